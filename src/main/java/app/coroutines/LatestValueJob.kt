@@ -1,0 +1,52 @@
+/*
+ * Runs action on a freshly built value while keeping only the newest session active. The new
+ * session is published in the shared latest reference, and the session it displaced is cancelled
+ * and joined before action starts. Afterwards the session clears latest only if it still holds it.
+ */
+package app.coroutines
+
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.job
+
+/**
+ * Запускает action для нового значения, предварительно отменив предыдущую
+ * сессию и дождавшись её завершения; по окончании снимает свою сессию из latest.
+ */
+internal class LatestValueJob<T, R>(
+    private val transform: (CoroutineScope) -> T,
+    private val latest: AtomicReference<Session<T>?>,
+    private val action: suspend (T) -> R
+) {
+    public final suspend fun invoke(scope: CoroutineScope): R {
+        var invokeResult: R
+        val nextValue = Session(scope.coroutineContext.job, this.transform.invoke(scope))
+        // getAndSet publishes the new session and takes the old one in one atomic step, so each
+        // predecessor is handed to exactly one caller.
+        val previousValue = latest.getAndSet(nextValue)
+        if (previousValue != null) {
+            previousValue.job.cancel(null)
+            previousValue.job.join()
+        }
+        try {
+            invokeResult = this.action.invoke(nextValue.value)
+        } catch (err: Throwable) {
+            do {
+                // This compares by identity. If a newer session has replaced this one, the loop
+                // ends without clearing it.
+                val successIndex = latest.compareAndSet(nextValue, null)
+                if (successIndex) {
+                    throw err
+                }
+            } while (latest.get() === nextValue)
+            throw err
+        }
+        do {
+            val successIndex = latest.compareAndSet(nextValue, null)
+            if (successIndex) {
+                return invokeResult
+            }
+        } while (latest.get() === nextValue)
+        return invokeResult
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Adapts one MessagingService handler to X1.c_2. Kind 0 routes ChatEvents.Event values to
+ * handleEvent, kind 1 routes String values to handleText, and any other kind routes Boolean values
+ * to handleFlag.
+ */
+package com.pridario.app.service;
+
+import com.pridario.app.data.ChatEvents;
+
+// Forwards a callback value to the service handler selected by kind.
+public final class MessagingCallback implements X1.c_2
+{
+	public final int kind;
+	public final MessagingService service;
+
+	public MessagingCallback( MessagingService service, int kind )
+	{
+		this.kind    = kind;
+		this.service = service;
+	}
+
+	@Override public final Object invoke( Object value )
+	{
+		switch ( kind )
+		{
+			case 0:
+				return MessagingService.handleEvent( service, (ChatEvents.Event) value );
+			case 1:
+				return MessagingService.handleText( service, (String) value );
+			default:
+			{
+				// Unboxing throws NullPointerException on a null value, and ClassCastException on
+				// a non-Boolean one.
+				boolean flag = (Boolean) value;
+				return MessagingService.handleFlag( service, flag );
+			}
+		}
+	}
+}

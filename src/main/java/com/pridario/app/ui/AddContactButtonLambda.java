@@ -1,0 +1,31 @@
+/*
+ * Button content that shows "Добавить контакт" and passes no explicit colour. The wrapper in
+ * ComposeLambdas stores it in its fourth field.
+ */
+package com.pridario.app.ui;
+
+import M.F1_2;
+
+/** "Добавить контакт" TextButton içeriği. */
+public final class AddContactButtonLambda implements X1.f_2 {
+    public static final AddContactButtonLambda INSTANCE = new AddContactButtonLambda();
+
+    @Override
+    public Object invoke(Object obj, Object obj2, Object obj3) {
+        invoke((y.T_2) obj, (P.m_2) obj2, ((Number) obj3).intValue());
+        return K1.n_2.a;
+    }
+
+    public final void invoke(y.T_2 textButtonScope, P.m_2 composer, int i) {
+        if ((i & 0x11) == 16) {
+            P.q_2 composerImpl = (P.q_2) composer;
+            if (composerImpl.B()) {
+                composerImpl.P();
+                return;
+            }
+        }
+        // Passes 0L in the colour slot, where the Cancel and Open variants pass an AppColors
+        // value, and its last int is 131070 instead of 131066.
+        F1_2.b("Добавить контакт", null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
+    }
+}

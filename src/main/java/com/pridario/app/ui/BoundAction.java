@@ -1,0 +1,64 @@
+/*
+ * Defers one of eight handlers from the chat, pin and dialog screens, storing their arguments in
+ * three untyped slots and using kind to pick the handler. The slots are cast only when invoke
+ * runs, so a kind paired with the wrong argument types fails then with ClassCastException rather
+ * than at construction.
+ */
+package com.pridario.app.ui;
+
+import P.b0_2;
+
+import android.content.Context;
+
+import com.pridario.app.data.MessageStore;
+
+public final class BoundAction implements X1.a_2 {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final int kind;
+
+    public BoundAction(Object obj, Object obj2, Object obj3, int i) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    /**
+     * Fills the slots for kind 5: text goes in second and the two states go in first and third,
+     * which is the layout case 5 reads back.
+     */
+    public BoundAction(String text, b0_2 firstState, b0_2 secondState) {
+        this.kind = 5;
+        this.second = text;
+        this.first = firstState;
+        this.third = secondState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Slot order does not always follow the handler's parameters: case 2 passes first, third,
+        // second, and case 5 passes second before first.
+        switch (this.kind) {
+            case 0:
+                return ChatComponentsKt$StartChatButton.StartChatButton$lambda$1$lambda$0((ChatViewModel) this.first, (String) this.second, (X1.f_2) this.third);
+            case 1:
+                return ChatScreenKt.ChatScreenContent$lambda$67$lambda$60$lambda$50((Context) this.first, (String) this.second, (String) this.third);
+            case 2:
+                return ChatScreenKt$ClearHistoryDialog.ClearHistoryDialog$lambda$29$lambda$28((ChatViewModel) this.first, (b0_2) this.third, (String) this.second);
+            case 3:
+                return ChatScreenKt$DeleteCallFromListDialog.DeleteCallFromListDialog$lambda$17$lambda$13$lambda$12((ChatViewModel) this.first, (MessageStore.CallEntry) this.second, (b0_2) this.third);
+            case 4:
+                return ChatScreenKt$EditDialog.EditDialog$lambda$36$lambda$34$lambda$33((ChatViewModel) this.first, (String) this.second, (String) this.third);
+            case 5:
+                return ChatScreenKt$EditDialog$Content.EditDialog$lambda$36$lambda$31$lambda$30((String) this.second, (b0_2) this.first, (b0_2) this.third);
+            case 6:
+                return ChatScreenKt$ChatScreenContent.ChatScreenContent$lambda$67$lambda$37$lambda$36((X1.c_2) this.first, (X1.a_2) this.second, (b0_2) this.third);
+            // Reached by kind 7 and by any value outside 0 to 6, so all three slots must then hold
+            // mutable states.
+            default:
+                return PinScreenKt$PinSetupDialog.PinSetupDialog$lambda$177$lambda$174$lambda$173((b0_2) this.first, (b0_2) this.second, (b0_2) this.third);
+        }
+    }
+}

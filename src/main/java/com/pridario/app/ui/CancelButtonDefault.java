@@ -1,0 +1,40 @@
+/*
+ * A three-argument singleton that passes "Отмена" ("Cancel") and AppColors' secondary text color
+ * to F1_2.b. Four other classes here make the same call, so changing the text in one leaves the
+ * others unchanged.
+ */
+package com.pridario.app.ui;
+
+import M.F1_2;
+
+public final class CancelButtonDefault implements X1.f_2 {
+    public static final CancelButtonDefault INSTANCE;
+
+    @Override
+    public Object invoke(Object scope, Object composer, Object changed) {
+        invoke((y.T_2) scope, (P.m_2) composer, ((Number) changed).intValue());
+        return K1.n_2.a;
+    }
+
+    public final void invoke(y.T_2 scope, P.m_2 composer, int changed) {
+        // With changed = 16 and B() true, P() runs and nothing is passed to F1_2.b.
+        if ((changed & 0x11) == 16) {
+            P.q_2 composerImpl = (P.q_2) composer;
+            if (composerImpl.B()) {
+                composerImpl.P();
+                return;
+            }
+        }
+        F1_2.b("Отмена", null, AppColors.INSTANCE.getTextSecondary_0d7_KjU(),
+                0L, null, null,
+                null, 0L,
+                null, 0L, 0, false,
+                0, 0, null, composer,
+                6, 0, 131066);
+    }
+
+    static {
+        CancelButtonDefault obj = new CancelButtonDefault();
+        INSTANCE = obj;
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Cancel label for the logout confirmation. Its text and color match CancelButtonContent, but it
+ * is a separate singleton, wrapped under its own key in SecuritySettingsContent.
+ */
+package com.pridario.app.ui;
+
+import M.F1_2;
+
+public final class CancelLogoutButtonContent implements X1.f_2 {
+
+    public static final CancelLogoutButtonContent INSTANCE = new CancelLogoutButtonContent();
+
+    @Override
+    public Object invoke(Object o1, Object o2, Object o3) {
+        // A wrong type in any of the three arguments fails here with ClassCastException.
+        invoke((y.T_2) o1, (P.m_2) o2, ((Number) o3).intValue());
+        return K1.n_2.a;
+    }
+
+    public void invoke(y.T_2 TextButton, P.m_2 composer, int changed) {
+        // Skip recomposition when nothing changed and the composer allows it
+        if ((changed & 0x11) != 16 || !((P.q_2) composer).B()) {
+            // The mask check uses bits 0 and 4 only, so the other bits of changed never affect
+            // whether this label is drawn.
+            F1_2.b("Отмена", null, AppColors.INSTANCE.getTextSecondary_0d7_KjU(), 0L, null, null, null, 0L,
+                    null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131066);
+        } else {
+            ((P.q_2) composer).P();
+        }
+    }
+}

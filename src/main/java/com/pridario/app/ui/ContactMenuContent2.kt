@@ -1,0 +1,36 @@
+/*
+ * Renders a two-row contact menu for one chat, with an info row and a delete row. Each row's
+ * handler first clears the shared contactMenu state, which the caller uses to show the menu, and
+ * then passes the chat to the view model.
+ */
+package com.pridario.app.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.pridario.app.data.Chat
+import icons.ChatIcons
+
+@Composable
+fun ContactMenuContent2(vm: ChatViewModel, chat: Chat, contactMenu: MutableState<Chat?>) {
+    Column {
+        // run just returns the inner lambda, so onClick gets a closure over vm, chat and
+        // contactMenu, and nothing runs during composition.
+        ActionRowPublic(Icons.Filled.Person, "Информация", false, onClick = run { { openChatAction(vm, chat, contactMenu) } })
+        ActionRowPublic(ChatIcons.delete(), "Удалить контакт", true, onClick = run { { deleteContactAction(vm, chat, contactMenu) } })
+    }
+}
+
+// Closes the contact menu before opening the chat card.
+private fun openChatAction(vm: ChatViewModel, chat: Chat, contactMenu: MutableState<Chat?>) {
+    contactMenu.value = null
+    vm.openChatCard(chat)
+}
+
+// Closes the contact menu before deleting the contact's conversation.
+private fun deleteContactAction(vm: ChatViewModel, chat: Chat, contactMenu: MutableState<Chat?>) {
+    contactMenu.value = null
+    vm.deleteContact(chat.conv)
+}

@@ -1,0 +1,98 @@
+/*
+ * A single two-argument composable that forwards either to the chat screen or to the message
+ * actions menu. Each constructor fixes kind and puts its arguments into the generic slots source,
+ * first, second, third and callback. invoke casts those slots back to the types that the matching
+ * constructor stored. The meaning of each slot therefore depends on kind: for kind 0, first to
+ * third are strings, while for kind 1 they are callbacks.
+ */
+package com.pridario.app.ui;
+
+import com.pridario.app.data.LocalMessage;
+
+public final class ContentDispatcher implements X1.e_2 {
+
+    // Selects which composable this instance renders
+    public final int kind;
+    /**
+     * Holds the ChatViewModel for kind 0 and the LocalMessage for kind 1.
+     */
+    public final Object source;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    /**
+     * Holds the producer callback for kind 0 and the forward callback for kind 1.
+     */
+    public final X1.a_2 callback;
+    /**
+     * Forwarded unchanged as the flags argument of the target, just ahead of the composer.
+     */
+    public final int flags;
+
+    public ContentDispatcher(ChatViewModel repository, String selectedChatId, String peerCardId,
+                      String replyToMessageId, X1.a_2 runOnChatScreenProducer, int extraFlags) {
+        // Fixes kind 0, so invoke takes the chatScreen branch.
+        this.kind = 0;
+        this.source = repository;
+        this.first = selectedChatId;
+        this.second = peerCardId;
+        this.third = replyToMessageId;
+        this.callback = runOnChatScreenProducer;
+        this.flags = extraFlags;
+    }
+
+    public ContentDispatcher(LocalMessage settings, X1.a_2 forwardMessageCallback,
+                      X1.a_2 deleteForAllCallback, X1.a_2 startReplyCallback,
+                      X1.a_2 copyMessageCallback, int extraFlags) {
+        this.kind = 1;
+        this.source = settings;
+        // The forward callback goes into callback, and the delete, reply and copy callbacks go
+        // into first, second and third, so slot use does not line up position by position with the
+        // other constructor.
+        this.callback = forwardMessageCallback;
+        this.first = deleteForAllCallback;
+        this.second = startReplyCallback;
+        this.third = copyMessageCallback;
+        this.flags = extraFlags;
+    }
+
+    @Override
+    public Object invoke(Object o1, Object o2) {
+        // Only the two constructors set kind, so its value is 0 or 1, and any value other than 0
+        // reaches the menu branch.
+        switch (kind) {
+            case 0: {
+                final P.m_2 composer = (P.m_2) o1;
+                // Casts to Integer, unlike the Number cast used by the singleton contents, so a
+                // boxed Long here would throw ClassCastException.
+                final int changed = (Integer) o2;
+                // Returns whatever chatScreen returns, with the stored slots cast back to their
+                // kind 0 types.
+                return ChatScreenKt.chatScreen(
+                        (ChatViewModel) source,
+                        (String) first,
+                        (String) second,
+                        (String) third,
+                        callback,
+                        flags,
+                        composer,
+                        changed);
+            }
+            default: {
+                final P.m_2 composer = (P.m_2) o1;
+                final int changed = (Integer) o2;
+                // Casting first, second and third to X1.a_2 is valid only because the kind 1
+                // constructor stored callbacks in them.
+                return ChatScreenKt.messageActionsMenu(
+                        (LocalMessage) source,
+                        callback,
+                        (X1.a_2) first,
+                        (X1.a_2) second,
+                        (X1.a_2) third,
+                        flags,
+                        composer,
+                        changed);
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * A no-argument action that, when invoked, passes its ChatViewModel and LocalMessage to
+ * chatScreenMessage for kind 0, or to chatScreenReply for any other kind.
+ */
+package com.pridario.app.ui;
+
+import com.pridario.app.data.LocalMessage;
+
+public final class DeferredLoader implements X1.a_2 {
+
+    // Selects which action runs on invoke
+    public final int kind;
+    /**
+     * Holds the LocalMessage given to the constructor, not a settings object.
+     */
+    public final LocalMessage settings;
+    public final ChatViewModel repository;
+
+    public DeferredLoader(ChatViewModel viewModel, LocalMessage localMessage, int kind) {
+        this.kind = kind;
+        this.repository = viewModel;
+        this.settings = localMessage;
+    }
+
+    @Override
+    public Object invoke() {
+        // Both calls are made at invoke time, so they see the view model's state at that moment,
+        // not at construction.
+        switch (kind) {
+            case 0:
+                return ChatScreenKt.chatScreenMessage(repository, settings);
+            // Any kind other than 0, including negative values, ends up here.
+            default:
+                return ChatScreenKt.chatScreenReply(repository, settings);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Button content for the disable action in the PIN-off confirmation; the label is drawn in the
+ * danger color to set it apart from the keep option.
+ */
+package com.pridario.app.ui;
+
+import M.F1_2;
+
+public final class DisableButtonContent implements X1.f_2 {
+
+    public static final DisableButtonContent INSTANCE = new DisableButtonContent();
+
+    @Override
+    public Object invoke(Object o1, Object o2, Object o3) {
+        // Unboxes the third argument through Number, so any boxed numeric type is accepted.
+        invoke((y.T_2) o1, (P.m_2) o2, ((Number) o3).intValue());
+        return K1.n_2.a;
+    }
+
+    public void invoke(y.T_2 TextButton, P.m_2 composer, int changed) {
+        // Skip recomposition when nothing changed and the composer allows it
+        if ((changed & 0x11) != 16 || !((P.q_2) composer).B()) {
+            // For changed = 16 this is skipped only when B() also returns true; otherwise P() is
+            // never called.
+            F1_2.b("Выключить", null, AppColors.INSTANCE.getDanger_0d7_KjU(), 0L, null, null, null, 0L, null, 0L,
+                    0, false, 0, 0, null, composer, 6, 0, 131066);
+        } else {
+            ((P.q_2) composer).P();
+        }
+    }
+}

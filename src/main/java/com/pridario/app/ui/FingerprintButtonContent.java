@@ -1,0 +1,32 @@
+/*
+ * Three-argument content for a text button that draws the fingerprint label in the accent color
+ * through F1_2.b.
+ */
+package com.pridario.app.ui;
+
+import M.F1_2;
+
+public final class FingerprintButtonContent implements X1.f_2 {
+
+    public static final FingerprintButtonContent INSTANCE = new FingerprintButtonContent();
+
+    @Override
+    public Object invoke(Object o1, Object o2, Object o3) {
+        // Casts the boxed arguments to their real types and returns K1.n_2.a; a wrong argument
+        // type throws ClassCastException.
+        invoke((y.T_2) o1, (P.m_2) o2, ((Number) o3).intValue());
+        return K1.n_2.a;
+    }
+
+    public void invoke(y.T_2 TextButton, P.m_2 composer, int changed) {
+        // Skip recomposition when nothing changed and the composer allows it
+        if ((changed & 0x11) != 16 || !((P.q_2) composer).B()) {
+            // The mask 0x11 tests bits 0 and 4. With changed = 16 the result is 16, so the call
+            // may be skipped; with changed = 17 the result is 17, so the label is drawn.
+            F1_2.b("Отпечаток", null, AppColors.INSTANCE.getAccent_0d7_KjU(), 0L, null, null, null, 0L, null, 0L,
+                    0, false, 0, 0, null, composer, 6, 0, 131066);
+        } else {
+            ((P.q_2) composer).P();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Defers one of two contact menu handlers, both given the view model, the local chat and a mutable
+ * state fixed at construction.
+ */
+package com.pridario.app.ui;
+
+import P.b0_2;
+
+import com.pridario.app.data.LocalChat;
+
+public final class FlowAction implements X1.a_2 {
+    public final ChatViewModel viewModel;
+    public final LocalChat chat;
+    public final b0_2 state;
+    public final int kind;
+
+    public FlowAction(ChatViewModel chatViewModel, LocalChat localChat, b0_2 mutableState, int i) {
+        this.kind = i;
+        this.viewModel = chatViewModel;
+        this.chat = localChat;
+        this.state = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 selects the first handler and any other kind the second, so only 0 and 1 lead to
+        // different behaviour.
+        switch (this.kind) {
+            case 0:
+                return ChatComponentsKt$ContactMenu.ContactMenuContent2$lambda$24$lambda$22$lambda$21(this.viewModel, this.chat, this.state);
+            default:
+                return ChatComponentsKt$ContactMenu.ContactMenuContent2$lambda$24$lambda$23$lambda$20(this.viewModel, this.chat, this.state);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Passes "Логин" ("Login") to F1_2.b with 0L color. ChatComposableSingletons wraps it as lambda_3.
+ */
+package com.pridario.app.ui;
+
+import M.F1_2;
+
+public final class LoginLabel implements X1.e_2 {
+    public static final LoginLabel INSTANCE;
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        invoke((P.m_2) composer, ((Number) changed).intValue());
+        return K1.n_2.a;
+    }
+
+    public final void invoke(P.m_2 composer, int changed) {
+        // changed & 3 equal to 2 together with B() true makes it call P() and return instead.
+        if ((changed & 3) == 2) {
+            P.q_2 composerImpl = (P.q_2) composer;
+            if (composerImpl.B()) {
+                composerImpl.P();
+                return;
+            }
+        }
+        F1_2.b("Логин", null, 0L, 0L, null, null, null,
+                0L, null, 0L, 0, false,
+                0, 0, null, composer,
+                6, 0, 131070);
+    }
+
+    static {
+        LoginLabel obj = new LoginLabel();
+        INSTANCE = obj;
+    }
+}

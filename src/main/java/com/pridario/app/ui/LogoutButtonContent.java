@@ -1,0 +1,31 @@
+/*
+ * Button content for the logout action, drawn in the danger color like the disable button, to mark
+ * it as the destructive choice.
+ */
+package com.pridario.app.ui;
+
+import M.F1_2;
+
+public final class LogoutButtonContent implements X1.f_2 {
+
+    public static final LogoutButtonContent INSTANCE = new LogoutButtonContent();
+
+    @Override
+    public Object invoke(Object o1, Object o2, Object o3) {
+        // Casts the boxed arguments to y.T_2, P.m_2 and int, then returns the unit value K1.n_2.a.
+        invoke((y.T_2) o1, (P.m_2) o2, ((Number) o3).intValue());
+        return K1.n_2.a;
+    }
+
+    public void invoke(y.T_2 TextButton, P.m_2 composer, int changed) {
+        // Skip recomposition when nothing changed and the composer allows it
+        if ((changed & 0x11) != 16 || !((P.q_2) composer).B()) {
+            // With changed = 1, the result of 1 & 0x11 is 1, which is not 16, so the label is
+            // always drawn.
+            F1_2.b("Выйти", null, AppColors.INSTANCE.getDanger_0d7_KjU(), 0L, null, null, null, 0L, null, 0L,
+                    0, false, 0, 0, null, composer, 6, 0, 131066);
+        } else {
+            ((P.q_2) composer).P();
+        }
+    }
+}

@@ -1,0 +1,76 @@
+/*
+ * A composable with two untyped slots, whose meaning depends on kind. Kind 0 takes two strings for
+ * an info line, and 1 takes a peer card and a callback. Kind 2 takes two callbacks for the delete
+ * dialog, and 3 takes a message and a callback for the reply preview. Kind 4 takes a string and a
+ * value callback for a segmented row. Any other kind takes the PIN setup dialog. The slot types
+ * are not checked at construction; a mismatch only appears when the cast in invoke fails.
+ */
+package com.pridario.app.ui;
+
+import com.pridario.app.data.LocalMessage;
+
+public final class MixedDispatchComposable implements X1.e_2 {
+
+    // Selects which composable this instance renders
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final int flags;
+
+    /**
+     * The parameter order is flags, then kind, then the two slots, unlike the other dispatchers,
+     * where kind comes last.
+     */
+    public MixedDispatchComposable(int flags, int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.flags = flags;
+    }
+
+    @Override
+    public Object invoke(Object o1, Object o2) {
+        // The composer and flags are cast before the switch, so a non-Integer o2 fails for every
+        // kind.
+        final int kind = this.kind;
+        final P.m_2 composer = (P.m_2) o1;
+        final int changed = (Integer) o2;
+        switch (kind) {
+            case 0: {
+                // Both slots must hold Strings; for example, a PeerCard stored under kind 0 throws
+                // ClassCastException here.
+                return ChatScreenKt.infoLine((String) first, (String) second, flags, composer, changed);
+            }
+            case 1: {
+                return ChatScreenKt.peerCardDialog(
+                        (ChatViewModel.PeerCard) first,
+                        (X1.a_2) second,
+                        flags,
+                        composer,
+                        changed);
+            }
+            case 2: {
+                return ChatScreenKt.deleteMessageDialog((X1.a_2) first, (X1.a_2) second, flags, composer, changed);
+            }
+            case 3: {
+                // Needs a LocalMessage first and a no-argument callback second.
+                return ChatScreenKt.replyPreviewBar((LocalMessage) first, (X1.a_2) second, flags, composer, changed);
+            }
+            case 4: {
+                // The second slot must be a one-argument callback, X1.c_2, unlike the X1.a_2
+                // actions used in the other branches.
+                return ChatScreenKt.segmentedRow(
+                        (String) first,
+                        (X1.c_2) second,
+                        flags,
+                        composer,
+                        changed);
+            }
+            default: {
+                // Reached for kind 5 and for any unmatched value, including negatives; first must
+                // be an X1.c_2 and second an X1.a_2.
+                return SecurityScreensKt.renderPinSetupDialog((X1.c_2) first, (X1.a_2) second, flags, composer, changed);
+            }
+        }
+    }
+}

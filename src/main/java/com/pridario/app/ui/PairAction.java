@@ -1,0 +1,33 @@
+/*
+ * Defers one of three handlers that each receive the same two mutable states in constructor order,
+ * with kind making the choice.
+ */
+package com.pridario.app.ui;
+
+import P.b0_2;
+
+public final class PairAction implements X1.a_2 {
+    public final b0_2 firstState;
+    public final b0_2 secondState;
+    public final int kind;
+
+    public PairAction(b0_2 mutableState, b0_2 mutableState2, int i) {
+        this.kind = i;
+        this.firstState = mutableState;
+        this.secondState = mutableState2;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 targets the top bar actions, kind 1 the chat screen, and any other value the edit
+        // dialog's content handler.
+        switch (this.kind) {
+            case 0:
+                return ChatComponentsKt$TopBar$Content$Actions.TopBarActionsContent$lambda$157$lambda$156(this.firstState, this.secondState);
+            case 1:
+                return ChatScreenKt.ChatScreenContent$lambda$67$lambda$42$lambda$38$lambda$37(this.firstState, this.secondState);
+            default:
+                return ChatScreenKt$EditDialog$Content.ChatScreenContent$lambda$67$lambda$57$lambda$54$lambda$53(this.firstState, this.secondState);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * Renders a single-line peer id field in the app colours, with an optional error line beneath it.
+ * Every edit is normalized before it reaches onPeer, so the caller only ever receives the trimmed,
+ * lower-case form.
+ */
+package com.pridario.app.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+@Composable
+fun PeerInputField(peer: String, onPeer: (String) -> Unit, error: String?) {
+  Column {
+    OutlinedTextField(
+      value = peer,
+      onValueChange = run { { normalizePeerAndSubmit(onPeer, it) } },
+      label = PeerFieldLabel,
+      placeholder = PeerFieldPlaceholder,
+      singleLine = true,
+      colors = OutlinedTextFieldDefaults.colors(
+        focusedTextColor = AppColors.TextPrimary,
+        unfocusedTextColor = AppColors.TextPrimary,
+        focusedBorderColor = AppColors.Accent,
+        unfocusedBorderColor = AppColors.Divider,
+        focusedLabelColor = AppColors.Accent,
+        unfocusedLabelColor = AppColors.TextSecondary
+      )
+    )
+    // A null error draws nothing, so no spacer gap is left under the field.
+    when (error) {
+      null -> {}
+      else -> {
+        Spacer(Modifier.height(8.dp))
+        Text(text = error, color = AppColors.Danger, fontSize = 12.sp)
+      }
+    }
+  }
+}
+
+// Peer ids are trimmed and lower-cased before being passed on.
+private fun normalizePeerAndSubmit(onPeer: (String) -> Unit, it: String) {
+  // For example, "  Alice " becomes "alice". If the caller stores this back as peer, a trailing
+  // space the user types disappears at once.
+  val s = it.trim().lowercase()
+  onPeer(s)
+}

@@ -1,0 +1,38 @@
+/*
+ * Passes "Записать видео" ("Record video") to F1_2.b with 0L color, as RecordVideoLabel does. It
+ * is lambda_29 in ChatComposableSingletons.
+ */
+package com.pridario.app.ui;
+
+import M.F1_2;
+
+public final class RecordVideoCaption implements X1.e_2 {
+    public static final RecordVideoCaption INSTANCE;
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        invoke((P.m_2) composer, ((Number) changed).intValue());
+        return K1.n_2.a;
+    }
+
+    public final void invoke(P.m_2 composer, int changed) {
+        // changed = 2 or 6 reaches B(); other low-bit values always lead to F1_2.b.
+        if ((changed & 3) == 2) {
+            P.q_2 composerImpl = (P.q_2) composer;
+            if (composerImpl.B()) {
+                composerImpl.P();
+                return;
+            }
+        }
+        F1_2.b("Записать видео", null, 0L, 0L, null, null,
+                null, 0L,
+                null, 0L, 0, false,
+                0, 0, null, composer,
+                6, 0, 131070);
+    }
+
+    static {
+        RecordVideoCaption obj = new RecordVideoCaption();
+        INSTANCE = obj;
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Passes the r0.c_2.s() vector to q0_2.a with null text and 0L color, the same call as
+ * RecordVideoIconSlot.
+ */
+package com.pridario.app.ui;
+
+import M.q0_2;
+
+public final class RecordVideoCaptionIconSlot implements X1.e_2 {
+    public static final RecordVideoCaptionIconSlot INSTANCE;
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        invoke((P.m_2) composer, ((Number) changed).intValue());
+        return K1.n_2.a;
+    }
+
+    public final void invoke(P.m_2 composer, int changed) {
+        // The call is skipped only when changed & 3 equals 2 and B() is true on the P.q_2
+        // composer.
+        if ((changed & 3) == 2) {
+            P.q_2 composerImpl = (P.q_2) composer;
+            if (composerImpl.B()) {
+                composerImpl.P();
+                return;
+            }
+        }
+        q0_2.a(r0.c_2.s(), null, null, 0L, composer, 48, 12);
+    }
+
+    static {
+        RecordVideoCaptionIconSlot obj = new RecordVideoCaptionIconSlot();
+        INSTANCE = obj;
+    }
+}

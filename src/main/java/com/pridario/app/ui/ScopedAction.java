@@ -1,0 +1,29 @@
+/*
+ * Defers a call that receives the stored coroutine scope and drawer state, with kind picking the
+ * target.
+ */
+package com.pridario.app.ui;
+
+public final class ScopedAction implements X1.a_2 {
+    public final h2.v_2 coroutineScope;
+    public final M.X_2 drawerState;
+    public final int kind;
+
+    public ScopedAction(h2.v_2 coroutineScope, M.X_2 drawerState, int i) {
+        this.kind = i;
+        this.coroutineScope = coroutineScope;
+        this.drawerState = drawerState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 runs the side menu's handler; every other kind runs the top bar navigation
+        // handler with the same two arguments.
+        switch (this.kind) {
+            case 0:
+                return ChatComponentsKt$SideMenuSheet$Content.SideMenuSheetContent$lambda$124$lambda$123$lambda$120(this.coroutineScope, this.drawerState);
+            default:
+                return ChatComponentsKt$TopBar$Content$Navigation.TopBarNavigationContent$lambda$129$lambda$128(this.coroutineScope, this.drawerState);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Passes the L1.x_2.z() vector to q0_2.a with null text and 0L color. VideoCaptionIconSlot, held
+ * as lambda_26, makes the same call.
+ */
+package com.pridario.app.ui;
+
+import M.q0_2;
+
+public final class SecondaryIconSlot implements X1.e_2 {
+    public static final SecondaryIconSlot INSTANCE;
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        invoke((P.m_2) composer, ((Number) changed).intValue());
+        return K1.n_2.a;
+    }
+
+    public final void invoke(P.m_2 composer, int changed) {
+        if ((changed & 3) == 2) {
+            P.q_2 composerImpl = (P.q_2) composer;
+            if (composerImpl.B()) {
+                composerImpl.P();
+                return;
+            }
+        }
+        // 48 and 12 match the other calls that leave both the third and fourth arguments empty.
+        q0_2.a(L1.x_2.z(), null, null, 0L, composer, 48, 12);
+    }
+
+    static {
+        SecondaryIconSlot obj = new SecondaryIconSlot();
+        INSTANCE = obj;
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * A no-argument action that passes its LocalMessage and P.b0_2 store to chatScreenMessageBinder
+ * for kind 0, or to bindChatItem for any other kind.
+ */
+package com.pridario.app.ui;
+
+import com.pridario.app.data.LocalMessage;
+
+public final class StoreLoader implements X1.a_2 {
+
+    // Selects which action runs on invoke
+    public final int kind;
+    /**
+     * Holds the constructor's first argument, a LocalMessage; the P.b0_2 passed as settings goes
+     * into store.
+     */
+    public final LocalMessage settings;
+    public final P.b0_2 store;
+
+    public StoreLoader(LocalMessage localMessage, P.b0_2 settings, int kind) {
+        this.kind = kind;
+        this.settings = localMessage;
+        this.store = settings;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (kind) {
+            // The same pair of values goes to both targets in the same order; only kind decides
+            // which one runs.
+            case 0:
+                return ChatScreenKt.chatScreenMessageBinder(settings, store);
+            default:
+                return ChatScreenKt.bindChatItem(settings, store);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+/*
+ * Wraps one of three screen callbacks as a no-argument action, with kind choosing which one runs
+ * when invoke is called.
+ */
+package com.pridario.app.ui;
+
+public final class SwitchAction implements X1.a_2 {
+    public final K1.c_2 function;
+    public final Object argument;
+    public final int kind;
+
+    /**
+     * Any kind other than 0 or 1 goes to the default branch, which expects function to be an
+     * X1.c_2 and argument a String.
+     */
+    public SwitchAction(K1.c_2 source, Object obj, int i) {
+        this.kind = i;
+        this.function = source;
+        this.argument = obj;
+    }
+
+    /**
+     * Shortcut for kind 1, with the view model as argument and callback as function.
+     */
+    public SwitchAction(ChatViewModel viewModel, X1.a_2 callback) {
+        this.kind = 1;
+        this.argument = viewModel;
+        this.function = callback;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return ChatComponentsKt.ContactMenuContent1$lambda$15$lambda$14$lambda$5$lambda$4((X1.a_2) this.function, (ChatViewModel) this.argument);
+            case 1:
+                return ChatComponentsKt$ErrorDialog.ErrorDialog$lambda$13$lambda$11$lambda$10((X1.a_2) this.function, (ChatViewModel) this.argument);
+            default:
+                return ChatScreenKt.segmentedRowSelect$lambda$72$lambda$71$lambda$70((X1.c_2) this.function, (String) this.argument);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Combines a view model, a peer name and a callback into either a call action or a menu selection,
+ * chosen by mode, with the same argument order in both.
+ */
+package com.pridario.app.ui;
+
+import X1.a_2;
+
+// No-argument callback: `mode` selects the function the captured values are forwarded to.
+public final class SwitchedNamedSupplier implements a_2 {
+    public final int mode;
+    public final ChatViewModel viewModel;
+    public final String peerName;
+    public final a_2 callback;
+
+    public SwitchedNamedSupplier(ChatViewModel chatViewModel, String peerName, a_2 activate, int mode) {
+        this.mode = mode;
+        this.viewModel = chatViewModel;
+        this.peerName = peerName;
+        this.callback = activate;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Only mode 0 places a call, and every other mode runs the menu selection.
+        switch (mode) {
+            default: return ChatScreenKt$PeerMenu.onSelect(viewModel, peerName, callback);
+            case 0: return ChatScreenKt$PeerActions.onCall(viewModel, peerName, callback);
+        }
+    }
+}

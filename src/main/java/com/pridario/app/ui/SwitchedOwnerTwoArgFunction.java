@@ -1,0 +1,35 @@
+/*
+ * Forwards a view model and a callback into either the chats screen or the contact sheet content,
+ * along with the int, composer and changed arguments.
+ */
+package com.pridario.app.ui;
+
+import P.m_2;
+
+import X1.c_2;
+import X1.e_2;
+
+// Composable content callback: `mode` selects the function the captured values are forwarded to.
+public final class SwitchedOwnerTwoArgFunction implements e_2 {
+    public final int mode;
+    public final ChatViewModel source;
+    public final c_2 onOpenChat;
+    public final int i;
+
+    public SwitchedOwnerTwoArgFunction(ChatViewModel chatViewModel, c_2 callback, int i, int mode) {
+        this.mode = mode;
+        this.source = chatViewModel;
+        this.onOpenChat = callback;
+        this.i = i;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        // Any nonzero mode renders the chats screen, and only mode 0 renders the contact sheet
+        // content.
+        if (mode != 0) {
+            return ChatComponentsKt.chatsScreen(source, (c_2) onOpenChat, i, (m_2) composer, ((Integer) changed).intValue());
+        }
+        return ChatComponentsKt.contactSheetContent(source, (c_2) onOpenChat, i, (m_2) composer, ((Integer) changed).intValue());
+    }
+}
