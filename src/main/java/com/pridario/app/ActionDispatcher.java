@@ -1,5 +1,5 @@
 /*
- * Maps many no-argument UI callbacks onto one class. Each instance pairs a MessengerViewModel with
+ * Maps many no-argument UI callbacks onto one class. Each instance pairs a ChatViewModel with
  * an index, and invoke calls the static handler for that index and returns its result. Indexes 0
  * to 10 go to MainActivity$b$a, 11 goes to MainActivity$b$a$c, 12 to 16 go to helpers in the ui
  * package, and any other value goes to SettingsScreenContent.onDismiss.
@@ -10,19 +10,19 @@ import com.pridario.app.ui.ChatComponentsKt;
 import com.pridario.app.ui.ChatScreenBody;
 import com.pridario.app.ui.ChatScreenContent;
 import com.pridario.app.ui.ChatScreenKt;
-import com.pridario.app.ui.MessengerViewModel;
+import com.pridario.app.ui.ChatViewModel;
 import com.pridario.app.ui.SettingsScreenContent;
 
 /** Колбэк без аргументов: по {@link #index} вызывает нужный обработчик для {@link #state}. */
 public final class ActionDispatcher implements X1.a_2 {
     public final int index;
-    public final MessengerViewModel state;
+    public final ChatViewModel state;
 
     /**
      * The constructor takes the state first and the index second and does no range check on the
      * index.
      */
-    public ActionDispatcher(MessengerViewModel state, int index) {
+    public ActionDispatcher(ChatViewModel state, int index) {
         this.index = index;
         this.state = state;
     }

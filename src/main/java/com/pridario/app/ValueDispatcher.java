@@ -1,6 +1,6 @@
 /*
- * The one-argument counterpart of ActionDispatcher. Each instance binds a MessengerViewModel and
- * an index, and invoke casts its single argument to the type the chosen handler takes (Chat,
+ * The one-argument counterpart of ActionDispatcher. Each instance binds a ChatViewModel and
+ * an index, and invoke casts its single argument to the type the chosen handler takes (LocalChat,
  * String, JSONObject, Uri or Boolean) and returns that handler's result.
  */
 package com.pridario.app;
@@ -9,9 +9,9 @@ import X1.c_2;
 
 import android.net.Uri;
 
-import com.pridario.app.data.Chat;
+import com.pridario.app.data.LocalChat;
 import com.pridario.app.ui.ChatScreenKt;
-import com.pridario.app.ui.MessengerViewModel;
+import com.pridario.app.ui.ChatViewModel;
 import com.pridario.app.ui.SettingsScreenContent;
 import com.pridario.app.ui.StartCallTask;
 
@@ -20,9 +20,9 @@ import org.json.JSONObject;
 /** Колбэк с одним аргументом: по {@link #index} передаёт значение нужному обработчику для {@link #state}. */
 public final class ValueDispatcher implements c_2 {
     public final int index;
-    public final MessengerViewModel state;
+    public final ChatViewModel state;
 
-    public ValueDispatcher(MessengerViewModel state, int index) {
+    public ValueDispatcher(ChatViewModel state, int index) {
         this.index = index;
         this.state = state;
     }
@@ -36,7 +36,7 @@ public final class ValueDispatcher implements c_2 {
             case 0:
                 // Each branch binds the caller to pass the matching type; a null passes the
                 // reference casts and reaches the handler unchanged.
-                return MainActivity$b$a.openChat(state, (Chat) o);
+                return MainActivity$b$a.openChat(state, (LocalChat) o);
             case 1:
                 return StartCallTask.chatMediaGalleryButtonOnClick(state, (String) o);
             case 2:

@@ -111,7 +111,7 @@ class CallManager internal constructor() {
     private fun sendJson(o: JSONObject) {
         val key = callKey
         val type = o.optString("type")
-        val out = if (key != null && !plainTypes.contains(type)) CallCrypto.sealFrame(key, o) else o
+        val out = if (key != null && !plainTypes.contains(type)) FrameCrypto.sealFrame(key, o) else o
         val text = out.toString()
         val s = signal
         if (s == null || !s.send(text)) {
@@ -133,7 +133,7 @@ class CallManager internal constructor() {
         callKey = key
         val peer = call.value.peerUid.ifBlank { _incoming.value?.peerUid ?: "" }
         val code = if (key != null && peer.isNotEmpty() && selfUid.isNotEmpty())
-            CallCrypto.securityCode(key, selfUid, peer) else ""
+            FrameCrypto.securityCode(key, selfUid, peer) else ""
         if (_call.value.state != CallState.Idle) {
             _call.value = _call.value.copy(encrypted = key != null, securityCode = code)
         }
@@ -264,7 +264,7 @@ class CallManager internal constructor() {
                 if (pwd0.isNotEmpty()) callKey = onIncomingKeyRequired?.invoke(pwd0)
             }
             val key = callKey
-            val plain = if (key != null) CallCrypto.openFrameOrNull(key, m) else null
+            val plain = if (key != null) FrameCrypto.openFrameOrNull(key, m) else null
             if (plain == null) {
                 // Нераскрытый invite всё равно принимаем, но без enc.
                 if (typ0 != "invite") return
@@ -367,7 +367,7 @@ class CallManager internal constructor() {
 
     private fun securityCodeFor(peerPwd: String): String {
         val k = callKey ?: return ""
-        return CallCrypto.securityCode(k, selfUid, peerPwd)
+        return FrameCrypto.securityCode(k, selfUid, peerPwd)
     }
 
     private fun onInvite(m: JSONObject) {
@@ -430,7 +430,7 @@ class CallManager internal constructor() {
         val uiReason = if ((cur.state == CallState.Dialing || cur.state == CallState.Connecting)
             && talkedSec(cur) <= 0L && reason == "Звонок завершён") "Нет ответа" else reason
         val talk = talkedSec(cur)
-        _call.value = cur.copy(state = CallState.Ended, talkedSec = talk, endReason = uiReason)
+        _call.value = cur.copy(state = CallState.Ended, talkedSec = talk, note = uiReason)
         runCatching {
             // без разговора и не на исходящем дозвоне — это пропущенный
             val missed = talk <= 0 && cur.state != CallState.Dialing

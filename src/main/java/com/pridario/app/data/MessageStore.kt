@@ -163,8 +163,8 @@ class MessageStore(context: Context) {
                 // A blank title, or one equal to the conv id, is treated as a placeholder and
                 // resolved with titleFor. The resolved value is only returned and is not written
                 // back.
-                val title = if (it.title.isBlank() || it.title == it.id) titleFor(it.id) else it.title
-                val peer = it.peerUid?.takeIf(String::isNotBlank) ?: peerUidFor(it.id)
+                val title = if (it.title.isBlank() || it.title == it.conv) titleFor(it.conv) else it.title
+                val peer = it.peerUid?.takeIf(String::isNotBlank) ?: peerUidFor(it.conv)
                 // The original object is returned when neither field changes, so copy runs only
                 // for chats that were actually repaired.
                 if (title == it.title && peer == it.peerUid) it else it.copy(title = title, peerUid = peer)

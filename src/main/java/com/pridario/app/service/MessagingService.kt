@@ -227,7 +227,7 @@ class MessagingService : Service() {
         val messenger = prefs.messenger() ?: return
         // Delete, edit and clear events change existing history and post nothing. Other kinds show
         // their body, or a label from preview when the body is empty.
-        val notify = { msg: MessageSync.IncomingMessage ->
+        val notify = { msg: MessageSync.Incoming ->
             if (msg.kind != "delete" && msg.kind != "edit" && msg.kind != "clear") {
                 notify(msg.conv, preview(msg.kind, msg.body))
             }

@@ -7,9 +7,9 @@ package com.pridario.app.ui
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import com.pridario.app.data.CallLog
+import com.pridario.app.data.MessageStore
 
-internal class CallMenuDismissAction(val callMenu: MutableState<CallLog.CallEntry?>) {
+internal class CallMenuDismissAction(val callMenu: MutableState<MessageStore.CallEntry?>) {
     @Composable
     operator fun invoke() {
         TextButton(

@@ -22,13 +22,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
-import com.pridario.app.data.Chat
+import com.pridario.app.data.LocalChat
 import kotlinx.coroutines.delay
 
 /**
  * Click handler bound to one chat. ChatRowItem remembers it keyed on onOpen and chat.
  */
-private class OpenChatAction(private val onOpen: (Chat) -> Unit, private val chat: Chat) : () -> Unit {
+private class OpenChatAction(private val onOpen: (LocalChat) -> Unit, private val chat: LocalChat) : () -> Unit {
     override operator fun invoke() {
         onOpen(chat)
     }
@@ -37,7 +37,7 @@ private class OpenChatAction(private val onOpen: (Chat) -> Unit, private val cha
 /**
  * Publishes this chat through contactMenu. ContactMenuContent resets the value to null.
  */
-private class ContactMenuAction(private val chat: Chat, private val contactMenu: MutableState<Chat?>) : () -> Unit {
+private class ContactMenuAction(private val chat: LocalChat, private val contactMenu: MutableState<LocalChat?>) : () -> Unit {
     override operator fun invoke() {
         contactMenu.value = chat
     }
@@ -53,7 +53,7 @@ private class ShownRowDelay(private val index: Int, private val shownRow: Mutabl
     }
 }
 
-private class ItemKeyFunction(private val key: (Int, Chat) -> Any, private val items: List<Chat>) : (Int) -> Any {
+private class ItemKeyFunction(private val key: (Int, LocalChat) -> Any, private val items: List<LocalChat>) : (Int) -> Any {
     /**
      * LazyColumn requires unique keys, so conv values must not repeat within shown.
      */
@@ -61,14 +61,14 @@ private class ItemKeyFunction(private val key: (Int, Chat) -> Any, private val i
 }
 
 // All rows share the same (null) content type.
-private class ItemTypeFunction(private val items: List<Chat>) : (Int) -> Any? {
+private class ItemTypeFunction(private val items: List<LocalChat>) : (Int) -> Any? {
     override operator fun invoke(index: Int): Any? {
         items[index]
         return null
     }
 }
 
-private class ChatRowItem(private val items: List<Chat>, private val onOpen: (Chat) -> Unit, private val contactMenu: MutableState<Chat?>) {
+private class ChatRowItem(private val items: List<LocalChat>, private val onOpen: (LocalChat) -> Unit, private val contactMenu: MutableState<LocalChat?>) {
     @Composable
     operator fun invoke(index: Int) {
         val chat = items[index]
@@ -93,11 +93,11 @@ private class ChatRowItem(private val items: List<Chat>, private val onOpen: (Ch
 
 internal class ChatListContent(
     private val pad: PaddingValues,
-    private val shown: List<Chat>,
-    private val onOpen: (Chat) -> Unit,
+    private val shown: List<LocalChat>,
+    private val onOpen: (LocalChat) -> Unit,
     private val query: MutableState<String>,
     private val addContactOpen: MutableState<Boolean>,
-    private val contactMenu: MutableState<Chat?>,
+    private val contactMenu: MutableState<LocalChat?>,
 ) {
     @Composable
     operator fun invoke() {

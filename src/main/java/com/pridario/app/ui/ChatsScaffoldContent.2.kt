@@ -9,7 +9,7 @@ import androidx.compose.material3.DrawerState
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import com.pridario.app.data.Chat
+import com.pridario.app.data.LocalChat
 
 internal class ChatsScaffoldContent(
     private val searchOpen: MutableState<Boolean>,
@@ -17,9 +17,9 @@ internal class ChatsScaffoldContent(
     private val scope: kotlinx.coroutines.CoroutineScope,
     private val drawer: DrawerState,
     private val addContactOpen: MutableState<Boolean>,
-    private val shown: List<Chat>,
-    private val onOpen: (Chat) -> Unit,
-    private val contactMenu: MutableState<Chat?>,
+    private val shown: List<LocalChat>,
+    private val onOpen: (LocalChat) -> Unit,
+    private val contactMenu: MutableState<LocalChat?>,
 ) {
     @Composable
     operator fun invoke() {

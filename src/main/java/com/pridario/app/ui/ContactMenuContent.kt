@@ -9,9 +9,9 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import com.pridario.app.data.Chat
+import com.pridario.app.data.LocalChat
 
-internal class ContactMenuContent(private val contactMenu: MutableState<Chat?>) {
+internal class ContactMenuContent(private val contactMenu: MutableState<LocalChat?>) {
     @Composable
     operator fun invoke() {
         val closeMenu = remember {

@@ -10,11 +10,11 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import com.pridario.app.data.Chat
+import com.pridario.app.data.LocalChat
 import icons.ChatIcons
 
 @Composable
-fun ContactMenuContent2(vm: ChatViewModel, chat: Chat, contactMenu: MutableState<Chat?>) {
+fun ContactMenuContent2(vm: ChatViewModel, chat: LocalChat, contactMenu: MutableState<LocalChat?>) {
     Column {
         // run just returns the inner lambda, so onClick gets a closure over vm, chat and
         // contactMenu, and nothing runs during composition.
@@ -24,13 +24,13 @@ fun ContactMenuContent2(vm: ChatViewModel, chat: Chat, contactMenu: MutableState
 }
 
 // Closes the contact menu before opening the chat card.
-private fun openChatAction(vm: ChatViewModel, chat: Chat, contactMenu: MutableState<Chat?>) {
+private fun openChatAction(vm: ChatViewModel, chat: LocalChat, contactMenu: MutableState<LocalChat?>) {
     contactMenu.value = null
     vm.openChatCard(chat)
 }
 
 // Closes the contact menu before deleting the contact's conversation.
-private fun deleteContactAction(vm: ChatViewModel, chat: Chat, contactMenu: MutableState<Chat?>) {
+private fun deleteContactAction(vm: ChatViewModel, chat: LocalChat, contactMenu: MutableState<LocalChat?>) {
     contactMenu.value = null
     vm.deleteContact(chat.conv)
 }

@@ -8,14 +8,14 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
-import com.pridario.app.data.CallLog
+import com.pridario.app.data.MessageStore
 import icons.deleteIcon
 
 // Call menu content: closes the menu and removes the call entry from the conversation.
 internal class DeleteCallAction(
     val vm: ChatViewModel,
-    val c: CallLog.CallEntry,
-    val callMenu: MutableState<CallLog.CallEntry?>
+    val c: MessageStore.CallEntry,
+    val callMenu: MutableState<MessageStore.CallEntry?>
 ) {
     @Composable
     operator fun invoke() {

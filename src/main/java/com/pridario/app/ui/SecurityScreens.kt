@@ -75,7 +75,7 @@ import kotlinx.coroutines.delay
 
 /** Замок приложения: вход по пин-коду или биометрии. */
 @Composable
-fun AppLockScreen(vm: MessengerViewModel, onUnlocked: () -> Unit) {
+fun AppLockScreen(vm: ChatViewModel, onUnlocked: () -> Unit) {
     // The biometric prompt needs this context to be a FragmentActivity; with any other context,
     // biometrics are skipped without a message.
     val ctx = LocalContext.current
@@ -306,7 +306,7 @@ fun PinSetupDialog(onSave: (String) -> Unit, onDismiss: () -> Unit) {
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun SettingsScreen(vm: MessengerViewModel, onBack: () -> Unit) {
+fun SettingsScreen(vm: ChatViewModel, onBack: () -> Unit) {
     // me is shown as the first row, with no click action.
     val me by vm.me.collectAsState()
     val ctx = LocalContext.current
