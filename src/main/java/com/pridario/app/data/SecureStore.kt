@@ -25,7 +25,7 @@ class SecureStore(context: Context) {
 
     data class Account(val uid: String, val login: String, val token: String, val server: String, val deviceId: Long)
 
-    private val prefs = context.applicationContext.getSharedPreferences("pridario_secure", Context.MODE_PRIVATE)
+    private val prefs = context.getSharedPreferences("pridario_secure", Context.MODE_PRIVATE)
 
     /** null — вход не выполнен. */
     fun account(): Account? {
