@@ -3,7 +3,7 @@
  */
 package com.pridario.app.data
 
-data class TurnCreds(
+data class TurnCredentials(
     val urls: List<String>,
     val username: String,
     val password: String

@@ -1,0 +1,42 @@
+// Stand-in for androidx.activity.ComponentActivity (its AAR can't be used here): an Activity that hosts the
+// headless Compose scene setContent makes and routes activity results to rememberLauncherForActivityResult.
+package androidx.activity
+
+import android.app.Activity
+import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.ui.ImageComposeScene
+
+open class ComponentActivity : Activity() {
+    /** The scene setContent hosts the content in; a device draws it to an image and sends it taps and keys. */
+    var composeScene: ImageComposeScene? = null
+        internal set
+
+    private val resultCallbacks = HashMap<Int, (Int, Intent?) -> Unit>()
+    private var lastRequestCode = 0
+
+    internal fun registerForResult(onResult: (Int, Intent?) -> Unit): Int {
+        resultCallbacks[++lastRequestCode] = onResult
+        return lastRequestCode
+    }
+
+    internal fun unregisterForResult(requestCode: Int) {
+        resultCallbacks.remove(requestCode)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val callback = resultCallbacks[requestCode]
+        if (callback != null) callback(resultCode, data) else super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        resultCallbacks[requestCode]?.invoke(RESULT_OK,
+            Intent().putExtra(ActivityResultContracts.RequestPermission.EXTRA_PERMISSION_GRANT_RESULTS, grantResults))
+    }
+
+    override fun onDestroy() {
+        composeScene?.close()
+        composeScene = null
+        super.onDestroy()
+    }
+}
