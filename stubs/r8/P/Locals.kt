@@ -1,0 +1,18 @@
+// Shrunk names of compose-runtime state types: z_2 a local from compositionLocalOf(factory), V0_2 a static
+// local (type of LocalColorScheme), b0_2 MutableState, H_2 DisposableEffectScope.
+package P
+
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.compositionLocalOf
+
+class z_2(factory: X1.a_2) {
+    @JvmField val a: ProvidableCompositionLocal<Any?> = compositionLocalOf { factory.invoke() }
+}
+
+class V0_2(@JvmField val a: ProvidableCompositionLocal<*>)
+
+interface b0_2 : MutableState<Any?>
+
+class H_2(@JvmField val a: DisposableEffectScope)
