@@ -108,10 +108,10 @@ class Messenger(private val api: PridarioClient, val keys: DeviceKeys, private v
                 type = if (withInit) "prekey" else "msg",
                 sessionId = next.sessionId,
                 identityKey = keys.identityPub,
-                signingPub = keys.signingPub,
+                signingKey = keys.signingPub,
                 ephemeralKey = next.pendingEphemeral?.let { Bytes.fromB64(it) },
                 oneTimeKeyId = next.pendingOneTimeKeyId,
-                usedSignedPreKeyId = b.signedPreKeyId,
+                signedPreKeyId = b.signedPreKeyId,
                 header = header,
                 sealed = sealed,
             )

@@ -162,7 +162,7 @@ class PridarioClient(private var baseUrl: String, private val deviceId: Long = 1
             UserHit(
                 uid = MiniJson.str(it, "uid"),
                 login = MiniJson.str(it, "login"),
-                displayName = MiniJson.str(it, "display_name"),
+                name = MiniJson.str(it, "display_name"),
             )
         }
     }

@@ -126,7 +126,7 @@ class AttachmentCodec(private val context: Context) {
         val key = Bytes.random(32)
         val nonce = Bytes.random(12)
         val ct = AesGcm.seal(key, bs, AAD, nonce)
-        val payload = Payload.media("file", "@pending", key, nonce, file.name, mime, bs.size)
+        val payload = Payload.media("file", "@pending", key, nonce, file.name, mime, bs.size.toLong())
         return Prepared(payload, ct, bs.size.toLong())
     }
 
@@ -141,7 +141,7 @@ class AttachmentCodec(private val context: Context) {
         // The size in the payload is that of the stripped bytes that are actually encrypted.
         val payload = Payload.media(
             "image", "@pending", key, nonce,
-            "img_${System.currentTimeMillis()}.jpg", mime, clean.size,
+            "img_${System.currentTimeMillis()}.jpg", mime, clean.size.toLong(),
             orientation = orientation
         )
         // originalSize — размер исходного файла до удаления EXIF
@@ -155,7 +155,7 @@ class AttachmentCodec(private val context: Context) {
         val ct = AesGcm.seal(key, bs, AAD, nonce)
         val payload = Payload.media(
             "video", "@pending", key, nonce,
-            "vid_${System.currentTimeMillis()}.mp4", mime, bs.size,
+            "vid_${System.currentTimeMillis()}.mp4", mime, bs.size.toLong(),
             durationMs = durationMs
         )
         return Prepared(payload, ct, bs.size.toLong())
@@ -169,7 +169,7 @@ class AttachmentCodec(private val context: Context) {
         // The MIME type is always audio/mp4.
         val payload = Payload.media(
             "voice", "@pending", key, nonce,
-            file.name, "audio/mp4", bs.size,
+            file.name, "audio/mp4", bs.size.toLong(),
             durationMs = durationMs
         )
         return Prepared(payload, ct, bs.size.toLong())
