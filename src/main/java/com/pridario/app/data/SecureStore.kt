@@ -107,7 +107,7 @@ class SecureStore(context: Context) {
 
     fun api(): PridarioClient? {
         val a = account() ?: return null
-        return PridarioClient(a.server, a.deviceId).apply { token = a.token; uid = a.uid; login = a.login }
+        return PridarioClient(a.server, a.deviceId).apply { setToken(a.token); setUid(a.uid); setLogin(a.login) }
     }
 
     fun messenger(): Messenger? = Messenger(api() ?: return null, loadOrCreateDeviceKeys(), sessionStore())
