@@ -32,7 +32,7 @@ class MessageStore(context: Context) {
         sql = SQLiteDatabase.openOrCreateDatabase(file, null)
         // LoginStore is given peers.tsv in the same directory as the database, before any title
         // lookup in this class can reach it.
-        LoginStore.init(File(context.getDatabasePath("pridario.db").parentFile, "peers.tsv"))
+        LoginStore.INSTANCE.init(File(context.getDatabasePath("pridario.db").parentFile, "peers.tsv"))
         sql.execSQL(
             """CREATE TABLE IF NOT EXISTS messages(
             id INTEGER PRIMARY KEY AUTOINCREMENT,
@@ -134,8 +134,8 @@ class MessageStore(context: Context) {
     fun insertCall(conv: String, peer: String, outgoing: Boolean, startedAt: Long, durationSec: Long, video: Boolean, missed: Boolean, expiresAt: Long) {
         ensureCallsTable()
         sql.execSQL("INSERT INTO call_log(conv,peer,outgoing,started_at,duration_sec,video,missed,expires_at) VALUES(?,?,?,?,?,?,?,?)",
-            arrayOf(conv, peer, if (outgoing) 1 else 0, startedAt, durationSec, if (video) 1 else 0, if (missed) 1 else 0, expiresAt))
-        sql.execSQL("UPDATE chats SET updated_at=? WHERE conv=?", arrayOf(startedAt, conv))
+            arrayOf<Any?>(conv, peer, if (outgoing) 1 else 0, startedAt, durationSec, if (video) 1 else 0, if (missed) 1 else 0, expiresAt))
+        sql.execSQL("UPDATE chats SET updated_at=? WHERE conv=?", arrayOf<Any?>(startedAt, conv))
     }
 
     /**
@@ -215,7 +215,7 @@ class MessageStore(context: Context) {
         if (existing.isNotBlank() && existing != conv) return existing
         // The resolution order after the stored title is LoginStore for the peer uid, then another
         // chat's real title for that uid, then the fixed fallback text "Собеседник".
-        peerUidFor(conv)?.let { uid -> LoginStore.get(uid)?.let { return it }; loginFor(uid)?.takeIf(String::isNotBlank)?.let { return it } }
+        peerUidFor(conv)?.let { uid -> LoginStore.INSTANCE.get(uid)?.let { return it }; loginFor(uid)?.takeIf(String::isNotBlank)?.let { return it } }
         return "Собеседник"
     }
 
@@ -225,7 +225,7 @@ class MessageStore(context: Context) {
     fun rememberLogin(uid: String, login: String) {
         // Blank values are ignored, so an empty login never replaces a stored one.
         if (uid.isBlank() || login.isBlank()) return
-        LoginStore.put(uid, login)
+        LoginStore.INSTANCE.put(uid, login)
         runCatching {
             // Only placeholder titles (empty, or equal to conv) are replaced, so a title that is
             // already set for the peer survives.
@@ -249,12 +249,12 @@ class MessageStore(context: Context) {
     }
 
     /** Удалить сообщение и обновить превью чата. */
-    fun markDeleted(conv: String, seq: Long) { sql.execSQL("DELETE FROM messages WHERE conv=? AND seq=?", arrayOf(conv, seq)); fixLastText(conv) }
+    fun markDeleted(conv: String, seq: Long) { sql.execSQL("DELETE FROM messages WHERE conv=? AND seq=?", arrayOf<Any?>(conv, seq)); fixLastText(conv) }
     /**
      * Changes body and edited_at but keeps seq, so the message keeps its position. The preview is
      * then recomputed in case it was the last message.
      */
-    fun markEdited(conv: String, seq: Long, body: String, editedAt: Long) { sql.execSQL("UPDATE messages SET body=?, edited_at=? WHERE conv=? AND seq=?", arrayOf(body, editedAt, conv, seq)); fixLastText(conv) }
+    fun markEdited(conv: String, seq: Long, body: String, editedAt: Long) { sql.execSQL("UPDATE messages SET body=?, edited_at=? WHERE conv=? AND seq=?", arrayOf<Any?>(body, editedAt, conv, seq)); fixLastText(conv) }
     /**
      * Sets the chat preview from the message with the highest seq that is still stored. A row with
      * deleted=1 shows the "Сообщение удалено" text, and a chat with no messages left gets "".
@@ -312,7 +312,7 @@ class MessageStore(context: Context) {
         if (old == null) {
             sql.execSQL(
                 "INSERT OR REPLACE INTO peer_keys(peer_uid,identity_pub,first_seen,verified) VALUES(?,?,?,0)",
-                arrayOf(peerUid, identityPub, System.currentTimeMillis()),
+                arrayOf<Any?>(peerUid, identityPub, System.currentTimeMillis()),
             )
             return false
         }
@@ -324,7 +324,7 @@ class MessageStore(context: Context) {
     fun markPeerVerified(peerUid: String, verified: Boolean) {
         sql.execSQL(
             "UPDATE peer_keys SET verified=? WHERE peer_uid=?",
-            arrayOf(if (verified) 1 else 0, peerUid),
+            arrayOf<Any?>(if (verified) 1 else 0, peerUid),
         )
     }
 
@@ -334,10 +334,10 @@ class MessageStore(context: Context) {
      */
     fun saveChat(conv: String, title: String, peerUid: String?) {
         // Only a real title is recorded in LoginStore; a title that equals the conv id is not.
-        if (peerUid != null && title.isNotBlank() && title != conv) LoginStore.put(peerUid, title)
+        if (peerUid != null && title.isNotBlank() && title != conv) LoginStore.INSTANCE.put(peerUid, title)
         sql.execSQL(
             "INSERT OR IGNORE INTO chats(conv,title,peer_uid,updated_at) VALUES(?,?,?,?)",
-            arrayOf(conv, title, peerUid, System.currentTimeMillis()),
+            arrayOf<Any?>(conv, title, peerUid, System.currentTimeMillis()),
         )
         if (peerUid != null) {
             // When a peer is known, this overwrites the title and peer_uid even if the row existed
@@ -358,7 +358,7 @@ class MessageStore(context: Context) {
                ON CONFLICT(conv,seq) DO UPDATE SET body=excluded.body, kind=excluded.kind,
                  attach=excluded.attach, status=excluded.status, expires_at=excluded.expires_at,
                  reply_to=excluded.reply_to""",
-            arrayOf(conv, seq, sender, if (outgoing) 1 else 0, body, kind, attach, createdAt, status, expiresAt, replyTo)
+            arrayOf<Any?>(conv, seq, sender, if (outgoing) 1 else 0, body, kind, attach, createdAt, status, expiresAt, replyTo)
         )
         // Обновить список чатов; чужие сообщения дают +1 к непрочитанным.
         val title = titleFor(conv)
@@ -377,7 +377,7 @@ class MessageStore(context: Context) {
                VALUES(?,?,?,?,?,?,?)
                ON CONFLICT(conv) DO UPDATE SET last_seq=excluded.last_seq,
                  last_text=excluded.last_text, unread=chats.unread+?, updated_at=excluded.updated_at""",
-            arrayOf(conv, title, peerUid, seq, body.take(80), add, createdAt, add)
+            arrayOf<Any?>(conv, title, peerUid, seq, body.take(80), add, createdAt, add)
         )
     }
 

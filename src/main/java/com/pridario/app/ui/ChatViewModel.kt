@@ -55,6 +55,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 import java.io.File
 
 class ChatViewModel(app: Application) : AndroidViewModel(app) {
@@ -95,15 +96,15 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         _callRtc.value?.release()
         val info = cm.call.value
         val rtc = VoiceCall(
-            isCaller = isCaller,
+            isCaller,
             // TURN из сервиса; кеш — фолбэк
-            turn = MessagingService.turn ?: lastTurn,
-            onConnected = { cm.markConnected() },
-            onLocalIce = { ice -> cm.sendLocalIce(ice, info.peerUid) },
-            onFailed = { cm.failWith(it) },
-            onLocalDescription = { sdp -> cm.sendLocalDescription(sdp) },
-            context = getApplication(),
-            relayOnly = relayOnly.value,
+            MessagingService.turn ?: lastTurn,
+            { sdp -> cm.sendLocalDescription(sdp as String) },
+            { ice -> cm.sendLocalIce(ice as JSONObject, info.peerUid) },
+            { cm.markConnected() },
+            { cm.failWith(it as String) },
+            getApplication(),
+            relayOnly.value,
         )
         // The session is stored before start(), so hangupCall or dismissCall can still release it
         // if start throws.
@@ -359,9 +360,9 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         try {
             val acc = safeAccount() ?: return@withContext
             val client = PridarioClient(acc.server, acc.deviceId)
-            client.token = acc.token
-            client.uid = acc.uid
-            client.login = acc.login
+            client.setToken(acc.token)
+            client.setUid(acc.uid)
+            client.setLogin(acc.login)
             keys = store.loadOrCreateDeviceKeys()
             messenger = Messenger(client, keys!!, store.sessionStore())
             api = client
@@ -619,7 +620,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
             val info = a.conversations().firstOrNull { it["id"] == conv } ?: return null
             if (info["kind"] != "direct") return null
             ((info["members"] as? List<*>)?.filterIsInstance<String>() ?: emptyList())
-                .firstOrNull { it != (a.uid ?: "") }
+                .firstOrNull { it != a.myUid }
                 ?.also { peerUid ->
                     // Запоминаем в локальном чате
                     val login = safeChats().firstOrNull { it.conv == conv }?.title ?: peerUid
@@ -638,7 +639,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
             var uid: String? = null
             // Own messages never change the peer. For example, if sender equals api.uid then uid
             // stays null and only the feed is rebuilt.
-            if (sender != null && sender != api?.uid) uid = sender
+            if (sender != null && sender != api?.getUid()) uid = sender
             withContext(Dispatchers.Main) {
                 rebuildItems(conv)
                 val value = _screen.value
@@ -767,7 +768,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
             try {
                 withContext(Dispatchers.IO) {
                     val a = api ?: throw IllegalStateException("нет соединения")
-                    val peerUid = uidFromSearch ?: a.lookupUid(peerLogin)
+                    val peerUid = uidFromSearch ?: a.lookup(peerLogin) ?: throw IllegalStateException("Логин «$peerLogin» не найден")
                     val conv = a.openDirect(peerUid)
                     val title = titleFromSearch ?: peerLogin
                     db.saveChat(conv, title, peerUid)
@@ -1105,10 +1106,10 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
                     val base = normalizeServer(server)
                     val deviceId = Bytes.readU32(Bytes.random(4))
                     val client = PridarioClient(base, deviceId)
-                    val r = client.login(login, password)
+                    client.login(login, password)
                     store.saveAccount(SecureStore.Account(
                         server = base, deviceId = deviceId,
-                        token = r.token, uid = r.uid, login = r.login,
+                        token = client.getToken()!!, uid = client.getUid()!!, login = client.getLogin()!!,
                     ))
                     bootstrap()
                 }
@@ -1139,10 +1140,10 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
                     val base = normalizeServer(server)
                     val deviceId = Bytes.readU32(Bytes.random(4))
                     val client = PridarioClient(base, deviceId)
-                    val r = client.register(login, password, invite, displayName)
+                    client.register(login, password, invite, displayName)
                     store.saveAccount(SecureStore.Account(
                         server = base, deviceId = deviceId,
-                        token = r.token, uid = r.uid, login = r.login,
+                        token = client.getToken()!!, uid = client.getUid()!!, login = client.getLogin()!!,
                     ))
                     bootstrap()
                 }
