@@ -7,6 +7,7 @@
  */
 package com.pridario.app.ui
 
+import X.slot
 import android.content.Context
 import android.net.Uri
 import androidx.compose.foundation.layout.ColumnScope
@@ -29,7 +30,7 @@ internal class AttachMenuContent(
     @Composable
     fun invoke(dropdownMenuScope: ColumnScope) {
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_23,
+            text = slot(ChatComposableSingletons.INSTANCE.`getLambda_23$app_release`()),
             onClick = remember(pickImage) {
                 {
                     // The flag is cleared before the handle is called, so the menu is reset
@@ -38,37 +39,37 @@ internal class AttachMenuContent(
                     pickImage.a(e.l_2().apply { a = f.c_2.a })
                 }
             },
-            leadingIcon = ChatComposableSingletons.lambda_24,
+            leadingIcon = slot(ChatComposableSingletons.INSTANCE.`getLambda_24$app_release`()),
         )
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_25,
+            text = slot(ChatComposableSingletons.INSTANCE.`getLambda_25$app_release`()),
             onClick = remember(pickVideo) {
                 {
                     attachMenuDelegate.value = false
                     pickVideo.a(e.l_2().apply { a = f.d_2.a })
                 }
             },
-            leadingIcon = ChatComposableSingletons.lambda_26,
+            leadingIcon = slot(ChatComposableSingletons.INSTANCE.`getLambda_26$app_release`()),
         )
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_27,
+            text = slot(ChatComposableSingletons.INSTANCE.`getLambda_27$app_release`()),
             onClick = remember(pickFile) {
                 {
                     attachMenuDelegate.value = false
                     pickFile.a(arrayOf("*/*"))
                 }
             },
-            leadingIcon = ChatComposableSingletons.lambda_28,
+            leadingIcon = slot(ChatComposableSingletons.INSTANCE.`getLambda_28$app_release`()),
         )
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_29,
+            text = slot(ChatComposableSingletons.INSTANCE.`getLambda_29$app_release`()),
             onClick = remember(takeVideo, context) {
                 {
                     attachMenuDelegate.value = false
                     recordVideo(videoTarget, takeVideo, context)
                 }
             },
-            leadingIcon = ChatComposableSingletons.lambda_30,
+            leadingIcon = slot(ChatComposableSingletons.INSTANCE.`getLambda_30$app_release`()),
         )
     }
 }

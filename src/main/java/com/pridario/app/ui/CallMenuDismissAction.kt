@@ -4,6 +4,7 @@
  */
 package com.pridario.app.ui
 
+import X.rowSlot
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -14,7 +15,7 @@ internal class CallMenuDismissAction(val callMenu: MutableState<CallLog.CallEntr
     operator fun invoke() {
         TextButton(
             onClick = { callMenu.value = null },
-            content = ChatComposableSingletons.cancelCallMenuContent
+            content = rowSlot(ChatComposableSingletons.INSTANCE.`getLambda_39$app_release`())
         )
     }
 }

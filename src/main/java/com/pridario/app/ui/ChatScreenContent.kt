@@ -7,6 +7,7 @@
  */
 package com.pridario.app.ui
 
+import X.slot
 import M.d1_2
 
 import P.b0_2
@@ -40,22 +41,22 @@ internal object ChatScreenContent {
         clearChatConfirm: b0_2,
     ) {
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_10,
+            text = slot(ChatComposableSingletons.INSTANCE.`getLambda_10$app_release`()),
             onClick = { onPickImageClick(pickImage, menu) },
-            leadingIcon = ChatComposableSingletons.lambda_11,
+            leadingIcon = slot(ChatComposableSingletons.INSTANCE.`getLambda_11$app_release`()),
         )
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_12,
+            text = slot(ChatComposableSingletons.INSTANCE.`getLambda_12$app_release`()),
             onClick = { onPickVideoClick(pickVideo, menu) },
-            leadingIcon = ChatComposableSingletons.lambda_13,
+            leadingIcon = slot(ChatComposableSingletons.INSTANCE.`getLambda_13$app_release`()),
         )
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_14,
+            text = slot(ChatComposableSingletons.INSTANCE.`getLambda_14$app_release`()),
             onClick = { onPickFileClick(pickFile, menu) },
-            leadingIcon = ChatComposableSingletons.lambda_15,
+            leadingIcon = slot(ChatComposableSingletons.INSTANCE.`getLambda_15$app_release`()),
         )
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_16,
+            text = slot(ChatComposableSingletons.INSTANCE.`getLambda_16$app_release`()),
             onClick = {
                 onRecordVideoClick(
                     context,
@@ -64,21 +65,21 @@ internal object ChatScreenContent {
                     takeVideo,
                 )
             },
-            leadingIcon = ChatComposableSingletons.lambda_17,
+            leadingIcon = slot(ChatComposableSingletons.INSTANCE.`getLambda_17$app_release`()),
         )
         // This divider separates the four media entries from the peer entry, and the one below
         // sets off the clear-chat entry.
         d1_2.d(color = AppColors.divider)
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_18,
+            text = slot(ChatComposableSingletons.INSTANCE.`getLambda_18$app_release`()),
             onClick = { onPeerInfoClick(peerUid, menu, verifyPeer) },
-            leadingIcon = ChatComposableSingletons.lambda_19,
+            leadingIcon = slot(ChatComposableSingletons.INSTANCE.`getLambda_19$app_release`()),
         )
         d1_2.d(color = AppColors.divider)
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_20,
+            text = slot(ChatComposableSingletons.INSTANCE.`getLambda_20$app_release`()),
             onClick = { onClearChatRequested(menu, clearChatConfirm) },
-            leadingIcon = ChatComposableSingletons.lambda_21,
+            leadingIcon = slot(ChatComposableSingletons.INSTANCE.`getLambda_21$app_release`()),
         )
     }
 

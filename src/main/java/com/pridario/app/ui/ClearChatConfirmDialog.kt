@@ -4,6 +4,7 @@
  */
 package com.pridario.app.ui
 
+import X.rowSlot
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -19,7 +20,7 @@ internal class ClearChatConfirmDialog(val vm: ChatViewModel, val convId: String,
                 clearChatConfirm.value = false
                 vm.clearChat(convId)
             },
-            content = ChatComposableSingletons.clearChatButtonContent
+            content = rowSlot(ChatComposableSingletons.INSTANCE.`getLambda_35$app_release`())
         )
     }
 }

@@ -4,6 +4,7 @@
  */
 package com.pridario.app.ui
 
+import X.rowSlot
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -13,7 +14,7 @@ internal class ClearChatDismissAction(val clearChatConfirm: MutableState<Boolean
     operator fun invoke() {
         TextButton(
             onClick = { clearChatConfirm.value = false },
-            content = ChatComposableSingletons.cancelClearChatContent
+            content = rowSlot(ChatComposableSingletons.INSTANCE.`getLambda_36$app_release`())
         )
     }
 }

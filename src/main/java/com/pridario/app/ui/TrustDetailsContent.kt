@@ -4,6 +4,7 @@
  */
 package com.pridario.app.ui
 
+import X.rowSlot
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -27,10 +28,10 @@ internal class TrustDetailsContent(
                         vm.setPeerVerified(peerUid, false)
                         onDismiss()
                     },
-                    content = ChatComposableSingletons.unverifyButtonContent
+                    content = rowSlot(ChatComposableSingletons.INSTANCE.`getLambda_54$app_release`())
                 )
             }
-            TextButton(onClick = onDismiss, content = ChatComposableSingletons.dismissButtonContent)
+            TextButton(onClick = onDismiss, content = rowSlot(ChatComposableSingletons.INSTANCE.`getLambda_55$app_release`()))
         }
     }
 }

@@ -4,6 +4,7 @@
  */
 package com.pridario.app.ui
 
+import X.rowSlot
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 
@@ -24,7 +25,7 @@ internal class VerifyPeerDialog(
                     vm.setPeerVerified(peerUid, true)
                     onDismiss()
                 },
-                content = ChatComposableSingletons.verifyButtonContent
+                content = rowSlot(ChatComposableSingletons.INSTANCE.`getLambda_53$app_release`())
             )
         }
     }
