@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import i0.color
 import N1.b_2.unit
 import P.q_2
@@ -30,7 +31,7 @@ object F1_2 {
             text,
             modifier = if (defaults and 2 == 0) modifier as Modifier else Modifier,
             color = if (defaults and 4 == 0) color(color) else Color.Unspecified,
-            fontSize = if (defaults and 8 == 0) unit(fontSize) else unit(0),
+            fontSize = if (defaults and 8 == 0) unit(fontSize) else TextUnit.Unspecified,
             style = if (defaults and 0x10000 == 0) style as TextStyle else LocalTextStyle.current,
         )
     }

@@ -1,6 +1,7 @@
-// Shrunk names of material3's theme: E_2 ColorScheme (36 colours, 1.3 order), G_2 ColorSchemeKt
-// (e = lightColorScheme of the ten colours given; a = LocalColorScheme), M1_2 Typography (R8's
-// six-style form; g titleLarge, j bodyLarge), N1_2.a LocalTypography, s0_2.a MaterialTheme.
+// Shrunk names of material3's theme: E_2 ColorScheme (36 colours, 1.3 order), G_2 ColorSchemeKt (e =
+// lightColorScheme of the ten colours given; a = a LocalColorScheme with its default, the library's own
+// being internal), M1_2 Typography (R8's six-style form; g titleLarge, j bodyLarge), N1_2.a
+// LocalTypography (provided by s0_2.a), s0_2.a MaterialTheme.
 package M
 
 import androidx.compose.material3.ColorScheme
