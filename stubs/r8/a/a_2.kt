@@ -13,5 +13,5 @@ object a_2 {
 
     @JvmStatic fun q() = e_2(Icons.Filled.Key)
 
-    @JvmStatic fun y(element: Any?): List<Any?> = listOf(element)
+    @JvmStatic fun <T> y(element: T): List<T> = listOf(element)
 }
