@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
+import com.pridario.app.ui.theme.AppColors
 
 internal class AddContactFab(private val addContactOpen: MutableState<Boolean>) {
     @Composable

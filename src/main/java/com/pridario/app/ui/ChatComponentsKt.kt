@@ -81,6 +81,7 @@ import androidx.compose.ui.unit.sp
 import com.pridario.app.data.LocalChat
 import kotlinx.coroutines.launch
 import java.util.Calendar
+import com.pridario.app.ui.theme.AppColors
 
 /**
  * Draws a round badge showing the name's first letter, with its shadow colour and gradient fill

@@ -9,6 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import M.N1_2
+import com.pridario.app.ui.theme.AppColors
 
 // Decoration of the message input: shows a hint while the text is empty.
 internal class ChatInputPlaceholder(

@@ -59,6 +59,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.pridario.app.data.LocalMessage
 import com.pridario.app.data.VoiceRecorder
+import com.pridario.app.ui.theme.AppColors
 
 /**
  * The only state created here is the attach-menu flag remembered inside invoke. text, ttlMenu and

@@ -24,6 +24,7 @@ import e.l_2
 
 import f.c_2
 import f.d_2
+import com.pridario.app.ui.theme.AppColors
 
 internal object ChatScreenContent {
     // Items of the chat screen's attachment dropdown menu.

@@ -12,6 +12,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.pridario.app.ui.theme.AppColors
 
 /**
  * me is read as me.value during composition, so a new me value recomposes the sheet.

@@ -10,6 +10,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.pridario.app.data.Chat
+import com.pridario.app.ui.theme.AppColors
 
 internal class ChatsScaffoldContent(
     private val searchOpen: MutableState<Boolean>,

@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.pridario.app.ui.theme.AppColors
 
 @Composable
 fun PeerInputField(peer: String, onPeer: (String) -> Unit, error: String?) {

@@ -72,6 +72,7 @@ import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
 import com.pridario.app.service.MessagingService
 import kotlinx.coroutines.delay
+import com.pridario.app.ui.theme.AppColors
 
 /** Замок приложения: вход по пин-коду или биометрии. */
 @Composable

@@ -36,6 +36,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.pridario.app.service.MessagingService
+import com.pridario.app.ui.theme.AppColors
 
 /**
  * The MutableState parameters are shared with the caller, which owns the matching dialogs.

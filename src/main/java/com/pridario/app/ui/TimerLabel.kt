@@ -5,6 +5,7 @@ package com.pridario.app.ui
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import com.pridario.app.ui.theme.AppColors
 
 // Label of a timer option; the selected option (sec == ttl) is highlighted.
 internal class TimerLabel(val label: String, val sec: Long, val ttl: Long) {

@@ -11,6 +11,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.pridario.app.ui.theme.AppColors
 
 // Check mark shown next to the selected timer option.
 internal class VerifiedCheckIcon(val sec: Long, val ttl: Long) {
