@@ -1,13 +1,26 @@
 // Stand-in for androidx.activity.ComponentActivity (its AAR can't be used here): an Activity that hosts the
-// headless Compose scene setContent makes and routes activity results to rememberLauncherForActivityResult.
+// headless Compose scene setContent makes and routes activity results to rememberLauncherForActivityResult;
+// it owns the view models (viewModels()) and sends the back key to the content's back handlers.
 package androidx.activity
 
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.ui.ImageComposeScene
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.navigationevent.DirectNavigationEventInput
+import androidx.navigationevent.NavigationEventDispatcher
+import androidx.navigationevent.NavigationEventDispatcherOwner
 
-open class ComponentActivity : Activity() {
+open class ComponentActivity : Activity(), ViewModelStoreOwner, NavigationEventDispatcherOwner {
+    override val viewModelStore = ViewModelStore()
+    override val navigationEventDispatcher = NavigationEventDispatcher { super.onBackPressed() }
+    private val backInput = DirectNavigationEventInput().also { navigationEventDispatcher.addInput(it) }
+
+    @Deprecated("as in androidx: the back key goes to the navigation event dispatcher")
+    override fun onBackPressed() = backInput.backCompleted()
+
     /** The scene setContent hosts the content in; a device draws it to an image and sends it taps and keys. */
     var composeScene: ImageComposeScene? = null
         internal set
@@ -37,6 +50,7 @@ open class ComponentActivity : Activity() {
     override fun onDestroy() {
         composeScene?.close()
         composeScene = null
+        if (!isChangingConfigurations) viewModelStore.clear()
         super.onDestroy()
     }
 }

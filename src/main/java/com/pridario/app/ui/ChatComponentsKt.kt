@@ -7,6 +7,8 @@
  * vm.openChat. Avatar, the side menu and the empty state are shared pieces. dayMonth and
  * dayMonthLong turn epoch milliseconds into short dates in the device's default time zone.
  */
+@file:JvmName("ChatComponentsKt")
+
 package com.pridario.app.ui
 
 import androidx.compose.animation.animateColorAsState
@@ -82,6 +84,11 @@ import com.pridario.app.data.LocalChat
 import kotlinx.coroutines.launch
 import java.util.Calendar
 import com.pridario.app.ui.theme.AppColors
+import X.rowSlot
+import X.slot
+import P.q_2
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Draws a round badge showing the name's first letter, with its shadow colour and gradient fill
@@ -122,9 +129,15 @@ fun Avatar(
     }
 }
 
+/** Prepared contents of the add-contact dialog and the error dialog, as the slots take them. */
+internal val PeerFieldLabel = slot(ComposeLambdas.INSTANCE.`getLambda_7$app_release`())
+internal val PeerFieldPlaceholder = slot(ComposeLambdas.INSTANCE.`getLambda_8$app_release`())
+internal val StartChatLabel = rowSlot(ComposeLambdas.INSTANCE.`getLambda_5$app_release`())
+internal val ErrorDialogContent = rowSlot(com.pridario.app.ComposeLambdas.INSTANCE.`getLambda_1$app_release`())
+
 /** Поле ввода без рамок Material (BasicTextField). */
 @Composable
-private fun BasicTextFieldInBar(
+internal fun BasicTextFieldInBar(
     value: String,
     onValueChange: (String) -> Unit,
     placeholder: String
@@ -156,143 +169,62 @@ private fun BasicTextFieldInBar(
 @Composable
 fun ChatsScreen(vm: ChatViewModel, onOpen: (LocalChat) -> Unit) {
     val chats by vm.chats.collectAsState()
-    val me by vm.me.collectAsState()
+    val me = vm.me.collectAsState()
     val busy by vm.busy.collectAsState()
     val error by vm.error.collectAsState()
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     val scope = rememberCoroutineScope()
 
-    var showNewChat by remember { mutableStateOf(false) }
+    val showNewChat = remember { mutableStateOf(false) }
     var peer by remember { mutableStateOf("") }
     // q holds the search query. Leaving search mode clears it as well, so the full list comes back
     // instead of staying filtered by hidden text.
-    var q by remember { mutableStateOf("") }
-    var searching by remember { mutableStateOf(false) }
-    var showSettings by remember { mutableStateOf(false) }
-    var showAddContact by remember { mutableStateOf(false) }
-    // Non-null only while the long-press action dialog is open for that chat.
-    var openedChat by remember { mutableStateOf<LocalChat?>(null) }
+    val q = remember { mutableStateOf("") }
+    val searching = remember { mutableStateOf(false) }
+    val showSettings = remember { mutableStateOf(false) }
+    val showAddContact = remember { mutableStateOf(false) }
+    // Non-null only while the long-press contact menu is open for that chat.
+    val openedChat = remember { mutableStateOf<LocalChat?>(null) }
 
     // Chats with a blank conv or title are never listed. conv is also the LazyColumn key below, so
     // shown rows need distinct conv values, because LazyColumn rejects duplicate keys.
     val visible = remember(chats) { chats.filter { c -> c.conv.isNotBlank() && c.title.isNotBlank() } }
     // Recomputed only when the visible list or q changes. A chat matches on a case-insensitive
     // substring of its title or last message, so q "ann" keeps a chat titled "Anna".
-    val filtered = remember(visible, q) {
-        if (q.isBlank()) visible else visible.filter { c -> c.title.contains(q, ignoreCase = true) || c.lastText.contains(q, ignoreCase = true) }
+    val filtered = remember(visible, q.value) {
+        if (q.value.isBlank()) visible else visible.filter { c -> c.title.contains(q.value, ignoreCase = true) || c.lastText.contains(q.value, ignoreCase = true) }
     }
 
     // Settings replace the screen entirely. Returning here skips the drawer, the list and every
     // dialog below. Closing settings calls vm.closeSettings before clearing the flag.
-    if (showSettings) {
+    if (showSettings.value) {
         SettingsScreen(vm) {
             vm.closeSettings()
-            showSettings = false
+            showSettings.value = false
         }
         return
     }
 
-    // Each drawer action closes the drawer in a coroutine because close() is a suspending
-    // animation. The flags are set at once, without waiting for the drawer to finish closing. Both
-    // "add contact" entry points lead to the same dialog further down.
+    // The drawer's actions and the list's flags are the pieces' own (ChatsDrawerContent,
+    // ChatsScaffoldContent); both "add contact" entry points lead to the same dialog further down.
     ModalNavigationDrawer(
-        drawerContent = {
-            SideMenuSheet(
-                vm,
-                me,
-                onMyCard = { scope.launch { drawerState.close() } },
-                onClose = { scope.launch { drawerState.close() } },
-                onAddContact = {
-                    scope.launch { drawerState.close() }
-                    showNewChat = true
-                },
-                onSettings = {
-                    scope.launch { drawerState.close() }
-                    showSettings = true
-                }
-            )
-        },
+        drawerContent = { ChatsDrawerContent(vm, drawerState, scope, me, showAddContact, showNewChat, showSettings) },
         drawerState = drawerState
     ) {
-        Scaffold(
-            containerColor = AppColors.background,
-            topBar = {
-                Row(
-                    Modifier
-                        .fillMaxWidth()
-                        .padding(horizontal = 8.dp, vertical = 8.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    IconButton(onClick = { scope.launch { drawerState.open() } }) {
-                        Icon(Icons.Filled.Menu, contentDescription = null, tint = AppColors.textPrimary)
-                    }
-                    // While searching, the query field takes the free width and the close button
-                    // both leaves search and empties the query. Otherwise a weighted spacer pushes
-                    // the search icon to the right edge.
-                    if (searching) {
-                        Box(Modifier.weight(1f)) {
-                            BasicTextFieldInBar(q, { q = it }, "Поиск")
-                        }
-                        IconButton(onClick = {
-                            searching = false
-                            q = ""
-                        }) {
-                            Icon(Icons.Filled.Close, contentDescription = null, tint = AppColors.textPrimary)
-                        }
-                    } else {
-                        Spacer(Modifier.weight(1f))
-                        IconButton(onClick = { searching = true }) {
-                            Icon(Icons.Filled.Search, contentDescription = null, tint = AppColors.textPrimary)
-                        }
-                    }
-                }
-            },
-            floatingActionButton = {
-                FloatingActionButton(
-                    onClick = { showAddContact = true },
-                    containerColor = AppColors.accent
-                ) {
-                    Icon(Icons.Filled.Add, contentDescription = null, tint = Color.White)
-                }
-            }
-        ) { padding ->
-            if (filtered.isEmpty()) {
-                // An empty list with a non-blank query shows the "nothing found" view. Otherwise
-                // there are no visible chats at all, and the onboarding view offers to add a
-                // contact through the same dialog as the FAB.
-                EmptyState(padding, q.isNotBlank(), onAction = { showAddContact = true })
-            } else {
-                LazyColumn(contentPadding = padding) {
-                    // Keying by conv keeps each row's remembered press state with its chat when
-                    // the list reorders. A short tap opens the chat through onOpen, and a long
-                    // press opens the action dialog.
-                    items(filtered, key = { it.conv }) { c ->
-                        ContactRow(c, onClick = { onOpen(c) }, onLongClick = { openedChat = c })
-                    }
-                }
-            }
-        }
+        ChatsScaffoldContent(searching, q, scope, drawerState, showAddContact, filtered, onOpen, openedChat)()
     }
 
-    // Deleting passes the chat's conv to vm.deleteChat and closes the dialog immediately, without
-    // waiting for the view model. The "close" button only dismisses.
-    openedChat?.let { chat ->
+    // A long press opens the contact menu (card, delete). The "close" button only dismisses.
+    openedChat.value?.let { chat ->
         AlertDialog(
-            onDismissRequest = { openedChat = null },
+            onDismissRequest = { openedChat.value = null },
             confirmButton = {
-                TextButton(onClick = { openedChat = null }) {
+                TextButton(onClick = { openedChat.value = null }) {
                     Text("Закрыть", color = AppColors.accent)
                 }
             },
             title = { Text(chat.title, color = AppColors.textPrimary) },
-            text = {
-                TextButton(onClick = {
-                    vm.deleteChat(chat.conv)
-                    openedChat = null
-                }) {
-                    Text("Удалить чат", color = AppColors.accent)
-                }
-            },
+            text = { ContactMenuContent2(vm, chat, openedChat) },
             containerColor = AppColors.surfaceAlt
         )
     }
@@ -307,7 +239,7 @@ fun ChatsScreen(vm: ChatViewModel, onOpen: (LocalChat) -> Unit) {
     // One dialog serves both showNewChat and showAddContact. Dismissing and starting both reset
     // both flags and empty the login field. Dismissing also calls vm.clearError so an old error is
     // not shown the next time the dialog opens.
-    if (showNewChat || showAddContact) {
+    if (showNewChat.value || showAddContact.value) {
         NewChatDialog(vm,
             peer,
             onPeerChange = { peer = it },
@@ -315,14 +247,14 @@ fun ChatsScreen(vm: ChatViewModel, onOpen: (LocalChat) -> Unit) {
             error = error,
             title = "Добавить контакт",
             onDismiss = {
-                showNewChat = false
-                showAddContact = false
+                showNewChat.value = false
+                showAddContact.value = false
                 peer = ""
                 vm.clearError()
             },
             onStart = { conv, title, uid ->
-                showNewChat = false
-                showAddContact = false
+                showNewChat.value = false
+                showAddContact.value = false
                 peer = ""
                 vm.openChat(conv, title, uid)
             })
@@ -335,7 +267,7 @@ fun ChatsScreen(vm: ChatViewModel, onOpen: (LocalChat) -> Unit) {
  * feeds combinedClickable so both react to one touch.
  */
 @Composable
-private fun ContactRow(c: LocalChat, onClick: () -> Unit, onLongClick: () -> Unit = {}) {
+internal fun ContactRow(c: LocalChat, onClick: () -> Unit, onLongClick: () -> Unit = {}) {
     val interaction = remember { MutableInteractionSource() }
     val pressed by interaction.collectIsPressedAsState()
     // Scaling to 0.985 shrinks a 400 dp wide row by about 6 dp. A damping ratio of 0.5 lets the
@@ -427,7 +359,7 @@ private fun ContactRow(c: LocalChat, onClick: () -> Unit, onLongClick: () -> Uni
  * offers the add-contact action.
  */
 @Composable
-private fun EmptyState(padding: PaddingValues, kind: Boolean, onAction: () -> Unit) {
+internal fun EmptyState(padding: PaddingValues, kind: Boolean, onAction: () -> Unit) {
     Column(
         Modifier
             .fillMaxSize()
@@ -492,11 +424,12 @@ private fun EmptyState(padding: PaddingValues, kind: Boolean, onAction: () -> Un
 }
 
 @Composable
-private fun SideMenuSheet(
+internal fun SideMenuSheet(
     vm: ChatViewModel,
     me: String?,
-    onMyCard: () -> Unit,
     onClose: () -> Unit,
+    onMyCard: () -> Unit = onClose,
+    onNewChat: () -> Unit = {},
     onAddContact: () -> Unit,
     onSettings: () -> Unit
 ) {
@@ -577,31 +510,16 @@ private fun NewChatDialog(
 ) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = {
-            TextButton(
-                onClick = { vm.startChat(peer.trim(), onStart) },
-                enabled = !busy && peer.isNotBlank()
-            ) {
-                Text("OK", color = AppColors.accent)
-            }
-        },
+        confirmButton = { StartChatButton(busy, peer.trim(), vm, onStart) },
         dismissButton = {
             TextButton(onClick = onDismiss) {
                 Text("Отмена", color = AppColors.textMuted)
             }
         },
         title = { Text(title, color = AppColors.textPrimary) },
-        text = {
-            Column {
-                BasicTextFieldInBar(peer, onPeerChange, "Логин")
-                // The view model's error appears under the field and stays until ChatsScreen
-                // clears it on dismiss.
-                if (error != null) {
-                    Spacer(Modifier.height(8.dp))
-                    Text(error, color = MaterialTheme.colorScheme.error, fontSize = 12.sp)
-                }
-            }
-        },
+        // The view model's error appears under the field and stays until ChatsScreen clears it on
+        // dismiss.
+        text = { PeerInputField(peer, onPeerChange, error) },
         containerColor = AppColors.surfaceAlt
     )
 }
@@ -636,4 +554,62 @@ fun dayMonthLong(ts: Long): String {
     )
     val c = Calendar.getInstance().apply { timeInMillis = ts }
     return "${c.get(Calendar.DAY_OF_MONTH)} ${m[c.get(Calendar.MONTH)]}"
+}
+
+// ---- Под именами, которыми их зовут Java-обработчики (SwitchedOwnerTwoArgFunction, FlowAction, ScopedAction, StateAction) ----
+
+/** The chats screen as the compiled call draws it. */
+fun chatsScreen(vm: ChatViewModel, onOpen: X1.c_2, changed: Int, composer: P.m_2, force: Int): Any =
+    q_2(q_2.real(composer)).draw { ChatsScreen(vm) { onOpen(it) } }
+
+/** The add-contact sheet on its own: a found login opens its chat through onOpen. */
+fun contactSheetContent(vm: ChatViewModel, onOpen: X1.c_2, changed: Int, composer: P.m_2, force: Int): Any =
+    q_2(q_2.real(composer)).draw {
+        var peer by remember { mutableStateOf("") }
+        NewChatDialog(vm, peer, { peer = it }, vm.busy.collectAsState().value, vm.error.collectAsState().value,
+            "Добавить контакт", onDismiss = { vm.clearError() },
+            onStart = { conv, title, uid -> onOpen(LocalChat(conv, title, uid, "", 0, 0)) })
+    }
+
+/** The contact menu's rows: the chat's card, deleting the contact; both close the menu first. */
+object `ChatComponentsKt$ContactMenu` {
+    @JvmStatic fun `ContactMenuContent2$lambda$24$lambda$22$lambda$21`(vm: ChatViewModel, chat: LocalChat, menu: MutableState<*>): Any {
+        close(menu)
+        return vm.openChatCard(chat)
+    }
+
+    @JvmStatic fun `ContactMenuContent2$lambda$24$lambda$23$lambda$20`(vm: ChatViewModel, chat: LocalChat, menu: MutableState<*>): Any {
+        close(menu)
+        return vm.deleteContact(chat.conv)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun close(menu: MutableState<*>) { (menu as MutableState<Any?>).value = null }
+}
+
+/** The side menu's actions: each closes the drawer; the three with a flag also open their dialog. */
+object `ChatComponentsKt$SideMenuSheet$Content` {
+    @JvmStatic fun `SideMenuSheetContent$lambda$124$lambda$123$lambda$120`(scope: CoroutineScope, drawer: M.X_2): Any =
+        scope.launch { drawer.a.close() }
+
+    @JvmStatic fun `SideMenuSheetContent$lambda$124$lambda$123$lambda$119$lambda$116`(scope: CoroutineScope, drawer: M.X_2, flag: MutableState<*>): Any =
+        open(scope, drawer, flag)
+
+    @JvmStatic fun `SideMenuSheetContent$lambda$124$lambda$123$lambda$121$lambda$118`(scope: CoroutineScope, drawer: M.X_2, flag: MutableState<*>): Any =
+        open(scope, drawer, flag)
+
+    @JvmStatic fun `SideMenuSheetContent$lambda$124$lambda$123$lambda$122$lambda$117`(scope: CoroutineScope, drawer: M.X_2, flag: MutableState<*>): Any =
+        open(scope, drawer, flag)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(scope: CoroutineScope, drawer: M.X_2, flag: MutableState<*>) {
+        scope.launch { drawer.a.close() }
+        (flag as MutableState<Any?>).value = true
+    }
+}
+
+/** The top bar's menu button: the drawer opens. */
+object `ChatComponentsKt$TopBar$Content$Navigation` {
+    @JvmStatic fun `TopBarNavigationContent$lambda$129$lambda$128`(scope: CoroutineScope, drawer: M.X_2): Any =
+        scope.launch { drawer.a.open() }
 }

@@ -22,7 +22,7 @@ internal fun ChatsDrawerContent(
     vm: ChatViewModel,
     drawer: DrawerState,
     scope: CoroutineScope,
-    me: State<String>,
+    me: State<String?>,
     addContactOpen: MutableState<Boolean>,
     newChat: MutableState<Boolean>,
     settingsOpen: MutableState<Boolean>,

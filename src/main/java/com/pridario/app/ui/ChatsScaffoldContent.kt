@@ -29,11 +29,11 @@ import com.pridario.app.ui.theme.AppColors
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun ChatsScaffoldContent(
-    drawer: DrawerState,
-    scope: CoroutineScope,
-    searchText: MutableState<String>,
+internal fun ChatsTopBar(
     searchOpen: MutableState<Boolean>,
+    searchText: MutableState<String>,
+    scope: CoroutineScope,
+    drawer: DrawerState,
 ) {
     // Delegated property, so assigning search writes straight into the caller's searchText state.
     var search by searchText

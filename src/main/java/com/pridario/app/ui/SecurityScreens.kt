@@ -4,8 +4,8 @@
  * flag, PIN check and bioTick stream. It calls onUnlocked on a correct PIN or a successful
  * biometric prompt, and counts wrong entries toward a timed lockout. PinSetupDialog collects a
  * four-digit code twice and passes it to onSave only when both entries match. SettingsScreen
- * builds its sections from the private SectionHeader, SettingRow and SwitchRow helpers, and opens
- * the PIN, disable and wipe dialogs through local boolean flags.
+ * draws SettingsScreenContent (built from the SectionHeader, SettingRow and SwitchRow helpers) and
+ * the PIN, disable and logout dialogs it opens through the shared boolean flags.
  */
 package com.pridario.app.ui
 
@@ -72,6 +72,10 @@ import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
 import com.pridario.app.service.MessagingService
 import kotlinx.coroutines.delay
+import X.rowSlot
+import X.slot
+import P.q_2
+import androidx.compose.runtime.MutableState
 import com.pridario.app.ui.theme.AppColors
 
 /** Замок приложения: вход по пин-коду или биометрии. */
@@ -308,16 +312,16 @@ fun PinSetupDialog(onSave: (String) -> Unit, onDismiss: () -> Unit) {
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SettingsScreen(vm: MessengerViewModel, onBack: () -> Unit) {
-    // me is shown as the first row, with no click action.
-    val me by vm.me.collectAsState()
+    // me is shown in the profile row.
+    val me = vm.me.collectAsState()
     val ctx = LocalContext.current
-    // Read once from MessagingService when the screen first composes; the switch below updates
-    // this remembered value.
-    var hidePreview by remember { mutableStateOf(MessagingService.hidePreview(ctx)) }
+    // Read once from MessagingService when the screen first composes; the switch updates this
+    // remembered value.
+    val hidePreview = remember { mutableStateOf(MessagingService.hidePreview(ctx)) }
     // These three flags open the dialogs that are composed after the Scaffold.
-    var showWipe by remember { mutableStateOf(false) }
-    var showPinSetup by remember { mutableStateOf(false) }
-    var showPinOff by remember { mutableStateOf(false) }
+    val showLogout = remember { mutableStateOf(false) }
+    val showPinSetup = remember { mutableStateOf(false) }
+    val showPinOff = remember { mutableStateOf(false) }
     Scaffold(
         topBar = {
             TopAppBar(
@@ -336,56 +340,42 @@ fun SettingsScreen(vm: MessengerViewModel, onBack: () -> Unit) {
         },
         containerColor = AppColors.Background,
     ) { padding ->
-        Column(Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState())) {
-            SectionHeader("Профиль")
-            // enabled = false means SettingRow attaches no click handler and uses the muted text
-            // colour, so the empty onClick is never called.
-            SettingRow(me, enabled = false, onClick = {})
-            SectionHeader("Безопасность")
-            SettingRow("Пин-код", subtitle = "Задать или сменить код входа") { showPinSetup = true }
-            SettingRow("Отключить пин-код", danger = true) { showPinOff = true }
-            // The switch shows vm.biometricEnabled and passes each toggle to setBiometric; the
-            // next recomposition reads the new value back.
-            SwitchRow("Биометрия", "Вход без ввода кода", checked = vm.biometricEnabled, enabled = true) { vm.setBiometric(it) }
-            SectionHeader("Уведомления")
-            SwitchRow("Скрывать текст", "Не показывать сообщения в уведомлениях", checked = hidePreview, enabled = true) { hidePreview = it }
-            SectionHeader("Данные")
-            SettingRow("Удалить переписку", danger = true) { showWipe = true }
-        }
+        SettingsScreenContent(vm, ctx, showPinSetup, showPinOff, me, hidePreview, showLogout)(padding)
     }
     // Composed after the Scaffold, so the dialog appears above the settings list while the flag is
     // true.
-    if (showPinSetup) {
+    if (showPinSetup.value) {
         // onSave stores the PIN and then calls markUnlocked; the dialog closes only if pinEnabled
         // reads true afterwards, and otherwise stays open.
         PinSetupDialog(
             onSave = { pin ->
                 vm.setPin(pin)
                 vm.markUnlocked()
-                if (vm.pinEnabled.value) showPinSetup = false
+                if (vm.pinEnabled.value) showPinSetup.value = false
             },
-            onDismiss = { showPinSetup = false },
+            onDismiss = { showPinSetup.value = false },
         )
     }
-    // Both buttons and a dismiss request clear showPinOff.
-    if (showPinOff) {
+    // Both buttons and a dismiss request clear showPinOff; "Выключить" also removes the PIN.
+    val texts = SecuritySettingsContent.INSTANCE
+    if (showPinOff.value) {
         AlertDialog(
-            onDismissRequest = { showPinOff = false },
-            confirmButton = { TextButton(onClick = { showPinOff = false }) { Text("Отключить", color = AppColors.Danger) } },
-            dismissButton = { TextButton(onClick = { showPinOff = false }) { Text("Отмена", color = AppColors.TextSecondary) } },
-            title = { Text("Отключить пин-код?", color = AppColors.TextPrimary) },
-            text = { Text("Приложение будет открываться без кода.", color = AppColors.TextMuted) },
+            onDismissRequest = { showPinOff.value = false },
+            confirmButton = { TextButton(onClick = { onLock(vm, showPinOff) }, content = rowSlot(texts.disableButton)) },
+            dismissButton = { TextButton(onClick = { showPinOff.value = false }, content = rowSlot(texts.keepButton)) },
+            title = slot(texts.disablePinTitle),
+            text = slot(texts.pinWarningText),
             containerColor = AppColors.SurfaceAlt,
         )
     }
-    // Both buttons and a dismiss request clear showWipe.
-    if (showWipe) {
+    // Both buttons and a dismiss request clear showLogout; "Выйти" also logs out.
+    if (showLogout.value) {
         AlertDialog(
-            onDismissRequest = { showWipe = false },
-            confirmButton = { TextButton(onClick = { showWipe = false }) { Text("Удалить", color = AppColors.Danger) } },
-            dismissButton = { TextButton(onClick = { showWipe = false }) { Text("Отмена", color = AppColors.TextSecondary) } },
-            title = { Text("Удалить переписку?", color = AppColors.TextPrimary) },
-            text = { Text("Действие нельзя отменить.", color = AppColors.TextMuted) },
+            onDismissRequest = { showLogout.value = false },
+            confirmButton = { TextButton(onClick = { `SecurityScreensKt$Data`.onConfirm(vm, showLogout) }, content = rowSlot(texts.logoutButton)) },
+            dismissButton = { TextButton(onClick = { showLogout.value = false }, content = rowSlot(texts.cancelLogoutButton)) },
+            title = slot(texts.logoutTitle),
+            text = slot(texts.keysNotice),
             containerColor = AppColors.SurfaceAlt,
         )
     }
@@ -394,7 +384,7 @@ fun SettingsScreen(vm: MessengerViewModel, onBack: () -> Unit) {
 /**
  * The extra top padding visually separates each section from the rows above it.
  */
-@Composable private fun SectionHeader(title: String) {
+@Composable internal fun SectionHeader(title: String) {
     Text(title, color = AppColors.Accent, fontSize = 14.sp, fontWeight = FontWeight.SemiBold,
         modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 22.dp, end = 16.dp, bottom = 10.dp))
 }
@@ -403,7 +393,7 @@ fun SettingsScreen(vm: MessengerViewModel, onBack: () -> Unit) {
  * A click handler is attached only when enabled is true; danger takes priority over the enabled
  * colour choice; the weighted spacer pushes the optional subtitle to the right edge.
  */
-@Composable private fun SettingRow(title: String, enabled: Boolean = true, danger: Boolean = false, subtitle: String? = null, onClick: () -> Unit) {
+@Composable internal fun SettingRow(title: String, enabled: Boolean = true, danger: Boolean = false, subtitle: String? = null, chevron: Boolean = false, value: String? = null, onClick: () -> Unit) {
     Column {
         Row(
             Modifier.fillMaxWidth().background(AppColors.Surface)
@@ -414,6 +404,8 @@ fun SettingsScreen(vm: MessengerViewModel, onBack: () -> Unit) {
             Text(title, color = if (danger) AppColors.Danger else if (enabled) AppColors.TextPrimary else AppColors.TextMuted, style = MaterialTheme.typography.titleMedium)
             Spacer(Modifier.weight(1f))
             subtitle?.let { Text(it, color = AppColors.TextMuted, fontSize = 11.sp) }
+            value?.let { Text(it, color = AppColors.TextMuted, fontSize = 13.sp) }
+            if (chevron) Icon(ChatIcons.ChevronRight, null, tint = AppColors.TextMuted, modifier = Modifier.size(18.dp))
         }
         // Each row ends with a half-dp divider, so consecutive rows read as one list.
         Divider(thickness = 0.5.dp, color = AppColors.Divider)
@@ -426,7 +418,7 @@ fun SettingsScreen(vm: MessengerViewModel, onBack: () -> Unit) {
  * muted and the switch is disabled.
  */
 @Composable
-private fun SwitchRow(title: String, subtitle: String, checked: Boolean, enabled: Boolean, hint: String? = null, onCheckedChange: (Boolean) -> Unit) {
+internal fun SwitchRow(title: String, subtitle: String, checked: Boolean, enabled: Boolean, hint: String? = null, onChange: (Boolean) -> Unit) {
     Column {
         Row(Modifier.fillMaxWidth().background(AppColors.Surface).padding(horizontal = 16.dp, vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) {
@@ -442,7 +434,7 @@ private fun SwitchRow(title: String, subtitle: String, checked: Boolean, enabled
             // track use fixed colour literals instead of AppColors entries.
             Switch(
                 checked = checked,
-                onCheckedChange = onCheckedChange,
+                onCheckedChange = onChange,
                 enabled = enabled,
                 colors = SwitchDefaults.colors(
                     checkedThumbColor = Color.White,
@@ -455,5 +447,29 @@ private fun SwitchRow(title: String, subtitle: String, checked: Boolean, enabled
         // This divider matches the one in SettingRow, so switch rows and plain rows stack the same
         // way.
         Divider(thickness = 0.5.dp, color = AppColors.Divider)
+    }
+}
+
+// ---- Под именами, которыми их зовут Java-обработчики (SwitchedIndexedTwoArgFunction и др.) ----
+
+/** The lock screen as the compiled call draws it. */
+fun unlockScreen(vm: ChatViewModel, onUnlocked: X1.a_2, changed: Int, composer: P.m_2, force: Int): Any =
+    q_2(q_2.real(composer)).draw { AppLockScreen(vm) { onUnlocked() } }
+
+/** The settings screen as the compiled call draws it. */
+fun settingsScreen(vm: ChatViewModel, onBack: X1.a_2, changed: Int, composer: P.m_2, force: Int): Any =
+    q_2(q_2.real(composer)).draw { SettingsScreen(vm) { onBack() } }
+
+/** "Выключить" in the pin-off dialog: the PIN goes (and biometrics with it). */
+fun onLock(vm: ChatViewModel, dialog: MutableState<*>): Any {
+    @Suppress("UNCHECKED_CAST") (dialog as MutableState<Any?>).value = false
+    return vm.setPin(null)
+}
+
+object `SecurityScreensKt$Data` {
+    /** "Выйти" in the logout dialog: the account and the local history go. */
+    @JvmStatic fun onConfirm(vm: ChatViewModel, dialog: MutableState<*>): Any {
+        @Suppress("UNCHECKED_CAST") (dialog as MutableState<Any?>).value = false
+        return vm.logout()
     }
 }

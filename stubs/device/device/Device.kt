@@ -1,0 +1,171 @@
+// The phone: runs an activity of the app under Robolectric, draws its Compose scene to PNG and touches it
+// (tap a text or a point, type, back, home/open, wait, shot, the texts on screen); tests and Phone drive it.
+package device
+
+import android.app.Application
+import android.os.SystemClock
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.jetbrains.skia.EncodedImageFormat
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+class Device(activityClass: Class<out ComponentActivity>) {
+    init { RuntimeEnvironment.setQualifiers("w400dp-h780dp-hdpi") }
+    private val controller = Robolectric.buildActivity(activityClass).setup()
+    private val services = HashMap<String, ServiceController<*>>()
+    private var stopped = false
+    val activity: ComponentActivity get() = controller.get()
+
+    init { idle(500) }
+
+    /** Lets the app run for [ms]: its main looper, the threads it waits on, services it starts, frames. */
+    fun idle(ms: Long = 100) {
+        var left = ms
+        while (left > 0) {
+            val step = minOf(left, 20)
+            Thread.sleep(step)
+            ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS)
+            runServices()
+            if (!stopped) activity.composeScene?.render(SystemClock.uptimeMillis() * 1_000_000)
+            left -= step
+        }
+    }
+
+    /** Waits until [text] is on screen; false after [timeoutMs]. */
+    fun await(text: String, timeoutMs: Long = 20_000): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) { if (find(text) != null) return true; idle(100) }
+        return false
+    }
+
+    /** The texts on screen (labels, field contents, icon descriptions), top to bottom. */
+    fun texts(): List<String> = nodes().sortedBy { it.second.boundsInWindow.top }.map { it.first }
+
+    fun tap(text: String): Boolean {
+        val node = find(text) ?: return false
+        val b = node.boundsInWindow
+        tapAt(b.center.x, b.center.y)
+        return true
+    }
+
+    fun tapAt(x: Float, y: Float) {
+        val scene = activity.composeScene!!
+        scene.sendPointerEvent(PointerEventType.Move, Offset(x, y))
+        scene.sendPointerEvent(PointerEventType.Press, Offset(x, y))
+        idle(50)
+        scene.sendPointerEvent(PointerEventType.Release, Offset(x, y))
+        idle(300)
+    }
+
+    /** Types into the focused field, as a keyboard would. */
+    fun type(text: String): Boolean {
+        val field = allNodes().firstOrNull {
+            it.config.getOrNull(SemanticsProperties.Focused) == true && SemanticsActions.SetText in it.config
+        } ?: return false
+        val insert = field.config.getOrNull(SemanticsActions.InsertTextAtCursor)?.action
+        if (insert != null) insert(AnnotatedString(text))
+        else field.config[SemanticsActions.SetText].action!!(
+            AnnotatedString((field.config.getOrNull(SemanticsProperties.EditableText)?.text ?: "") + text))
+        idle(300)
+        return true
+    }
+
+    /** The back key: the screen's back handler, or else (as on Android 12+) the app goes to the background. */
+    fun back() {
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        if (activity.isFinishing) home() else idle(300)
+    }
+
+    /** The home key: the activity stops; [open] brings it back. */
+    fun home() {
+        if (stopped) return
+        controller.pause().stop()
+        stopped = true
+        idle(300)
+    }
+
+    fun open() {
+        if (!stopped) return
+        controller.restart().start().resume()
+        stopped = false
+        idle(300)
+    }
+
+    fun shot(file: File) {
+        idle(50)
+        val image = activity.composeScene!!.render(SystemClock.uptimeMillis() * 1_000_000)
+        file.absoluteFile.parentFile.mkdirs()
+        file.writeBytes(image.encodeToData(EncodedImageFormat.PNG)!!.bytes)
+    }
+
+    fun close() {
+        if (!stopped) controller.pause().stop()
+        controller.destroy()
+        services.values.forEach { it.destroy() }
+    }
+
+    /** Runs one command line; returns what it prints. */
+    fun command(line: String): String {
+        val words = line.trim().split(Regex("\\s+"), limit = 2)
+        val arg = words.getOrElse(1) { "" }
+        return when (words[0].lowercase()) {
+            "", "#" -> ""
+            "tap" -> if (tap(arg)) "" else "нет на экране: $arg"
+            "point" -> arg.split(Regex("[\\s,]+")).let { tapAt(it[0].toFloat(), it[1].toFloat()); "" }
+            "type" -> if (type(arg)) "" else "нет поля ввода в фокусе"
+            "back" -> { back(); "" }
+            "home" -> { home(); "" }
+            "open" -> { open(); "" }
+            "wait" -> { idle(arg.ifBlank { "1000" }.toLong()); "" }
+            "await" -> if (await(arg)) "" else "не дождался: $arg"
+            "shot" -> File(arg.ifBlank { "screen.png" }).let { shot(it); "снимок: $it" }
+            "texts" -> texts().joinToString("\n")
+            else -> if (words[0].startsWith("#")) "" else "команды: tap ТЕКСТ, point X Y, type ТЕКСТ, back, home, open, wait МС, await ТЕКСТ, shot ФАЙЛ.png, texts, quit"
+        }
+    }
+
+    private fun find(text: String): SemanticsNode? {
+        val all = nodes()
+        return (all.lastOrNull { it.first == text } ?: all.lastOrNull { it.first.contains(text, ignoreCase = true) })?.second
+    }
+
+    private fun allNodes(): List<SemanticsNode> =
+        if (stopped) emptyList() else activity.composeScene?.semanticsOwners.orEmpty().flatMap { it.getAllSemanticsNodes(false) }
+
+    private fun nodes(): List<Pair<String, SemanticsNode>> = allNodes().flatMap { n ->
+        val c = n.config
+        (c.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(c.getOrNull(SemanticsProperties.EditableText)?.text) +
+            c.getOrNull(SemanticsProperties.ContentDescription).orEmpty())
+            .filter { it.isNotBlank() }.map { it to n }
+    }
+
+    /** Services the app started or stopped, as Android would run them. */
+    private fun runServices() {
+        val app = shadowOf(RuntimeEnvironment.getApplication() as Application)
+        while (true) {
+            val intent = app.nextStartedService ?: break
+            val name = intent.component?.className ?: continue
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(name) as Class<android.app.Service>
+            services.getOrPut(name) { Robolectric.buildService(type, intent).create() }.withIntent(intent).startCommand(0, 0)
+        }
+        while (true) {
+            val name = app.nextStoppedService?.component?.className ?: break
+            services.remove(name)?.destroy()
+        }
+    }
+}

@@ -1,0 +1,41 @@
+// The phone as a program (the README's start command): starts the app (PridarioApp, then MainActivity) under
+// Robolectric and runs Device commands from a script file (the first argument) or standard input.
+package device
+
+import com.pridario.app.MainActivity
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import kotlin.system.exitProcess
+
+object Phone {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false")
+        args.firstOrNull()?.let { System.setProperty("device.script", it) }
+        val result = JUnitCore().run(Session::class.java)
+        result.failures.forEach { System.err.println(it.trace) }
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+
+    /** Robolectric's runner sets up the Android sandbox; its one "test" is the session with the user. */
+    @RunWith(RobolectricTestRunner::class)
+    class Session {
+        @Test
+        fun run() {
+            val device = Device(MainActivity::class.java)
+            val script = System.getProperty("device.script")
+            val input = if (script != null) File(script).bufferedReader() else System.`in`.bufferedReader()
+            if (script == null) println("Телефон готов. Команды: tap ТЕКСТ, type ТЕКСТ, texts, shot ФАЙЛ.png, back, home, open, wait МС, await ТЕКСТ, quit")
+            for (line in input.lineSequence()) {
+                if (line.trim() == "quit") break
+                if (script != null) println("> $line")
+                val out = device.command(line)
+                if (out.isNotEmpty()) println(out)
+            }
+            device.close()
+        }
+    }
+}
