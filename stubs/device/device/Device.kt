@@ -1,5 +1,5 @@
 // The phone: runs an activity of the app under Robolectric, draws its Compose scene to PNG and touches it
-// (tap a text or a point, type, back, home/open, wait, shot, the texts on screen); tests and Phone drive it.
+// (tap a text or a point, type, flip a switch, back, home/open, wait, shot, the texts on screen); tests and Phone drive it.
 package device
 
 import android.app.Application
@@ -54,9 +54,16 @@ class Device(activityClass: Class<out ComponentActivity>) {
     /** The texts on screen (labels, field contents, icon descriptions), top to bottom. */
     fun texts(): List<String> = nodes().sortedBy { it.second.boundsInWindow.top }.map { it.first }
 
+    /** Taps [text] (the exact text, else one that holds it; the topmost), scrolling it into view first. */
     fun tap(text: String): Boolean {
-        val node = find(text) ?: return false
-        val b = node.boundsInWindow
+        var b = find(text)?.boundsInWindow ?: return false
+        val height = activity.resources.displayMetrics.heightPixels
+        if (b.center.y !in 0f..height.toFloat()) {
+            allNodes().lastOrNull { SemanticsActions.ScrollBy in it.config }
+                ?.config?.get(SemanticsActions.ScrollBy)?.action?.invoke(0f, b.center.y - height / 2f)
+            idle(200)
+            b = find(text)?.boundsInWindow ?: return false
+        }
         tapAt(b.center.x, b.center.y)
         return true
     }
@@ -70,16 +77,28 @@ class Device(activityClass: Class<out ComponentActivity>) {
         idle(300)
     }
 
-    /** Types into the focused field, as a keyboard would. */
+    /** Types into the focused field (else the last field on screen, as a tap into it would), as a keyboard would. */
     fun type(text: String): Boolean {
-        val field = allNodes().firstOrNull {
-            it.config.getOrNull(SemanticsProperties.Focused) == true && SemanticsActions.SetText in it.config
-        } ?: return false
+        val fields = allNodes().filter { SemanticsActions.SetText in it.config }
+        val field = fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true }
+            ?: fields.lastOrNull()?.also { it.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke(); idle(100) }
+            ?: return false
         val insert = field.config.getOrNull(SemanticsActions.InsertTextAtCursor)?.action
-        if (insert != null) insert(AnnotatedString(text))
+        if (text.isEmpty()) field.config[SemanticsActions.SetText].action!!(AnnotatedString(""))
+        else if (insert != null) insert(AnnotatedString(text))
         else field.config[SemanticsActions.SetText].action!!(
             AnnotatedString((field.config.getOrNull(SemanticsProperties.EditableText)?.text ?: "") + text))
         idle(300)
+        return true
+    }
+
+    /** Taps the switch in the row of [text]. */
+    fun toggle(text: String): Boolean {
+        val row = find(text)?.boundsInWindow ?: return false
+        val switch = allNodes().lastOrNull {
+            SemanticsProperties.ToggleableState in it.config && it.boundsInWindow.center.y in row.top - 40..row.bottom + 40
+        } ?: return false
+        tapAt(switch.boundsInWindow.center.x, switch.boundsInWindow.center.y)
         return true
     }
 
@@ -125,7 +144,9 @@ class Device(activityClass: Class<out ComponentActivity>) {
             "", "#" -> ""
             "tap" -> if (tap(arg)) "" else "нет на экране: $arg"
             "point" -> arg.split(Regex("[\\s,]+")).let { tapAt(it[0].toFloat(), it[1].toFloat()); "" }
-            "type" -> if (type(arg)) "" else "нет поля ввода в фокусе"
+            "type" -> if (type(arg)) "" else "нет поля ввода"
+            "clear" -> if (type("")) "" else "нет поля ввода"
+            "switch" -> if (toggle(arg)) "" else "нет переключателя: $arg"
             "back" -> { back(); "" }
             "home" -> { home(); "" }
             "open" -> { open(); "" }
@@ -133,7 +154,7 @@ class Device(activityClass: Class<out ComponentActivity>) {
             "await" -> if (await(arg)) "" else "не дождался: $arg"
             "shot" -> File(arg.ifBlank { "screen.png" }).let { shot(it); "снимок: $it" }
             "texts" -> texts().joinToString("\n")
-            else -> if (words[0].startsWith("#")) "" else "команды: tap ТЕКСТ, point X Y, type ТЕКСТ, back, home, open, wait МС, await ТЕКСТ, shot ФАЙЛ.png, texts, quit"
+            else -> if (words[0].startsWith("#")) "" else "команды: tap ТЕКСТ, point X Y, type ТЕКСТ, clear, switch ТЕКСТ, back, home, open, wait МС, await ТЕКСТ, shot ФАЙЛ.png, texts, quit"
         }
     }
 

@@ -28,7 +28,7 @@ object Phone {
             val device = Device(MainActivity::class.java)
             val script = System.getProperty("device.script")
             val input = if (script != null) File(script).bufferedReader() else System.`in`.bufferedReader()
-            if (script == null) println("Телефон готов. Команды: tap ТЕКСТ, type ТЕКСТ, texts, shot ФАЙЛ.png, back, home, open, wait МС, await ТЕКСТ, quit")
+            if (script == null) println(device.command("help"))
             for (line in input.lineSequence()) {
                 if (line.trim() == "quit") break
                 if (script != null) println("> $line")
