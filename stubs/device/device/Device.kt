@@ -6,13 +6,16 @@ import android.app.Application
 import android.os.SystemClock
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.PointerType
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.toSize
 import org.jetbrains.skia.EncodedImageFormat
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -44,6 +47,12 @@ class Device(activityClass: Class<out ComponentActivity>) {
         }
     }
 
+    /** Lets running animations end (at most 1.5 s), as a user waits before touching what moves. */
+    fun settle() {
+        var left = 75
+        while (left-- > 0 && activity.composeScene?.hasInvalidations() == true) idle(20)
+    }
+
     /** Waits until [text] is on screen; false after [timeoutMs]. */
     fun await(text: String, timeoutMs: Long = 20_000): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
@@ -52,17 +61,19 @@ class Device(activityClass: Class<out ComponentActivity>) {
     }
 
     /** The texts on screen (labels, field contents, icon descriptions), top to bottom. */
-    fun texts(): List<String> = nodes().sortedBy { it.second.boundsInWindow.top }.map { it.first }
+    fun texts(): List<String> = nodes().sortedBy { bounds(it.second).top }.map { it.first }
 
     /** Taps [text] (the exact text, else one that holds it; the topmost), scrolling it into view first. */
     fun tap(text: String): Boolean {
-        var b = find(text)?.boundsInWindow ?: return false
+        settle()
+        var b = find(text)?.let(::bounds) ?: return false
         val height = activity.resources.displayMetrics.heightPixels
         if (b.center.y !in 0f..height.toFloat()) {
             allNodes().lastOrNull { SemanticsActions.ScrollBy in it.config }
                 ?.config?.get(SemanticsActions.ScrollBy)?.action?.invoke(0f, b.center.y - height / 2f)
             idle(200)
-            b = find(text)?.boundsInWindow ?: return false
+            settle()
+            b = find(text)?.let(::bounds) ?: return false
         }
         tapAt(b.center.x, b.center.y)
         return true
@@ -70,10 +81,9 @@ class Device(activityClass: Class<out ComponentActivity>) {
 
     fun tapAt(x: Float, y: Float) {
         val scene = activity.composeScene!!
-        scene.sendPointerEvent(PointerEventType.Move, Offset(x, y))
-        scene.sendPointerEvent(PointerEventType.Press, Offset(x, y))
+        scene.sendPointerEvent(PointerEventType.Press, Offset(x, y), type = PointerType.Touch)
         idle(50)
-        scene.sendPointerEvent(PointerEventType.Release, Offset(x, y))
+        scene.sendPointerEvent(PointerEventType.Release, Offset(x, y), type = PointerType.Touch)
         idle(300)
     }
 
@@ -94,11 +104,11 @@ class Device(activityClass: Class<out ComponentActivity>) {
 
     /** Taps the switch in the row of [text]. */
     fun toggle(text: String): Boolean {
-        val row = find(text)?.boundsInWindow ?: return false
+        val row = find(text)?.let(::bounds) ?: return false
         val switch = allNodes().lastOrNull {
-            SemanticsProperties.ToggleableState in it.config && it.boundsInWindow.center.y in row.top - 40..row.bottom + 40
+            SemanticsProperties.ToggleableState in it.config && bounds(it).center.y in row.top - 40..row.bottom + 40
         } ?: return false
-        tapAt(switch.boundsInWindow.center.x, switch.boundsInWindow.center.y)
+        tapAt(bounds(switch).center.x, bounds(switch).center.y)
         return true
     }
 
@@ -163,6 +173,10 @@ class Device(activityClass: Class<out ComponentActivity>) {
         return (all.lastOrNull { it.first == text } ?: all.lastOrNull { it.first.contains(text, ignoreCase = true) })?.second
     }
 
+    /** Where the node is in the window, also when it is scrolled out of view (where its clipped bounds are empty). */
+    private fun bounds(node: SemanticsNode) = node.boundsInWindow.takeUnless { it.isEmpty } ?: Rect(node.positionInWindow, node.size.toSize())
+
+    /** The nodes of every layer (the screen's, then a dialog's), so the last match is the topmost. */
     private fun allNodes(): List<SemanticsNode> =
         if (stopped) emptyList() else activity.composeScene?.semanticsOwners.orEmpty().flatMap { it.getAllSemanticsNodes(false) }
 

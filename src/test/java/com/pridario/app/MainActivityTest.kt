@@ -118,7 +118,7 @@ class MainActivityTest {
 
     /** A user made on the server directly, as another phone would have registered it. */
     private fun account(): String {
-        val login = "u${++users}"
+        val login = "user${++users}"
         val http = URL("$address/v1/auth/register").openConnection() as HttpURLConnection
         http.requestMethod = "POST"
         http.doOutput = true
