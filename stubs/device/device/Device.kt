@@ -168,8 +168,9 @@ class Device(activityClass: Class<out ComponentActivity>) {
         }
     }
 
+    /** The exact text, else one that holds it; one in view before one scrolled out; the topmost. */
     private fun find(text: String): SemanticsNode? {
-        val all = nodes()
+        val all = nodes().sortedBy { !it.second.boundsInWindow.isEmpty }
         return (all.lastOrNull { it.first == text } ?: all.lastOrNull { it.first.contains(text, ignoreCase = true) })?.second
     }
 
