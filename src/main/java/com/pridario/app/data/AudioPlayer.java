@@ -80,7 +80,7 @@ public final class AudioPlayer
 			MediaPlayer mp = new MediaPlayer();
 			mp.setDataSource( file.getAbsolutePath() );
 			mp.prepare();
-			mp.setOnCompletionListener( v -> stop() );
+			mp.setOnCompletionListener( new CompletionDispatcher( 0, new PlaybackFinisher( this ) ) );
 			mp.start();
 
 			// Assigned only after start succeeds, so a throw in setDataSource or prepare leaves

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 import com.pridario.app.data.LocalMessage
 
-private suspend fun PointerInputScope.actionMsgCoroutine(
+internal suspend fun PointerInputScope.actionMsgCoroutine(
     msg: LocalMessage,
     actionMsg: MutableState<LocalMessage?>,
 ) = detectTapGestures(onLongPress = ActionMsgAction(msg, actionMsg))

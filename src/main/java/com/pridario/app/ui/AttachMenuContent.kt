@@ -29,7 +29,7 @@ internal class AttachMenuContent(
     @Composable
     fun invoke(dropdownMenuScope: ColumnScope) {
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_23,
+            text = X.slot(ChatComposableSingletons.lambda_23),
             onClick = remember(pickImage) {
                 {
                     // The flag is cleared before the handle is called, so the menu is reset
@@ -38,37 +38,37 @@ internal class AttachMenuContent(
                     pickImage.a(e.l_2().apply { a = f.c_2.a })
                 }
             },
-            leadingIcon = ChatComposableSingletons.lambda_24,
+            leadingIcon = X.slot(ChatComposableSingletons.lambda_24),
         )
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_25,
+            text = X.slot(ChatComposableSingletons.lambda_25),
             onClick = remember(pickVideo) {
                 {
                     attachMenuDelegate.value = false
                     pickVideo.a(e.l_2().apply { a = f.d_2.a })
                 }
             },
-            leadingIcon = ChatComposableSingletons.lambda_26,
+            leadingIcon = X.slot(ChatComposableSingletons.lambda_26),
         )
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_27,
+            text = X.slot(ChatComposableSingletons.lambda_27),
             onClick = remember(pickFile) {
                 {
                     attachMenuDelegate.value = false
                     pickFile.a(arrayOf("*/*"))
                 }
             },
-            leadingIcon = ChatComposableSingletons.lambda_28,
+            leadingIcon = X.slot(ChatComposableSingletons.lambda_28),
         )
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_29,
+            text = X.slot(ChatComposableSingletons.lambda_29),
             onClick = remember(takeVideo, context) {
                 {
                     attachMenuDelegate.value = false
                     recordVideo(videoTarget, takeVideo, context)
                 }
             },
-            leadingIcon = ChatComposableSingletons.lambda_30,
+            leadingIcon = X.slot(ChatComposableSingletons.lambda_30),
         )
     }
 }

@@ -7,8 +7,9 @@ package com.pridario.app.ui
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
+import com.pridario.app.data.MessageStore
 
-private suspend fun PointerInputScope.callMenuCoroutine(
+internal suspend fun PointerInputScope.callMenuCoroutine(
     item: TimedEntry,
-    callMenu: MutableState<CallItem?>,
+    callMenu: MutableState<MessageStore.CallEntry?>,
 ) = detectTapGestures(onLongPress = CallMenuAction(item, callMenu))

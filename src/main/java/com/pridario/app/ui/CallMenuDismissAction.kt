@@ -14,7 +14,7 @@ internal class CallMenuDismissAction(val callMenu: MutableState<MessageStore.Cal
     operator fun invoke() {
         TextButton(
             onClick = { callMenu.value = null },
-            content = ChatComposableSingletons.cancelCallMenuContent
+            content = X.rowSlot(ChatComposableSingletons.lambda_39)
         )
     }
 }

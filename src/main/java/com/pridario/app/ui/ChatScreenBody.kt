@@ -147,7 +147,7 @@ internal class ChatScreenBody(
                     cursorBrush = SolidColor(AppColors.Accent),
                     decorationBox = { innerTextField ->
                         Box(contentAlignment = Alignment.CenterStart) {
-                            innerTextField()
+                            ChatInputPlaceholder(text).invoke(innerTextField)
                         }
                     }
                 )
@@ -183,7 +183,7 @@ internal class ChatScreenBody(
                     TtlMenu(
                         ttlMenu.value,
                         ttl.value,
-                        vm.getTtlOptions(),
+                        vm.ttlOptions,
                         { selectTtl(vm, ttlMenu, it) },
                         { closeTtlMenu(ttlMenu) }
                     )
@@ -307,13 +307,12 @@ internal class ChatScreenBody(
                 pickFile.launch("*/*")
             }
         )
-        // The camera capture launches only when videoTarget already holds a Uri. If it is null,
-        // the item just closes the menu.
+        // recordVideo puts a new target Uri in videoTarget before the camera is launched.
         DropdownMenuItem(
             text = { Text("Снять видео") },
             onClick = {
                 hideAttachMenu(attachMenu)
-                videoTarget.value?.let { takeVideo.launch(it) }
+                recordVideo(videoTarget, takeVideo, context)
             }
         )
     }

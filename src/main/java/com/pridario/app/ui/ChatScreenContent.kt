@@ -1,7 +1,7 @@
 /*
  * Builds the six entries of a chat attachment dropdown, each taking its label and leading icon
  * from ChatComposableSingletons and sending its click to a private handler. Every handler first
- * calls setMenuExpanded(false) on the menu holder and then hands off the action. The pick entries
+ * sets the menu holder to false and then hands off the action. The pick entries
  * call a on their launcher, recording goes through videoTarget, and the last two set state on
  * verifyPeer or clearChatConfirm.
  */
@@ -9,13 +9,13 @@ package com.pridario.app.ui
 
 import M.d1_2
 
-import P.b0_2
-
 import android.content.Context
+import android.net.Uri
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 
 import app.startup.e_2
 
@@ -34,28 +34,28 @@ internal object ChatScreenContent {
         takeVideo: e_2,
         context: Context,
         peerUid: String,
-        menu: b0_2,
-        videoTarget: b0_2,
-        verifyPeer: b0_2,
-        clearChatConfirm: b0_2,
+        menu: MutableState<Boolean>,
+        videoTarget: MutableState<Uri?>,
+        verifyPeer: MutableState<String?>,
+        clearChatConfirm: MutableState<Boolean>,
     ) {
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_10,
+            text = X.slot(ChatComposableSingletons.lambda_10),
             onClick = { onPickImageClick(pickImage, menu) },
-            leadingIcon = ChatComposableSingletons.lambda_11,
+            leadingIcon = X.slot(ChatComposableSingletons.lambda_11),
         )
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_12,
+            text = X.slot(ChatComposableSingletons.lambda_12),
             onClick = { onPickVideoClick(pickVideo, menu) },
-            leadingIcon = ChatComposableSingletons.lambda_13,
+            leadingIcon = X.slot(ChatComposableSingletons.lambda_13),
         )
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_14,
+            text = X.slot(ChatComposableSingletons.lambda_14),
             onClick = { onPickFileClick(pickFile, menu) },
-            leadingIcon = ChatComposableSingletons.lambda_15,
+            leadingIcon = X.slot(ChatComposableSingletons.lambda_15),
         )
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_16,
+            text = X.slot(ChatComposableSingletons.lambda_16),
             onClick = {
                 onRecordVideoClick(
                     context,
@@ -64,30 +64,30 @@ internal object ChatScreenContent {
                     takeVideo,
                 )
             },
-            leadingIcon = ChatComposableSingletons.lambda_17,
+            leadingIcon = X.slot(ChatComposableSingletons.lambda_17),
         )
         // This divider separates the four media entries from the peer entry, and the one below
         // sets off the clear-chat entry.
         d1_2.d(color = AppColors.divider)
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_18,
+            text = X.slot(ChatComposableSingletons.lambda_18),
             onClick = { onPeerInfoClick(peerUid, menu, verifyPeer) },
-            leadingIcon = ChatComposableSingletons.lambda_19,
+            leadingIcon = X.slot(ChatComposableSingletons.lambda_19),
         )
         d1_2.d(color = AppColors.divider)
         DropdownMenuItem(
-            text = ChatComposableSingletons.lambda_20,
+            text = X.slot(ChatComposableSingletons.lambda_20),
             onClick = { onClearChatRequested(menu, clearChatConfirm) },
-            leadingIcon = ChatComposableSingletons.lambda_21,
+            leadingIcon = X.slot(ChatComposableSingletons.lambda_21),
         )
     }
 
     // Each action closes the menu before running.
     private fun onPickImageClick(
         pickImage: e_2,
-        menu: b0_2,
+        menu: MutableState<Boolean>,
     ) {
-        menu.setMenuExpanded(false)
+        menu.value = false
         // A new l_2 is built on every click with its field a set to c_2.a; the video handler
         // differs only in using d_2.a.
         pickImage.a(l_2().apply { a = c_2.a })
@@ -95,49 +95,49 @@ internal object ChatScreenContent {
 
     private fun onPickVideoClick(
         pickVideo: e_2,
-        menu: b0_2,
+        menu: MutableState<Boolean>,
     ) {
-        menu.setMenuExpanded(false)
+        menu.value = false
         pickVideo.a(l_2().apply { a = d_2.a })
     }
 
     private fun onPickFileClick(
         pickFile: e_2,
-        menu: b0_2,
+        menu: MutableState<Boolean>,
     ) {
-        menu.setMenuExpanded(false)
+        menu.value = false
         // The wildcard MIME pattern lets the picker offer files of any type.
         pickFile.a(arrayOf("*/*"))
     }
 
     private fun onRecordVideoClick(
         context: Context,
-        menu: b0_2,
-        videoTarget: b0_2,
+        menu: MutableState<Boolean>,
+        videoTarget: MutableState<Uri?>,
         takeVideo: e_2,
     ) {
-        menu.setMenuExpanded(false)
-        // This handler does not launch the launcher itself; it passes takeVideo and the context to
-        // videoTarget.
-        videoTarget.ChatScreenRecordVideo(takeVideo, context)
+        menu.value = false
+        // This handler does not launch the launcher itself; recordVideo stores the new target in
+        // videoTarget and launches takeVideo with it.
+        recordVideo(videoTarget, takeVideo, context)
     }
 
     private fun onPeerInfoClick(
         peerUid: String,
-        menu: b0_2,
-        verifyPeer: b0_2,
+        menu: MutableState<Boolean>,
+        verifyPeer: MutableState<String?>,
     ) {
-        menu.setMenuExpanded(false)
+        menu.value = false
         // The peerUid is passed on unchanged and is not checked here, even if it is empty.
-        verifyPeer.setVerifyPeer(peerUid)
+        verifyPeer.value = peerUid
     }
 
     private fun onClearChatRequested(
-        menu: b0_2,
-        clearChatConfirm: b0_2,
+        menu: MutableState<Boolean>,
+        clearChatConfirm: MutableState<Boolean>,
     ) {
-        menu.setMenuExpanded(false)
+        menu.value = false
         // This only sets the confirmation flag to true and deletes nothing itself.
-        clearChatConfirm.setClearChatConfirm(true)
+        clearChatConfirm.value = true
     }
 }

@@ -19,7 +19,7 @@ internal class ClearChatConfirmDialog(val vm: ChatViewModel, val convId: String,
                 clearChatConfirm.value = false
                 vm.clearChat(convId)
             },
-            content = ChatComposableSingletons.clearChatButtonContent
+            content = X.rowSlot(ChatComposableSingletons.lambda_35)
         )
     }
 }

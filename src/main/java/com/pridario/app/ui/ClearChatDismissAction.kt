@@ -13,7 +13,7 @@ internal class ClearChatDismissAction(val clearChatConfirm: MutableState<Boolean
     operator fun invoke() {
         TextButton(
             onClick = { clearChatConfirm.value = false },
-            content = ChatComposableSingletons.cancelClearChatContent
+            content = X.rowSlot(ChatComposableSingletons.lambda_36)
         )
     }
 }

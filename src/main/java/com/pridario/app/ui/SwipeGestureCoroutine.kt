@@ -13,7 +13,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import com.pridario.app.data.LocalMessage
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun PointerInputScope.swipeGestureCoroutine(
+internal suspend fun PointerInputScope.swipeGestureCoroutine(
     swipe: Animatable<Float, AnimationVector1D>,
     thresholdPx: Float,
     msg: LocalMessage,

@@ -27,10 +27,10 @@ internal class TrustDetailsContent(
                         vm.setPeerVerified(peerUid, false)
                         onDismiss()
                     },
-                    content = ChatComposableSingletons.unverifyButtonContent
+                    content = X.rowSlot(ChatComposableSingletons.lambda_54)
                 )
             }
-            TextButton(onClick = onDismiss, content = ChatComposableSingletons.dismissButtonContent)
+            TextButton(onClick = onDismiss, content = X.rowSlot(ChatComposableSingletons.lambda_55))
         }
     }
 }

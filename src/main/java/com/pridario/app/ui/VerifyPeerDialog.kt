@@ -24,7 +24,7 @@ internal class VerifyPeerDialog(
                     vm.setPeerVerified(peerUid, true)
                     onDismiss()
                 },
-                content = ChatComposableSingletons.verifyButtonContent
+                content = X.rowSlot(ChatComposableSingletons.lambda_53)
             )
         }
     }
