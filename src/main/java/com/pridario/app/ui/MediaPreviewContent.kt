@@ -53,7 +53,7 @@ internal class MediaPreviewContent(private val file: File, private val msg: Loca
                     }, modifier = Modifier.fillMaxSize())
                 }
                 TextButton(onClick = onClose, modifier = Modifier.align(Alignment.TopEnd).padding(8.dp),
-                    content = rowSlot(ChatComposableSingletons.lambda_41))
+                    content = rowSlot(ChatComposableSingletons.INSTANCE.`getLambda_41$app_release`()))
             }
         }
     }
