@@ -288,7 +288,7 @@ class CallManager internal constructor() {
 
     /** Периодическая проверка таймаутов. */
     fun tick(now: Long = System.currentTimeMillis()) {
-        val cur = call.value
+        val cur = _incoming.value ?: call.value
         when (cur.state) {
             CallState.Dialing -> {
                 resendInviteIfNeeded(now)
@@ -305,7 +305,6 @@ class CallManager internal constructor() {
                     put("type", "cancel"); put("call_id", inc.callId)
                     put("to", inc.peerUid); put("reason", "no_answer")
                 })
-                declineIncoming()
                 end("Пропущенный звонок")
             }
             else -> {}
@@ -422,8 +421,8 @@ class CallManager internal constructor() {
 
     /** Завершить звонок с причиной (local-only, без сигнального bye). */
     private fun end(reason: String) {
-        val cur = call.value
-        if (cur.state == CallState.Idle) return
+        // неотвеченный входящий завершается как звонок
+        val cur = call.value.takeIf { it.isInCall } ?: _incoming.value ?: return
         _incoming.value = null; ringStartedAt = 0L
         outbox.clear()
         // оборвали до соединения, не поговорив, — это «Нет ответа», а не обычное завершение
