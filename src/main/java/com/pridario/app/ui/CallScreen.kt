@@ -8,9 +8,10 @@ package com.pridario.app.ui
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import com.pridario.app.ui.theme.AppColors
 
 /** Фон аватара: акцентный градиент. */
-fun drawAccentGradient(scope: DrawScope): Any = scope.drawRect(AppColors.INSTANCE.accentGradient)
+fun drawAccentGradient(scope: DrawScope): Any = scope.drawRect(AppColors.accentGradient)
 
 /** Текущее время для таймера разговора. */
 @JvmName("initialState")
