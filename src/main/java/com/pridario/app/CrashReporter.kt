@@ -25,6 +25,8 @@ object CrashReporter {
     // не чаще одного отчёта за 3 минуты
     private const val MIN_INTERVAL_MS = 3 * 60 * 1000L
     private const val KEY_LAST = "last_report_at"
+    // адрес relay для отчётов; не задан — уходят на reports.example
+    private const val KEY_RELAY = "relay"
     // текущий экран, попадает в trace отчёта
     @Volatile var screen: String = ""
 
@@ -49,7 +51,7 @@ object CrashReporter {
             append('}')
         }
         return try {
-            val url = URL("https://reports.example".trimEnd('/') + "/v1/crash")
+            val url = URL((prefs.getString(KEY_RELAY, null) ?: "https://reports.example").trimEnd('/') + "/v1/crash")
             (url.openConnection() as HttpURLConnection).run {
                 requestMethod = "POST"
                 connectTimeout = 4000
@@ -66,6 +68,9 @@ object CrashReporter {
             false
         }
     }
+
+    @JvmStatic fun reportSoft(ctx: Context, where: String, e: Throwable) = send(ctx, "soft:$where", e, "0.9.14")
+    @JvmStatic fun reportUncaught(ctx: Context, t: Thread, e: Throwable) = send(ctx, t.name, e, "0.9.14")
 
     /** Process-wide guard — ставится в PridarioApp.onCreate(). */
     fun install(ctx: Context) {

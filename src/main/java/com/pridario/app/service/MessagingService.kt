@@ -203,7 +203,7 @@ class MessagingService : Service() {
         isRunning = false
         // Release call resources once the service is gone.
         runCatching { callManager().release() }
-        runCatching { VoiceCall.releaseFactory() }
+        runCatching { VoiceCall.Companion.releaseFactory() }
         super.onDestroy()
     }
 
@@ -227,13 +227,9 @@ class MessagingService : Service() {
         val messenger = prefs.messenger() ?: return
         // Delete, edit and clear events change existing history and post nothing. Other kinds show
         // their body, or a label from preview when the body is empty.
-        val notify = { msg: MessageSync.IncomingMessage ->
-            if (msg.kind != "delete" && msg.kind != "edit" && msg.kind != "clear") {
-                notify(msg.conv, preview(msg.kind, msg.body))
-            }
-        }
+        val notify: (MessageSync.Incoming) -> Unit = { handleEvent(this, it) }
         // Persistent live connection: the server pushes call signaling over it.
-        Thread({ socketLoop(client, messenger, db) }, "pridario-socket")
+        Thread(MessagingRunnable(this, client, messenger, db, 0), "pridario-socket")
             .apply { isDaemon = true; start() }
 
         // Each round drains pending messages once, then waits pollMinutes before the next drain.
@@ -331,7 +327,7 @@ class MessagingService : Service() {
             // Stored so onDestroy can close whichever socket is current.
             socket = s
             // Bounded, per-socket envelope queue; on overflow the oldest envelope is dropped.
-            val q = LinkedBlockingQueue<Map<*, *>>(512)
+            val q = LinkedBlockingQueue<Map<String, Any?>>(512)
             // The socket callback only queues the envelope; handling and notifying happen on the
             // pump thread.
             s.onEnvelope { env ->
@@ -339,32 +335,16 @@ class MessagingService : Service() {
             }
             // Raw text frames go straight to the call manager as signaling, apart from the
             // envelope path.
-            s.onRawText { text -> callManager().onSignalText(text) }
+            s.onRawText { text -> handleText(this, text) }
             // Socket open and close states are forwarded so the call manager can track whether
             // signaling is reachable.
-            s.onConnection { open -> if (open) callManager().onSignalOpen() else callManager().onSignalClosed() }
+            s.onConnection { open -> handleFlag(this, open) }
             // Outgoing call signaling uses this socket until the next pass attaches a new
             // transport.
             callManager().attachTransport(SocketTransport(s))
             // Each poll waits up to 30 seconds so the pump rechecks alive regularly; a timeout or
             // an interrupt yields null and the loop continues.
-            val pump = Thread({
-                while (alive.get()) {
-                    val env = try {
-                        q.poll(30, TimeUnit.SECONDS)
-                    } catch (_: InterruptedException) { null } ?: continue
-                    // A failing envelope is logged and skipped, so one bad envelope does not stop
-                    // the pump.
-                    try {
-                        val msg = MessageSync.handleEnvelope(me, db, env)
-                        if (msg != null && msg.kind != "delete" && msg.kind != "edit" && msg.kind != "clear") {
-                            notify(msg.conv, preview(msg.kind, msg.body))
-                        }
-                    } catch (e: Exception) {
-                        Log.w(TAG, "cannot decrypt pushed envelope: ${e.message}")
-                    }
-                }
-            }, "pridario-push")
+            val pump = Thread(MessagingRunnable(this, q, me, db, 1), "pridario-push")
                 .apply { isDaemon = true; start() }
             // Started only after the callbacks, transport and pump are in place.
             s.start()
@@ -589,6 +569,37 @@ class MessagingService : Service() {
          */
         @Volatile
         var turn: TurnCredentials? = null
+
+        // Targets of the Java adapters: MessagingCallback (handleEvent, handleText, handleFlag) and
+        // MessagingRunnable (runClient, drainQueue).
+        @JvmStatic fun handleEvent(s: MessagingService, msg: MessageSync.Incoming): Any {
+            if (msg.kind != "delete" && msg.kind != "edit" && msg.kind != "clear") {
+                s.notify(msg.conv, s.preview(msg.kind, msg.body))
+            }
+            return Unit
+        }
+        @JvmStatic fun handleText(s: MessagingService, text: String): Any = s.callManager().onSignalText(text)
+        @JvmStatic fun handleFlag(s: MessagingService, open: Boolean): Any =
+            if (open) s.callManager().onSignalOpen() else s.callManager().onSignalClosed()
+        @JvmStatic fun runClient(s: MessagingService, api: PridarioClient, me: Messenger, db: MessageStore) =
+            s.socketLoop(api, me, db)
+        @JvmStatic fun drainQueue(s: MessagingService, q: LinkedBlockingQueue<Map<String, Any?>>, me: Messenger, db: MessageStore) {
+            while (s.alive.get()) {
+                val env = try {
+                    q.poll(30, TimeUnit.SECONDS)
+                } catch (_: InterruptedException) { null } ?: continue
+                // A failing envelope is logged and skipped, so one bad envelope does not stop
+                // the pump.
+                try {
+                    val msg = MessageSync.handleEnvelope(me, db, env)
+                    if (msg != null && msg.kind != "delete" && msg.kind != "edit" && msg.kind != "clear") {
+                        s.notify(msg.conv, s.preview(msg.kind, msg.body))
+                    }
+                } catch (e: Exception) {
+                    Log.w(TAG, "cannot decrypt pushed envelope: ${e.message}")
+                }
+            }
+        }
 
         /**
          * Synchronized so that two threads calling at the same moment cannot each create a

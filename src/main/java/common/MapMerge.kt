@@ -1,0 +1,12 @@
+package common
+
+import android.util.Log
+import com.pridario.app.CrashReporter
+
+/** Пишет в лог ошибку, которую приёмник проглатывает, и отправляет её не-фатальным отчётом. */
+object MapMerge {
+    fun log(t: Throwable) {
+        Log.w("Pridario", "receiver error: ${t.message}", t)
+        CrashReporter.note("receiver", t)
+    }
+}
