@@ -60,6 +60,8 @@ class StubServer(
     private var lastRowId = 0L
     private val attachments = HashMap<String, Attachment>()
     private val sockets = CopyOnWriteArrayList<Sock>()
+    /** Bodies of the crash reports received, oldest first. */
+    val crashReports = CopyOnWriteArrayList<String>()
 
     private val server = Server()
     private val connector = ServerConnector(server).apply { host = "127.0.0.1"; this.port = port }
@@ -109,6 +111,7 @@ class StubServer(
         when {
             method == "POST" && path == "/v1/crash" -> {
                 System.err.println("crash report: " + String(body))
+                crashReports.add(String(body))
                 return emptyMap<String, Any>()
             }
             method == "POST" && path == "/v1/auth/register" -> return register(b)

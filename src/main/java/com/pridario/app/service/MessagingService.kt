@@ -227,7 +227,7 @@ class MessagingService : Service() {
         val messenger = prefs.messenger() ?: return
         // Delete, edit and clear events change existing history and post nothing. Other kinds show
         // their body, or a label from preview when the body is empty.
-        val notify: (MessageSync.Incoming) -> Unit = { handleEvent(this, it) }
+        val notify: (MessageSync.Incoming) -> Unit = MessagingCallback(this, 0)::invoke
         // Persistent live connection: the server pushes call signaling over it.
         Thread(MessagingRunnable(this, client, messenger, db, 0), "pridario-socket")
             .apply { isDaemon = true; start() }
@@ -335,10 +335,10 @@ class MessagingService : Service() {
             }
             // Raw text frames go straight to the call manager as signaling, apart from the
             // envelope path.
-            s.onRawText { text -> handleText(this, text) }
+            s.onRawText(MessagingCallback(this, 1)::invoke)
             // Socket open and close states are forwarded so the call manager can track whether
             // signaling is reachable.
-            s.onConnection { open -> handleFlag(this, open) }
+            s.onConnection(MessagingCallback(this, 2)::invoke)
             // Outgoing call signaling uses this socket until the next pass attaches a new
             // transport.
             callManager().attachTransport(SocketTransport(s))
