@@ -23,13 +23,13 @@ object AppColors {
     val Danger = color(p.getDanger_0d7_KjU())
     val Online = color(p.getOnline_0d7_KjU())
 
-    val accent = Accent
-    val background = Background
-    val surfaceAlt = SurfaceAlt
-    val divider = Divider
-    val textPrimary = TextPrimary
-    val textSecondary = TextSecondary
-    val textMuted = TextMuted
+    @get:JvmName("accent") val accent = Accent
+    @get:JvmName("background") val background = Background
+    @get:JvmName("surfaceAlt") val surfaceAlt = SurfaceAlt
+    @get:JvmName("divider") val divider = Divider
+    @get:JvmName("textPrimary") val textPrimary = TextPrimary
+    @get:JvmName("textSecondary") val textSecondary = TextSecondary
+    @get:JvmName("textMuted") val textMuted = TextMuted
     val accentGradient: Brush get() = p.accentGradient
 
     fun avatarBrush(name: String): Brush = p.avatarBrush(name)
