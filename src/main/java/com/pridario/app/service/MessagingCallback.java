@@ -1,11 +1,11 @@
 /*
- * Adapts one MessagingService handler to X1.c_2. Kind 0 routes ChatEvents.Event values to
+ * Adapts one MessagingService handler to X1.c_2. Kind 0 routes MessageSync.Incoming values to
  * handleEvent, kind 1 routes String values to handleText, and any other kind routes Boolean values
  * to handleFlag.
  */
 package com.pridario.app.service;
 
-import com.pridario.app.data.ChatEvents;
+import com.pridario.app.data.MessageSync;
 
 // Forwards a callback value to the service handler selected by kind.
 public final class MessagingCallback implements X1.c_2
@@ -24,7 +24,7 @@ public final class MessagingCallback implements X1.c_2
 		switch ( kind )
 		{
 			case 0:
-				return MessagingService.handleEvent( service, (ChatEvents.Event) value );
+				return MessagingService.handleEvent( service, (MessageSync.Incoming) value );
 			case 1:
 				return MessagingService.handleText( service, (String) value );
 			default:

@@ -5,7 +5,7 @@
  */
 package com.pridario.app.service;
 
-import com.pridario.app.data.ChatDatabase;
+import com.pridario.app.data.MessageStore;
 import com.pridario.wire.Messenger;
 import com.pridario.wire.PridarioClient;
 
@@ -22,9 +22,9 @@ public final class MessagingRunnable implements Runnable
 	 */
 	public final Object target;
 	public final Messenger messenger;
-	public final ChatDatabase database;
+	public final MessageStore database;
 
-	public MessagingRunnable( MessagingService service, Object target, Messenger messenger, ChatDatabase database, int kind )
+	public MessagingRunnable( MessagingService service, Object target, Messenger messenger, MessageStore database, int kind )
 	{
 		this.kind      = kind;
 		this.service   = service;

@@ -136,7 +136,7 @@ class MessagingService : Service() {
     private fun updateServiceNotification() {
         // Does nothing before onStartCommand sets alive or after onDestroy clears it.
         if (!alive.get()) return
-        val nm = getSystemService(NotificationManager::class.java)
+        val nm = getSystemService(NotificationManager::class.java) ?: return
         val shouldShow = !isForegroundUi()
         if (notifStateShown == shouldShow) return
         notifStateShown = shouldShow
@@ -144,7 +144,7 @@ class MessagingService : Service() {
     }
 
     private fun createChannels() {
-        val nm = getSystemService(NotificationManager::class.java)
+        val nm = getSystemService(NotificationManager::class.java) ?: return
         // Low-importance channel with no sound, vibration or badge, used for the status and
         // session-expired notifications.
         val service = NotificationChannel(
@@ -480,7 +480,7 @@ class MessagingService : Service() {
         // A second message in the same conversation within 2 s is dropped, not queued for later.
         if (throttle(this, conv)) return
         val hidePreview = hidePreview(this)
-        val nm = getSystemService(NotificationManager::class.java)
+        val nm = getSystemService(NotificationManager::class.java) ?: return
         val open = PendingIntent.getActivity(
             this, 0, packageManager.getLaunchIntentForPackage(packageName),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
