@@ -27,8 +27,6 @@ import androidx.compose.material.icons.filled.Mic
 import androidx.compose.material.icons.filled.MicOff
 import androidx.compose.material.icons.filled.VolumeUp
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -137,10 +135,8 @@ fun CallScreen(
 
 @Composable
 private fun CallButton(icon: ImageVector, label: String, color: Color, onClick: () -> Unit) {
-    Column(horizontalAlignment = Alignment.CenterHorizontally) {
-        Button(onClick, Modifier.size(64.dp), shape = CircleShape, colors = ButtonDefaults.buttonColors(containerColor = color)) {
-            Icon(icon, null, tint = Color.White)
-        }
+    Column(Modifier.clickable(onClick = onClick), horizontalAlignment = Alignment.CenterHorizontally) {
+        Box(Modifier.size(64.dp).clip(CircleShape).background(color), Alignment.Center) { Icon(icon, null, tint = Color.White) }
         Spacer(Modifier.height(6.dp))
         Text(label, color = AppColors.TextSecondary, fontSize = 12.sp)
     }

@@ -92,7 +92,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
      * when the service has none. relayOnly is read as its current value, so the session keeps that
      * setting.
      */
-    private fun startRtcForCall(cm: CallManager, isCaller: Boolean) {
+    internal fun startRtcForCall(cm: CallManager, isCaller: Boolean) {
         _callRtc.value?.release()
         val info = cm.call.value
         val rtc = VoiceCall(
@@ -372,7 +372,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
             refreshChats()
             MessageSync.drain(client, messenger!!, db, store)
             // Менеджеру звонков — база чатов и клиент API
-            MessagingService.calls?.let { it.chatDb = db; it.clientApi = client }
+            startCalls(client, acc.uid, acc.login)
             refreshChats()        // после выгрузки очереди — обновим список
             MessagingService.start(getApplication()) // фоновый приём сообщений и звонков
         } catch (e: Throwable) {
@@ -432,11 +432,10 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         // The peer comes from the pending incoming offer and falls back to the current call.
         val peerUid = cm.incoming.value?.peerUid ?: cm.call.value.peerUid
         // The key (possibly null) and the relay mode are handed over before acceptIncoming, so the
-        // manager has them when it answers. The media session then starts as the callee.
+        // manager has them when it answers. acceptIncoming then starts the media session as the callee (onStartRtc).
         cm.setCallKey(callKeyFor(peerUid))
         cm.setRelayOnly(relayOnly.value)
         cm.acceptIncoming()
-        startRtcForCall(cm, false)
     }
 
     /** Подпись собеседника: логин, иначе название чата, иначе id. */
@@ -448,7 +447,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /** Ключ звонка — из сессии с собеседником. */
-    private fun callKeyFor(peerUid: String): ByteArray? = try {
+    internal fun callKeyFor(peerUid: String): ByteArray? = try {
         messenger?.takeIf { peerUid.isNotEmpty() }?.let { FrameCrypto.deriveKey(it, peerUid) }
     } catch (_: Exception) { null }
 
@@ -561,7 +560,19 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Подключение звонков к клиенту API. */
     private suspend fun startCalls(client: PridarioClient, uid: String, login: String) = withContext(Dispatchers.IO) {
-        MessagingService.ensureCalls().let { it.chatDb = db; it.clientApi = client }
+        MessagingService.ensureCalls().let { it.chatDb = db; it.clientApi = client
+            it.setSelfUid(uid); it.setSelfLogin(login)
+            it.bind(
+                onStartRtc = { caller -> startRtcForCall(it, caller) },
+                onIncomingKeyRequired = { peer -> callKeyFor(peer) },
+                onRemoteSdp = { sdp -> _callRtc.value?.onRemoteDescription(sdp) },
+                onRemoteIce = { ice -> _callRtc.value?.onRemoteIce(ice) },
+                onFinished = { info, talked, fromMe, missed ->
+                    logCall(info, talked, fromMe, missed); if (missed && !fromMe) notifyMissedCall(info) },
+                onMicMute = { m -> _callRtc.value?.setMicMuted(m) },
+            )
+        }
+        refreshTurn(client)
     }
 
     /**
@@ -1270,5 +1281,11 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
          * 24 × 3600 seconds, used whenever a chat's choice is 0.
          */
         const val DEFAULT_TTL_SEC = 86_400L   // 24 часа
+
+        // Колбэки VoiceCall из startRtcForCall под именами, которыми их зовут StringLookupFunction, SwitchedOneArgFunction и SwitchedNoArgSupplier
+        @JvmStatic fun sendLocalDescription(cm: CallManager, sdp: String): Any = cm.sendLocalDescription(sdp)
+        @JvmStatic fun failRtcCall(cm: CallManager, reason: String): Any = cm.failWith(reason)
+        @JvmStatic fun handleSignal(cm: CallManager, info: CallInfo, ice: JSONObject): Any = cm.sendLocalIce(ice, info.peerUid)
+        @JvmStatic fun markRtcConnected(cm: CallManager): Any = cm.markConnected()
     }
 }
