@@ -80,6 +80,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.pridario.app.ActionDispatcher
 import com.pridario.app.data.LocalChat
 import kotlinx.coroutines.launch
 import java.util.Calendar
@@ -175,14 +176,14 @@ fun ChatsScreen(vm: ChatViewModel, onOpen: (LocalChat) -> Unit) {
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     val scope = rememberCoroutineScope()
 
-    val showNewChat = remember { mutableStateOf(false) }
+    val showNewChat = remember { chatsFlagState() }
     var peer by remember { mutableStateOf("") }
     // q holds the search query. Leaving search mode clears it as well, so the full list comes back
     // instead of staying filtered by hidden text.
     val q = remember { mutableStateOf("") }
-    val searching = remember { mutableStateOf(false) }
-    val showSettings = remember { mutableStateOf(false) }
-    val showAddContact = remember { mutableStateOf(false) }
+    val searching = remember { chatsFlagState() }
+    val showSettings = remember { chatsFlagState() }
+    val showAddContact = remember { chatsFlagState() }
     // Non-null only while the long-press contact menu is open for that chat.
     val openedChat = remember { mutableStateOf<LocalChat?>(null) }
 
@@ -198,10 +199,7 @@ fun ChatsScreen(vm: ChatViewModel, onOpen: (LocalChat) -> Unit) {
     // Settings replace the screen entirely. Returning here skips the drawer, the list and every
     // dialog below. Closing settings calls vm.closeSettings before clearing the flag.
     if (showSettings.value) {
-        SettingsScreen(vm) {
-            vm.closeSettings()
-            showSettings.value = false
-        }
+        SettingsScreen(vm, SwitchAction(X1.a_2 { showSettings.value = false }, vm, 0)::invoke)
         return
     }
 
@@ -217,9 +215,9 @@ fun ChatsScreen(vm: ChatViewModel, onOpen: (LocalChat) -> Unit) {
     // A long press opens the contact menu (card, delete). The "close" button only dismisses.
     openedChat.value?.let { chat ->
         AlertDialog(
-            onDismissRequest = { openedChat.value = null },
+            onDismissRequest = { onDismiss(openedChat) },
             confirmButton = {
-                TextButton(onClick = { openedChat.value = null }) {
+                TextButton(onClick = { onDismiss(openedChat) }) {
                     Text("Закрыть", color = AppColors.accent)
                 }
             },
@@ -233,7 +231,7 @@ fun ChatsScreen(vm: ChatViewModel, onOpen: (LocalChat) -> Unit) {
     // to clear that value.
     val peerCard by vm.peerCard.collectAsState()
     peerCard?.let { card ->
-        PeerCardDialog(card) { vm.closePeerCard() }
+        PeerCardDialog(card, ActionDispatcher(vm, 12)::invoke)
     }
 
     // One dialog serves both showNewChat and showAddContact. Dismissing and starting both reset
@@ -612,4 +610,53 @@ object `ChatComponentsKt$SideMenuSheet$Content` {
 object `ChatComponentsKt$TopBar$Content$Navigation` {
     @JvmStatic fun `TopBarNavigationContent$lambda$129$lambda$128`(scope: CoroutineScope, drawer: M.X_2): Any =
         scope.launch { drawer.a.open() }
+}
+
+// ---- Под именами, которыми их зовут ActionDispatcher, SwitchAction и Switched* ----
+
+/** The chat list's card dialog closes. */
+fun chatMediaPickerOnClick(vm: ChatViewModel): Any = vm.closePeerCard()
+
+/** Settings close: the card opened there goes too, then the screen's own onClose. */
+fun `ContactMenuContent1$lambda$15$lambda$14$lambda$5$lambda$4`(onClose: X1.a_2, vm: ChatViewModel): Any? {
+    vm.closeSettings()
+    return onClose()
+}
+
+/** A flag of the chats screen: off at first. */
+@JvmName("initialState") fun chatsFlagState() = mutableStateOf(false)
+
+/** The add-contact dialog opens without an old error. */
+fun onAddContact(vm: ChatViewModel, dialog: MutableState<in Boolean>): Any = run { vm.clearError(); dialog.value = true }
+
+fun onSearchChange(query: MutableState<in String>, value: String): Any = run { query.value = value }
+
+/** The contact menu closes. */
+fun onDismiss(menu: MutableState<in LocalChat?>): Any = run { menu.value = null }
+
+fun onAction(action: X1.a_2): Any? = action()
+fun onConfirm(action: X1.a_2): Any? = action()
+fun onCancel(action: X1.a_2): Any? = action()
+
+fun menuRow(icon: o0.e_2, label: String, onClick: X1.a_2, flags: Int, composer: P.m_2, changed: Int): Any =
+    q_2(q_2.real(composer)).draw { MenuRow(icon.v, label) { onClick() } }
+
+fun basicTextFieldInBar(value: String, onChange: X1.c_2, placeholder: String, flags: Int, composer: P.m_2, changed: Int): Any =
+    q_2(q_2.real(composer)).draw { BasicTextFieldInBar(value, { onChange(it) }, placeholder) }
+
+object `ChatComponentsKt$ChatsScreen$AddButton` {
+    @JvmStatic fun onClick(addContact: MutableState<in Boolean>): Any = run { addContact.value = true }
+}
+
+/** The top bar's search button: search mode on. */
+object `ChatComponentsKt$ChatsScreen$TopBar` {
+    @JvmStatic fun onClick(searching: MutableState<in Boolean>): Any = run { searching.value = true }
+}
+
+object `ChatComponentsKt$ChatsScreen$Content$SearchField` {
+    @JvmStatic fun onValueChange(query: MutableState<in String>, value: String): Any = onSearchChange(query, value)
+}
+
+object `ChatComponentsKt$ContactSheet` {
+    @JvmStatic fun onDismiss(sheet: MutableState<in Boolean>): Any = run { sheet.value = false }
 }

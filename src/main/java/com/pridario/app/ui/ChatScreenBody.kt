@@ -356,6 +356,9 @@ internal class ChatScreenBody(
             vm.setReply(null)
         }
 
+        /** The reply preview's cancel, under the name ActionDispatcher calls. */
+        @JvmStatic fun chatMediaFrameOnClick(vm: ChatViewModel): Any = clearReply(vm)
+
         fun cancelRecording(recorder: VoiceRecorder) {
             recorder.cancel()
         }

@@ -48,11 +48,12 @@ fun OnboardingScreen(vm: ChatViewModel) {
     val error by vm.error.collectAsState()
     val texts = ChatComposableSingletons.INSTANCE
     var mode by remember { mutableStateOf(REGISTER) }
-    var server by remember { mutableStateOf("") }
-    var login by remember { mutableStateOf("") }
-    var password by remember { mutableStateOf("") }
-    var invite by remember { mutableStateOf("") }
-    var name by remember { mutableStateOf("") }
+    // Поля; их правят обработчики, которые зовёт и Java (SwitchedStringFunction).
+    val server = remember { mutableStateOf("") }
+    val login = remember { mutableStateOf("") }
+    val password = remember { mutableStateOf("") }
+    val invite = remember { mutableStateOf("") }
+    val name = remember { mutableStateOf("") }
     val register = mode == REGISTER
 
     Column(
@@ -62,21 +63,21 @@ fun OnboardingScreen(vm: ChatViewModel) {
         Text("Pridario", color = AppColors.TextPrimary, style = MaterialTheme.typography.headlineMedium)
         // A switch of mode drops the old error, which belonged to the other form.
         SegmentedRow(mode) { mode = it; vm.clearError() }
-        Field(server, { server = it }, slot(texts.`getLambda_1$app_release`()), placeholder = slot(texts.`getLambda_2$app_release`()))
-        Field(login, { login = it }, slot(texts.`getLambda_3$app_release`()), hint = if (register) slot(texts.`getLambda_4$app_release`()) else null)
-        Field(password, { password = it }, slot(texts.`getLambda_5$app_release`()), secret = true,
+        Field(server.value, { onServerChange(server, it) }, slot(texts.`getLambda_1$app_release`()), placeholder = slot(texts.`getLambda_2$app_release`()))
+        Field(login.value, { onLoginChange(login, it) }, slot(texts.`getLambda_3$app_release`()), hint = if (register) slot(texts.`getLambda_4$app_release`()) else null)
+        Field(password.value, { onPasswordChange(password, it) }, slot(texts.`getLambda_5$app_release`()), secret = true,
             hint = if (register) slot(texts.`getLambda_6$app_release`()) else null)
         if (register) {
-            Field(invite, { invite = it }, { Text("Код приглашения") })
-            Field(name, { name = it }, slot(texts.`getLambda_7$app_release`()))
+            Field(invite.value, { onCodeChange(invite, it) }, { Text("Код приглашения") })
+            Field(name.value, { onNameChange(name, it) }, slot(texts.`getLambda_7$app_release`()))
         }
         error?.let { Text(it, color = AppColors.Danger, fontSize = 13.sp) }
         Button(
             onClick = {
-                if (register) vm.register(server, login.trim(), password, invite.trim(), name.trim())
-                else vm.login(server, login.trim(), password)
+                if (register) vm.register(server.value, login.value.trim(), password.value, invite.value.trim(), name.value.trim())
+                else vm.login(server.value, login.value.trim(), password.value)
             },
-            enabled = !busy && server.isNotBlank() && login.isNotBlank() && password.isNotEmpty(),
+            enabled = !busy && server.value.isNotBlank() && login.value.isNotBlank() && password.value.isNotEmpty(),
             modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.buttonColors(containerColor = AppColors.Accent, contentColor = Color.Black),
         ) {

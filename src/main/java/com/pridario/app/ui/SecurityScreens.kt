@@ -319,9 +319,9 @@ fun SettingsScreen(vm: ChatViewModel, onBack: () -> Unit) {
     // remembered value.
     val hidePreview = remember { mutableStateOf(MessagingService.hidePreview(ctx)) }
     // These three flags open the dialogs that are composed after the Scaffold.
-    val showLogout = remember { mutableStateOf(false) }
-    val showPinSetup = remember { mutableStateOf(false) }
-    val showPinOff = remember { mutableStateOf(false) }
+    val showLogout = remember { `SecurityScreensKt$Settings`.initialState() }
+    val showPinSetup = remember { `SecurityScreensKt$Settings`.initialState() }
+    val showPinOff = remember { `SecurityScreensKt$Settings`.initialState() }
     Scaffold(
         topBar = {
             TopAppBar(
@@ -350,19 +350,18 @@ fun SettingsScreen(vm: ChatViewModel, onBack: () -> Unit) {
         PinSetupDialog(
             onSave = { pin ->
                 vm.setPin(pin)
-                vm.markUnlocked()
-                if (vm.pinEnabled.value) showPinSetup.value = false
+                `SecurityScreensKt$Passcode`.onSave(vm, showPinSetup)
             },
-            onDismiss = { showPinSetup.value = false },
+            onDismiss = { onClose(showPinSetup) },
         )
     }
     // Both buttons and a dismiss request clear showPinOff; "Выключить" also removes the PIN.
     val texts = SecuritySettingsContent.INSTANCE
     if (showPinOff.value) {
         AlertDialog(
-            onDismissRequest = { showPinOff.value = false },
+            onDismissRequest = { onClose(showPinOff) },
             confirmButton = { TextButton(onClick = { onLock(vm, showPinOff) }, content = rowSlot(texts.disableButton)) },
-            dismissButton = { TextButton(onClick = { showPinOff.value = false }, content = rowSlot(texts.keepButton)) },
+            dismissButton = { TextButton(onClick = { onClose(showPinOff) }, content = rowSlot(texts.keepButton)) },
             title = slot(texts.disablePinTitle),
             text = slot(texts.pinWarningText),
             containerColor = AppColors.SurfaceAlt,
@@ -371,9 +370,9 @@ fun SettingsScreen(vm: ChatViewModel, onBack: () -> Unit) {
     // Both buttons and a dismiss request clear showLogout; "Выйти" also logs out.
     if (showLogout.value) {
         AlertDialog(
-            onDismissRequest = { showLogout.value = false },
+            onDismissRequest = { onClose(showLogout) },
             confirmButton = { TextButton(onClick = { `SecurityScreensKt$Data`.onConfirm(vm, showLogout) }, content = rowSlot(texts.logoutButton)) },
-            dismissButton = { TextButton(onClick = { showLogout.value = false }, content = rowSlot(texts.cancelLogoutButton)) },
+            dismissButton = { TextButton(onClick = { onClose(showLogout) }, content = rowSlot(texts.cancelLogoutButton)) },
             title = slot(texts.logoutTitle),
             text = slot(texts.keysNotice),
             containerColor = AppColors.SurfaceAlt,
@@ -472,4 +471,41 @@ object `SecurityScreensKt$Data` {
         @Suppress("UNCHECKED_CAST") (dialog as MutableState<Any?>).value = false
         return vm.logout()
     }
+}
+
+/** A section's heading as the compiled call draws it (IndexedTwoArgFunction). */
+fun lockedScreen(title: String, flags: Int, composer: P.m_2, changed: Int): Any = q_2(q_2.real(composer)).draw { SectionHeader(title) }
+
+fun renderPinSetupDialog(onSave: X1.c_2, onDismiss: X1.a_2, flags: Int, composer: P.m_2, changed: Int): Any =
+    q_2(q_2.real(composer)).draw { PinSetupDialog({ onSave(it) }, { onDismiss() }) }
+
+/** Флаги диалогов настроек и замка. */
+fun onOpen(dialog: MutableState<in Boolean>): Any = run { dialog.value = true }
+fun onClose(dialog: MutableState<in Boolean>): Any = run { dialog.value = false }
+fun onToggle(flag: MutableState<*>): Any = run { @Suppress("UNCHECKED_CAST") (flag as MutableState<Boolean>).value = flag.value != true }
+fun runAction(action: X1.a_2): Any? = action()
+
+object `SecurityScreensKt$Settings` {
+    /** A dialog's flag: closed at first. */
+    @JvmStatic fun initialState() = mutableStateOf(false)
+    @JvmStatic fun onOpen(dialog: MutableState<in Boolean>): Any = com.pridario.app.ui.onOpen(dialog)
+    @JvmStatic fun onClose(dialog: MutableState<in Boolean>): Any = com.pridario.app.ui.onClose(dialog)
+}
+
+object `SecurityScreensKt$Passcode` {
+    /** The PIN is saved: the app counts as unlocked, and the dialog closes once the PIN is on. */
+    @JvmStatic fun onSave(vm: ChatViewModel, dialog: MutableState<in Boolean>): Any {
+        vm.markUnlocked()
+        if (vm.pinEnabled.value) dialog.value = false
+        return Unit
+    }
+}
+
+/** The lock screen's biometric button: the prompt may open again. */
+object `SecurityScreensKt$Lock` {
+    @JvmStatic fun onClick(bioTried: MutableState<in Boolean>): Any = onClose(bioTried)
+}
+
+object `SecurityScreensKt$Info` {
+    @JvmStatic fun onClick(dialog: MutableState<in Boolean>): Any = onOpen(dialog)
 }

@@ -35,6 +35,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.pridario.app.ActionDispatcher
 import com.pridario.app.service.MessagingService
 import com.pridario.app.ui.theme.AppColors
 
@@ -76,7 +77,7 @@ class SettingsScreenContent(
                     val peerCard by vm.peerCard.collectAsState()
                     Row(
                         Modifier.fillMaxWidth().background(AppColors.Surface)
-                            .clickable { vm.openMyCard() }
+                            .clickable(onClick = ActionDispatcher(vm, 16)::invoke)
                             .padding(horizontal = 16.dp, vertical = 14.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -93,7 +94,7 @@ class SettingsScreenContent(
                     // Карточка профиля открывается поверх настроек; её
                     // состояние хранится в вью-модели.
                     peerCard?.let { card ->
-                        PeerCardDialog(card, onClose = { vm.closePeerCard() })
+                        PeerCardDialog(card, onClose = ActionDispatcher(vm, 17)::invoke)
                     }
 
                     SectionHeader("Уведомления")
@@ -181,4 +182,11 @@ class SettingsScreenContent(
                     Spacer(Modifier.height(24.dp))
                 }
             }
+
+    /** The handlers ActionDispatcher calls (16, and any index past it). */
+    companion object {
+        /** «Мой профиль»: своя карточка. */
+        @JvmStatic fun chatMediaFileButtonOnClick(vm: ChatViewModel): Any = vm.openMyCard()
+        @JvmStatic fun onDismiss(vm: ChatViewModel): Any = vm.closePeerCard()
+    }
 }
