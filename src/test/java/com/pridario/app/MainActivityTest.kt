@@ -9,6 +9,7 @@ import device.Device
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -62,21 +63,39 @@ class MainActivityTest {
     }
 
     @Test
-    fun aPinLocksTheAppInTheBackgroundAndOnlyTheRightOneOpensIt() {
+    fun setsAPinInSettings() {
         logIn(account())
         openSettings()
         phone.toggle("Пин-код")
-        phone.type("4823")
+        phone.type(PIN)
         phone.tap("Далее")
-        phone.type("4823")
+        phone.type(PIN)
+        assertTrue(phone.await("Изменить пин-код"))
         assertTrue(vm.pinEnabled.value)
+    }
 
+    @Test
+    fun locksInTheBackground() {
+        logIn(account())
+        vm.setPin(PIN)
+        assertFalse(vm.lockScreen.value)
         phone.home()
         phone.open()
         assertTrue(phone.await("Введите пин-код"))
+    }
+
+    @Test
+    fun refusesAWrongPin() {
+        lockedWithPin()
         phone.type("1111")
         assertTrue(phone.await("Неверный код · осталось попыток: 4"))
-        phone.type("4823")
+        assertTrue(vm.lockScreen.value)
+    }
+
+    @Test
+    fun letsInWithTheRightPin() {
+        lockedWithPin()
+        phone.type(PIN)
         assertTrue(phone.await("Контакты"))
     }
 
@@ -103,6 +122,14 @@ class MainActivityTest {
         fill("Пароль", PASSWORD)
         phone.tap("Войти")
         assertTrue(phone.await("Контакты"))
+    }
+
+    private fun lockedWithPin() {
+        logIn(account())
+        vm.setPin(PIN)
+        phone.home()
+        phone.open()
+        assertTrue(phone.await("Введите пин-код"))
     }
 
     private fun openSettings() {
@@ -133,6 +160,7 @@ class MainActivityTest {
 
     companion object {
         private const val PASSWORD = "correct-horse-7"
+        private const val PIN = "4823"
         private val invites = (1..30).map { "inv$it" }
         private var used = 0
         private var users = 0
