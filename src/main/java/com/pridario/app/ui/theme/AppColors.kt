@@ -22,6 +22,7 @@ object AppColors {
     val TextMuted = color(p.getTextMuted_0d7_KjU())
     val Danger = color(p.getDanger_0d7_KjU())
     val Online = color(p.getOnline_0d7_KjU())
+    val BubbleMine = color(p.getBubbleMine_0d7_KjU())
 
     @get:JvmName("accent") val accent = Accent
     @get:JvmName("background") val background = Background
