@@ -82,6 +82,8 @@ class MessagingServiceTest {
 
         val n = awaitNotification(1004)!!
         assertEquals(app.getString(StringIds.session_expired), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        // the worker stops the service right after posting the notice
+        repeat(50) { if (!shadowOf(service!!.get()).isStoppedBySelf) Thread.sleep(100) }
         assertTrue(shadowOf(service!!.get()).isStoppedBySelf)
     }
 
