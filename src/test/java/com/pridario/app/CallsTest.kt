@@ -13,7 +13,6 @@ import com.pridario.app.data.MessageSender
 import com.pridario.app.data.SecureStore
 import com.pridario.app.data.VoiceCall
 import com.pridario.app.service.MessagingService
-import com.pridario.app.ui.CallItem
 import com.pridario.app.ui.ChatViewModel
 import com.pridario.app.ui.Screen
 import com.pridario.server.StubServer
@@ -57,7 +56,7 @@ class CallsTest {
         vm.register(address, "user$users", PASSWORD, invites[used++], "")
         until { vm.screen.value == Screen.Chats && MessagingService.calls != null }
         vm.startChat(peer.login) { _, _, _ -> }
-        until { vm.screen.value is Screen.ChatScreen }
+        assertTrue(phone.await("Позвонить"))
     }
 
     @After
@@ -101,7 +100,7 @@ class CallsTest {
 
     @Test
     fun hangingUpEndsTheCallOnBothSidesAndLogsItInTheChat() {
-        vm.dial(peer.login, peer.uid)   // the chat's call button
+        phone.tap("Позвонить")
         until { peer.cm.incoming.value != null }
         peer.cm.acceptIncoming()
         until { call.state == CallState.Active }
@@ -109,7 +108,8 @@ class CallsTest {
         phone.tap("Завершить")
         until { peer.cm.call.value.state == CallState.Ended }
         assertEquals("Собеседник завершил звонок", peer.cm.call.value.note)
-        until { calls().any { it.outgoing && it.durationSec > 0 && !it.missed } }
+        phone.tap("Закрыть")
+        assertTrue(phone.await("Исходящий звонок · 0:0"))
     }
 
     @Test
@@ -130,7 +130,8 @@ class CallsTest {
         assertTrue(phone.await("Пропущенный звонок"))
         until { notes.allNotifications.any { shadowOf(it).contentTitle == "Пропущенный звонок" } }
         until { peer.cm.call.value.state == CallState.Ended }
-        until { calls().any { !it.outgoing && it.missed } }
+        phone.tap("Закрыть")
+        assertTrue(phone.await("Пропущенный звонок · "))
     }
 
     /** The peer calls; the phone shows the incoming call. */
@@ -138,9 +139,6 @@ class CallsTest {
         assertTrue(peer.cm.startCall("", SecureStore(app).account()!!.uid))
         assertTrue(phone.await("Входящий звонок"))
     }
-
-    /** The call rows of the open chat's feed. */
-    private fun calls() = vm.items.value.filterIsInstance<CallItem>().map { it.call }
 
     private fun micOn(): Boolean {
         val track = VoiceCall::class.java.getDeclaredField("audioTrack").apply { isAccessible = true }.get(vm.callRtc.value)
@@ -155,13 +153,12 @@ class CallsTest {
     /** The other phone: its account, socket and call stack; its media starts when the call does. */
     private inner class Peer(val login: String) {
         private val client = PridarioClient(address, 7L).apply { register(login, PASSWORD, invites[used++]) }
-        val uid = client.myUid
         val cm = CallManager()
         private var rtc: VoiceCall? = null
         private val socket = client.openSocket().onRawText(cm::onSignalText).onConnection { if (it) cm.onSignalOpen() }
 
         init {
-            cm.setSelfUid(uid)
+            cm.setSelfUid(client.myUid)
             cm.setSelfLogin(login)
             cm.bind(
                 onStartRtc = { caller ->
