@@ -42,7 +42,7 @@ class Device(activityClass: Class<out ComponentActivity>) {
             Thread.sleep(step)
             ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS)
             runServices()
-            if (!stopped) activity.composeScene?.render(SystemClock.uptimeMillis() * 1_000_000)
+            if (!stopped) activity.composeScene?.render(SystemClock.uptimeMillis() * 1_000_000)?.close()
             left -= step
         }
     }
@@ -135,9 +135,10 @@ class Device(activityClass: Class<out ComponentActivity>) {
 
     fun shot(file: File) {
         idle(50)
-        val image = activity.composeScene!!.render(SystemClock.uptimeMillis() * 1_000_000)
         file.absoluteFile.parentFile.mkdirs()
-        file.writeBytes(image.encodeToData(EncodedImageFormat.PNG)!!.bytes)
+        activity.composeScene!!.render(SystemClock.uptimeMillis() * 1_000_000).use {
+            file.writeBytes(it.encodeToData(EncodedImageFormat.PNG)!!.bytes)
+        }
     }
 
     fun close() {
