@@ -15,4 +15,8 @@ class V0_2(@JvmField val a: ProvidableCompositionLocal<*>)
 
 interface b0_2 : MutableState<Any?>
 
+/** A Compose state handed to a Java body as the b0_2 it takes. */
+@Suppress("UNCHECKED_CAST")
+fun MutableState<*>.b0(): b0_2 = this as? b0_2 ?: object : b0_2, MutableState<Any?> by (this as MutableState<Any?>) {}
+
 class H_2(@JvmField val a: DisposableEffectScope)

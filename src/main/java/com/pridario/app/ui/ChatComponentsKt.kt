@@ -23,6 +23,7 @@ import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -570,6 +571,36 @@ fun contactSheetContent(vm: ChatViewModel, onOpen: X1.c_2, changed: Int, compose
             "Добавить контакт", onDismiss = { vm.clearError() },
             onStart = { conv, title, uid -> onOpen(LocalChat(conv, title, uid, "", 0, 0)) })
     }
+
+/** A long press on a chat: handled, its menu open, the details closed. */
+@Suppress("UNCHECKED_CAST")
+fun onChatLongPress(vm: ChatViewModel, handled: MutableState<*>, menu: MutableState<*>, details: MutableState<*>): Any {
+    (handled as MutableState<Any?>).value = true
+    (menu as MutableState<Any?>).value = true
+    (details as MutableState<Any?>).value = false
+    return Unit
+}
+
+/** The empty list's content in the caller's column: "nothing found" for a search, else the add-contact invitation. */
+fun actionItem(scope: ColumnScope, kind: Boolean, onAction: X1.a_2, changed: Int, composer: P.m_2, force: Int): Any =
+    q_2(q_2.real(composer)).draw { EmptyState(PaddingValues(0.dp), kind) { onAction() } }
+
+/** The add-contact dialog's button: the chat with that login is started, then opened. */
+object `ChatComponentsKt$StartChatButton` {
+    @JvmStatic fun `StartChatButton$lambda$1$lambda$0`(vm: ChatViewModel, peer: String, onOpen: X1.f_2): Any =
+        vm.startChat(peer) { conv, title, uid -> onOpen(conv, title, uid) }
+}
+
+/** The top bar's search button: closing the search also clears the query. */
+object `ChatComponentsKt$TopBar$Content$Actions` {
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun `TopBarActionsContent$lambda$157$lambda$156`(searchOpen: MutableState<*>, searchText: MutableState<*>): Any {
+        if (searchOpen.value == true) (searchText as MutableState<Any?>).value = ""
+        (searchOpen as MutableState<Any?>).value = searchOpen.value != true
+        return Unit
+    }
+}
 
 /** The contact menu's rows: the chat's card, deleting the contact; both close the menu first. */
 object `ChatComponentsKt$ContactMenu` {

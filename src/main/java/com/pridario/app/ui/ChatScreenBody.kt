@@ -60,6 +60,7 @@ import androidx.compose.ui.unit.sp
 import com.pridario.app.data.LocalMessage
 import com.pridario.app.data.VoiceRecorder
 import com.pridario.app.ui.theme.AppColors
+import X.slot
 
 /**
  * The only state created here is the attach-menu flag remembered inside invoke. text, ttlMenu and
@@ -116,9 +117,7 @@ internal class ChatScreenBody(
                 // leaves composition.
                 val attachMenu = remember { mutableStateOf(false) }
                 Box {
-                    IconButton(onClick = { showAttachMenu(attachMenu) }, modifier = Modifier.size(44.dp)) {
-                        Icon(Icons.Filled.AttachFile, contentDescription = null)
-                    }
+                    IconButton(onClick = { showAttachMenu(attachMenu) }, modifier = Modifier.size(44.dp), content = slot(ChatComposableSingletons.INSTANCE.`getLambda_22$app_release`()))
                     // Wrapping the menu in the same Box as the icon anchors the dropdown to the
                     // attach button. Dismissing it by tapping outside goes through hideAttachMenu.
                     DropdownMenu(
@@ -201,10 +200,9 @@ internal class ChatScreenBody(
                         colors = IconButtonDefaults.filledIconButtonColors(
                             containerColor = MaterialTheme.colorScheme.errorContainer,
                             contentColor = MaterialTheme.colorScheme.onErrorContainer
-                        )
-                    ) {
-                        Icon(Icons.Filled.Close, contentDescription = null)
-                    }
+                        ),
+                        content = slot(ChatComposableSingletons.INSTANCE.`getLambda_31$app_release`())
+                    )
                     Spacer(Modifier.width(6.dp))
                     // During recording, the send button calls the same toggleRecording that the
                     // mic button uses. One toggle both starts a recording from the mic and ends it
@@ -215,10 +213,9 @@ internal class ChatScreenBody(
                         colors = IconButtonDefaults.filledIconButtonColors(
                             containerColor = AppColors.Accent,
                             contentColor = Color.White
-                        )
-                    ) {
-                        Icon(Icons.Filled.Send, contentDescription = null)
-                    }
+                        ),
+                        content = slot(ChatComposableSingletons.INSTANCE.`getLambda_32$app_release`())
+                    )
                 } else if (text.value.isBlank()) {
                     FilledIconButton(
                         onClick = { toggleRecordingFromMenu(recorder, vm, context, micPermission) },
@@ -226,10 +223,9 @@ internal class ChatScreenBody(
                         colors = IconButtonDefaults.filledIconButtonColors(
                             containerColor = AppColors.SurfaceAlt,
                             contentColor = AppColors.TextPrimary
-                        )
-                    ) {
-                        Icon(Icons.Filled.Mic, contentDescription = null)
-                    }
+                        ),
+                        content = slot(ChatComposableSingletons.INSTANCE.`getLambda_33$app_release`())
+                    )
                 } else {
                     // Tapping send goes through sendMessage. That clears the field, so on the next
                     // recomposition the blank text brings the mic button back.
@@ -239,10 +235,9 @@ internal class ChatScreenBody(
                         colors = IconButtonDefaults.filledIconButtonColors(
                             containerColor = AppColors.Accent,
                             contentColor = Color.White
-                        )
-                    ) {
-                        Icon(Icons.Filled.Send, contentDescription = null)
-                    }
+                        ),
+                        content = slot(ChatComposableSingletons.INSTANCE.`getLambda_34$app_release`())
+                    )
                 }
             }
         }
@@ -288,21 +283,21 @@ internal class ChatScreenBody(
     @Composable
     private fun AttachMenuContent(attachMenu: MutableState<Boolean>) {
         DropdownMenuItem(
-            text = { Text("Фото") },
+            text = slot(ChatComposableSingletons.INSTANCE.`getLambda_23$app_release`()), leadingIcon = slot(ChatComposableSingletons.INSTANCE.`getLambda_24$app_release`()),
             onClick = {
                 hideAttachMenu(attachMenu)
                 pickImage.launch("image/*")
             }
         )
         DropdownMenuItem(
-            text = { Text("Видео") },
+            text = slot(ChatComposableSingletons.INSTANCE.`getLambda_25$app_release`()), leadingIcon = slot(ChatComposableSingletons.INSTANCE.`getLambda_26$app_release`()),
             onClick = {
                 hideAttachMenu(attachMenu)
                 pickVideo.launch("video/*")
             }
         )
         DropdownMenuItem(
-            text = { Text("Файл") },
+            text = slot(ChatComposableSingletons.INSTANCE.`getLambda_27$app_release`()), leadingIcon = slot(ChatComposableSingletons.INSTANCE.`getLambda_28$app_release`()),
             onClick = {
                 hideAttachMenu(attachMenu)
                 pickFile.launch("*/*")
@@ -310,7 +305,7 @@ internal class ChatScreenBody(
         )
         // recordVideo puts a new target Uri in videoTarget before the camera is launched.
         DropdownMenuItem(
-            text = { Text("Снять видео") },
+            text = slot(ChatComposableSingletons.INSTANCE.`getLambda_29$app_release`()), leadingIcon = slot(ChatComposableSingletons.INSTANCE.`getLambda_30$app_release`()),
             onClick = {
                 hideAttachMenu(attachMenu)
                 recordVideo(videoTarget, takeVideo, context)

@@ -466,6 +466,28 @@ fun onLock(vm: ChatViewModel, dialog: MutableState<*>): Any {
     return vm.setPin(null)
 }
 
+/** The settings' PIN dialog saved a code: it is stored, the app stays unlocked, and the dialog closes once the PIN is on. */
+@Suppress("UNCHECKED_CAST")
+fun savePinFromSettings(vm: ChatViewModel, showPinSetup: MutableState<*>, pin: String?): Any {
+    vm.setPin(pin)
+    vm.markUnlocked()
+    if (vm.pinEnabled.value) (showPinSetup as MutableState<Any?>).value = false
+    return Unit
+}
+
+/** PinSetupDialog's "Далее": a full four-digit code moves on to the repeat stage and clears the error. */
+object `PinScreenKt$PinSetupDialog` {
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun `PinSetupDialog$lambda$177$lambda$174$lambda$173`(first: MutableState<*>, stage: MutableState<*>, error: MutableState<*>): Any {
+        if ((first.value as String).length == 4) {
+            (stage as MutableState<Any?>).value = 1
+            (error as MutableState<Any?>).value = null
+        }
+        return Unit
+    }
+}
+
 object `SecurityScreensKt$Data` {
     /** "Выйти" in the logout dialog: the account and the local history go. */
     @JvmStatic fun onConfirm(vm: ChatViewModel, dialog: MutableState<*>): Any {
