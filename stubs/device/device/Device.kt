@@ -1,8 +1,10 @@
 // The phone: runs an activity of the app under Robolectric, draws its Compose scene to PNG and touches it
-// (tap a text or a point, type, flip a switch, back, home/open, wait, shot, the texts on screen); tests and Phone drive it.
+// (tap, hold or swipe a text, tap a point, type, flip a switch, back, home/open, wait, shot, the texts on screen); tests and Phone drive it.
 package device
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.SystemClock
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Offset
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -32,7 +35,13 @@ class Device(activityClass: Class<out ComponentActivity>) {
     private var stopped = false
     val activity: ComponentActivity get() = controller.get()
 
-    init { idle(500) }
+    init {
+        // The phone is online: its active network reaches the Internet.
+        val net = activity.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
+            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        idle(500)
+    }
 
     /** Lets the app run for [ms]: its main looper, the threads it waits on, services it starts, frames. */
     fun idle(ms: Long = 100) {
@@ -85,6 +94,27 @@ class Device(activityClass: Class<out ComponentActivity>) {
         idle(50)
         scene.sendPointerEvent(PointerEventType.Release, Offset(x, y), type = PointerType.Touch)
         idle(300)
+    }
+
+    /** Holds a finger on [text] (a long press). */
+    fun hold(text: String): Boolean = drag(text, 0f, 800)
+
+    /** Drags a finger from [text] sideways by [dx] pixels (a swipe). */
+    fun swipe(text: String, dx: Float = 300f): Boolean = drag(text, dx, 0)
+
+    private fun drag(text: String, dx: Float, holdMs: Long): Boolean {
+        settle()
+        val at = find(text)?.let(::bounds)?.center ?: return false
+        val scene = activity.composeScene!!
+        scene.sendPointerEvent(PointerEventType.Press, at, type = PointerType.Touch)
+        idle(50 + holdMs)
+        for (i in 1..10) {
+            scene.sendPointerEvent(PointerEventType.Move, at + Offset(dx * i / 10, 0f), type = PointerType.Touch)
+            idle(20)
+        }
+        scene.sendPointerEvent(PointerEventType.Release, at + Offset(dx, 0f), type = PointerType.Touch)
+        idle(300)
+        return true
     }
 
     /** Types into the focused field (else the last field on screen, as a tap into it would), as a keyboard would. */

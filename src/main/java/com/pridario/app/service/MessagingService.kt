@@ -564,6 +564,10 @@ class MessagingService : Service() {
         @Volatile
         var onOutgoingRequested: (() -> Unit)? = null
 
+        /** The open screen's view model: each stored message, so the chat shows it at once. */
+        @Volatile
+        var onIncoming: ((MessageSync.Incoming) -> Unit)? = null
+
         /**
          * Read by callManager() and handed to the manager when it has no TURN credentials yet.
          */
@@ -573,6 +577,7 @@ class MessagingService : Service() {
         // Targets of the Java adapters: MessagingCallback (handleEvent, handleText, handleFlag) and
         // MessagingRunnable (runClient, drainQueue).
         @JvmStatic fun handleEvent(s: MessagingService, msg: MessageSync.Incoming): Any {
+            onIncoming?.invoke(msg)
             if (msg.kind != "delete" && msg.kind != "edit" && msg.kind != "clear") {
                 s.notify(msg.conv, s.preview(msg.kind, msg.body))
             }
@@ -592,9 +597,7 @@ class MessagingService : Service() {
                 // the pump.
                 try {
                     val msg = MessageSync.handleEnvelope(me, db, env)
-                    if (msg != null && msg.kind != "delete" && msg.kind != "edit" && msg.kind != "clear") {
-                        s.notify(msg.conv, s.preview(msg.kind, msg.body))
-                    }
+                    if (msg != null) handleEvent(s, msg)
                 } catch (e: Exception) {
                     Log.w(TAG, "cannot decrypt pushed envelope: ${e.message}")
                 }

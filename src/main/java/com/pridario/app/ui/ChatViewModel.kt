@@ -333,6 +333,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
      */
     init {
         viewModelScope.launch { bootstrap() }
+        MessagingService.onIncoming = { onConversationChanged(it.conv, it.senderUid) }
     }
 
     /**
