@@ -51,7 +51,7 @@ class Device(activityClass: Class<out ComponentActivity>) {
             Thread.sleep(step)
             ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS)
             runServices()
-            if (!stopped) activity.composeScene?.render(SystemClock.uptimeMillis() * 1_000_000)
+            if (!stopped) activity.composeScene?.render(SystemClock.uptimeMillis() * 1_000_000)?.close()   // a frame, its pixels freed
             left -= step
         }
     }
@@ -183,6 +183,8 @@ class Device(activityClass: Class<out ComponentActivity>) {
         return when (words[0].lowercase()) {
             "", "#" -> ""
             "tap" -> if (tap(arg)) "" else "нет на экране: $arg"
+            "hold" -> if (hold(arg)) "" else "нет на экране: $arg"
+            "swipe" -> if (swipe(arg)) "" else "нет на экране: $arg"
             "point" -> arg.split(Regex("[\\s,]+")).let { tapAt(it[0].toFloat(), it[1].toFloat()); "" }
             "type" -> if (type(arg)) "" else "нет поля ввода"
             "clear" -> if (type("")) "" else "нет поля ввода"
@@ -194,7 +196,7 @@ class Device(activityClass: Class<out ComponentActivity>) {
             "await" -> if (await(arg)) "" else "не дождался: $arg"
             "shot" -> File(arg.ifBlank { "screen.png" }).let { shot(it); "снимок: $it" }
             "texts" -> texts().joinToString("\n")
-            else -> if (words[0].startsWith("#")) "" else "команды: tap ТЕКСТ, point X Y, type ТЕКСТ, clear, switch ТЕКСТ, back, home, open, wait МС, await ТЕКСТ, shot ФАЙЛ.png, texts, quit"
+            else -> if (words[0].startsWith("#")) "" else "команды: tap ТЕКСТ, hold ТЕКСТ, swipe ТЕКСТ, point X Y, type ТЕКСТ, clear, switch ТЕКСТ, back, home, open, wait МС, await ТЕКСТ, shot ФАЙЛ.png, texts, quit"
         }
     }
 

@@ -60,7 +60,6 @@ class ChatScreenTest {
 
     @Before
     fun openChat() {
-        org.robolectric.shadows.ShadowLog.stream = System.err
         PridarioClient(address).register(me, PASSWORD, invite())
         peer = Peer("peer$users")
         phone.tap("Вход")
@@ -74,7 +73,10 @@ class ChatScreenTest {
     }
 
     @After
-    fun close() { phone.shot(File("target/shots/last.png")); System.err.println("TEXTS: " + phone.texts()); phone.close() }
+    fun close() {
+        phone.close()
+        peer.socket.close()
+    }
 
     @Test
     fun textsGoBothWays() {
@@ -114,14 +116,15 @@ class ChatScreenTest {
         phone.tap("Удалить")
         assertTrue(phone.await("Удалить сообщение?"))
         phone.tap("Удалить")
-        assertTrue(phone.await("Сообщение удалено"))
+        phone.idle(500)
+        assertFalse("лишнее" in phone.texts())   // gone, as the dialog says
         assertEquals(mapOf("ty" to "delete", "seq" to seq), peer.receive().filterKeys { it == "ty" || it == "seq" })
     }
 
     @Test
     fun aPhotoGoesEncryptedWithoutItsLocationAndOpens() {
         val photo = File(app.cacheDir, "photo.jpg")
-        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo)
+        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB).apply { graphics.fillOval(8, 4, 48, 40) }, "jpg", photo)
         ExifInterface(photo).apply { setLatLong(55.75, 37.62); saveAttributes() }
         attach("Фото", Intent().setData(FileProvider.getUriForFile(app, "com.pridario.app.files", photo)))
         val got = File(app.cacheDir, "got.jpg").apply { writeBytes(peer.open(peer.receive(), "image")) }
@@ -245,10 +248,7 @@ class ChatScreenTest {
         private val inbox = LinkedBlockingQueue<Map<String, Any?>>()
         val conv by lazy { api.openDirect(api.lookup(me)!!) }
 
-        init {
-            api.publishKeys(keys, emptyList())
-            api.openSocket().onEnvelope { inbox.add(it) }.start()
-        }
+        val socket = api.openSocket().onEnvelope { inbox.add(it) }.also { api.publishKeys(keys, emptyList()) }.start()
 
         fun send(payload: ByteArray, ttl: Long = 0) = api.send(conv, "msg", messenger.encryptFor(api.lookup(me)!!, payload), ttl)
 
