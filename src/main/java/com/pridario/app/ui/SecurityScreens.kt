@@ -62,6 +62,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
+import android.content.Context
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.text.font.FontWeight
@@ -512,6 +513,19 @@ object `SecurityScreensKt$Settings` {
     @JvmStatic fun initialState() = mutableStateOf(false)
     @JvmStatic fun onOpen(dialog: MutableState<in Boolean>): Any = com.pridario.app.ui.onOpen(dialog)
     @JvmStatic fun onClose(dialog: MutableState<in Boolean>): Any = com.pridario.app.ui.onClose(dialog)
+    /** The PIN switch: on opens the setup dialog, off asks to confirm. */
+    @JvmStatic fun onSwitchChange(pinDialog: MutableState<in Boolean>, pinOffConfirm: MutableState<in Boolean>, on: Boolean): Any =
+        if (on) onOpen(pinDialog) else onOpen(pinOffConfirm)
+    /** The "hide text in notifications" switch. */
+    @JvmStatic fun onContextSwitchChange(context: Context, hidePreview: MutableState<in Boolean>, on: Boolean): Any {
+        hidePreview.value = on
+        return MessagingService.setHidePreview(context, on)
+    }
+    @JvmStatic fun clearMediaCache(context: Context): Any {
+        java.io.File(context.cacheDir, "media").deleteRecursively()
+        // Голосовые лежат отдельно от медиакэша.
+        return java.io.File(context.cacheDir, "voice").deleteRecursively()
+    }
 }
 
 object `SecurityScreensKt$Passcode` {

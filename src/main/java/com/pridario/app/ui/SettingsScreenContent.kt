@@ -158,11 +158,7 @@ class SettingsScreenContent(
                     SectionHeader("Данные")
                     // Two separate subfolders of cacheDir are deleted. The return values are
                     // ignored, so the user gets no feedback either way.
-                    SettingRow("Очистить кэш медиа", chevron = true, onClick = {
-                        java.io.File(context.cacheDir, "media").deleteRecursively()
-                        // Голосовые лежат отдельно от медиакэша.
-                        java.io.File(context.cacheDir, "voice").deleteRecursively()
-                    })
+                    SettingRow("Очистить кэш медиа", chevron = true, onClick = { SwitchedNoArgSupplier(2, context).invoke() })
 
                     SectionHeader("О программе")
                     Row(Modifier.fillMaxWidth().background(AppColors.Surface).padding(horizontal = 16.dp, vertical = 14.dp)) {
@@ -188,5 +184,10 @@ class SettingsScreenContent(
         /** «Мой профиль»: своя карточка. */
         @JvmStatic fun chatMediaFileButtonOnClick(vm: ChatViewModel): Any = vm.openMyCard()
         @JvmStatic fun onDismiss(vm: ChatViewModel): Any = vm.closePeerCard()
+        // The switches ValueDispatcher 7-10 names: sound, vibration, fingerprint, relay-only calls.
+        @JvmStatic fun chatMediaFrameOnClick(vm: ChatViewModel, on: Boolean): Any = vm.setNotifySound(on)
+        @JvmStatic fun retryDialContent(vm: ChatViewModel, on: Boolean): Any = vm.setNotifyVibrate(on)
+        @JvmStatic fun chatMediaAttachButtonOnClick(vm: ChatViewModel, on: Boolean): Any = vm.setBiometric(on)
+        @JvmStatic fun chatMediaPickerOnKeyboardClick(vm: ChatViewModel, on: Boolean): Any = vm.setRelayOnly(on)
     }
 }
