@@ -5,7 +5,7 @@ package e;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class h_2 extends c_2 {
+public class h_2 extends c_2 {
     private final Function1<Object, Unit> launch;
 
     public h_2(Function1<Object, Unit> launch) {
