@@ -47,10 +47,18 @@ object DoubleRatchet {
     )
 
     fun encrypt(s: SessionState, plaintext: ByteArray): Pair<SessionState, Pair<Header, ByteArray>> {
-        check(s.sendChain.isNotEmpty()) { "session has no sending chain yet" }
-        val (chain, mk) = kdfChain(s.sendChain)
-        val h = Header(s.dhSelfPub, s.prevSendCount, s.sendCount)
-        return s.copy(sendChain = chain, sendCount = s.sendCount + 1) to (h to AesGcm.seal(mk, plaintext, ad(h)))
+        var st = s
+        if (st.sendChain.isEmpty()) {
+            // The first message after a new peer ratchet key steps the root chain with a new key of ours.
+            check(st.dhPeerPub.isNotEmpty()) { "session has no sending chain yet" }
+            val priv = Curve.generatePrivate()
+            val (root, send) = kdfRoot(Bytes.fromB64(st.rootKey), Curve.dh(priv, Bytes.fromB64(st.dhPeerPub)))
+            st = st.copy(dhSelfPriv = b64(priv), dhSelfPub = b64(Curve.publicFromPrivate(priv)), rootKey = b64(root),
+                sendChain = b64(send), prevSendCount = st.sendCount, sendCount = 0)
+        }
+        val (chain, mk) = kdfChain(st.sendChain)
+        val h = Header(st.dhSelfPub, st.prevSendCount, st.sendCount)
+        return st.copy(sendChain = chain, sendCount = st.sendCount + 1) to (h to AesGcm.seal(mk, plaintext, ad(h)))
     }
 
     /** Throws when the message does not open (tampered, replayed or from another session). */
@@ -61,17 +69,12 @@ object DoubleRatchet {
         var st = s
         if (header.dh != st.dhPeerPub) {
             // The peer has a new ratchet key: keep the rest of the old receiving chain, then step
-            // the root chain twice, once for receiving and once for our new sending key.
+            // the root chain for receiving. Our sending step waits for our next message, so both
+            // sides hold the same root key while no message is under way (the call key).
             st = skip(st, header.pn)
             val peer = Bytes.fromB64(header.dh)
-            val (root1, recv) = kdfRoot(Bytes.fromB64(st.rootKey), Curve.dh(Bytes.fromB64(st.dhSelfPriv), peer))
-            val priv = Curve.generatePrivate()
-            val (root2, send) = kdfRoot(root1, Curve.dh(priv, peer))
-            st = st.copy(
-                dhSelfPriv = b64(priv), dhSelfPub = b64(Curve.publicFromPrivate(priv)), dhPeerPub = header.dh,
-                rootKey = b64(root2), sendChain = b64(send), recvChain = b64(recv),
-                prevSendCount = st.sendCount, sendCount = 0, recvCount = 0,
-            )
+            val (root, recv) = kdfRoot(Bytes.fromB64(st.rootKey), Curve.dh(Bytes.fromB64(st.dhSelfPriv), peer))
+            st = st.copy(dhPeerPub = header.dh, rootKey = b64(root), sendChain = "", recvChain = b64(recv), recvCount = 0)
         }
         st = skip(st, header.n)
         val (chain, mk) = kdfChain(st.recvChain)

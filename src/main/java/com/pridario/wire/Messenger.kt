@@ -57,8 +57,8 @@ class Messenger(private val api: PridarioClient, val keys: DeviceKeys, private v
         return s
     }
 
-    /** Decrypt an envelope; returns (senderUid, senderDevice, payload). */
-    fun decryptEnvelope(envelopeJson: String): Triple<String, Long, ByteArray> {
+    /** Decrypt an envelope from [senderUid], whom the server names; returns (senderUid, senderDevice, payload). */
+    fun decryptEnvelope(envelopeJson: String, senderUid: String = ""): Triple<String, Long, ByteArray> {
         val env = Envelope.parse(envelopeJson)
         val existing = store.session(env.sessionId)
         // A known session id skips X3DH; only a prekey envelope may create a session, and any
@@ -75,8 +75,8 @@ class Messenger(private val api: PridarioClient, val keys: DeviceKeys, private v
             DoubleRatchet.initReceiver(
                 sk = sk,
                 sessionId = env.sessionId,
-                peerUid = "",
-                peerDevice = 0L,
+                peerUid = senderUid,
+                peerDevice = 1L,
                 peerIdentityEd = env.identityKey,
                 ourRatchetPriv = keys.signedPreKeyPriv,
                 ourRatchetPub = keys.signedPreKeyPub,
@@ -87,6 +87,9 @@ class Messenger(private val api: PridarioClient, val keys: DeviceKeys, private v
         // a session built from a prekey envelope is not kept.
         val (updated, plaintext) = DoubleRatchet.decrypt(session, env.header, env.sealed)
         store.put(updated)
+        // A session the peer opened is bound as one we open, so replies and call keys use it; the
+        // envelope doesn't carry the sender's device, and an account has device 1.
+        if (existing == null && senderUid.isNotEmpty()) store.bindPeer(updated.sessionId, senderUid, 1L)
         return Triple(updated.peerUid, updated.peerDevice, plaintext)
     }
 

@@ -9,13 +9,18 @@ import androidx.activity.DefaultFactory
 import androidx.lifecycle.ViewModelProvider
 import com.pridario.app.data.CallManager
 import com.pridario.app.data.CallState
+import com.pridario.app.data.FrameCrypto
 import com.pridario.app.data.MessageSender
 import com.pridario.app.data.SecureStore
 import com.pridario.app.data.VoiceCall
 import com.pridario.app.service.MessagingService
 import com.pridario.app.ui.ChatViewModel
 import com.pridario.app.ui.Screen
+import com.pridario.crypto.X3DH
 import com.pridario.server.StubServer
+import com.pridario.wire.MemorySessionStore
+import com.pridario.wire.Messenger
+import com.pridario.wire.Payload
 import com.pridario.wire.PridarioClient
 import device.Device
 import org.json.JSONObject
@@ -74,10 +79,12 @@ class CallsTest {
 
     @Test
     fun anAcceptedCallIsActiveOnBothSidesWithTheSameCode() {
+        peer.write("алло")   // the pair's session, the call key's source
+        assertTrue(phone.await("алло"))
         ring()
         phone.tap("Принять")
         until { call.state == CallState.Active && peer.cm.call.value.state == CallState.Active }
-        assertTrue(phone.await("Завершить"))
+        assertTrue(phone.await("Завершить") && call.encrypted && phone.await(call.securityCode))
         assertEquals(peer.cm.call.value.securityCode, call.securityCode)
     }
 
@@ -134,11 +141,14 @@ class CallsTest {
         assertTrue(phone.await("Пропущенный звонок · "))
     }
 
-    /** The peer calls; the phone shows the incoming call. */
+    /** The peer calls with the key of its session with the phone, as ChatViewModel.dial does; the phone shows the incoming call. */
     private fun ring() {
-        assertTrue(peer.cm.startCall("", SecureStore(app).account()!!.uid))
+        peer.cm.setCallKey(FrameCrypto.deriveKey(peer.messenger, phoneUid))
+        assertTrue(peer.cm.startCall("", phoneUid))
         assertTrue(phone.await("Входящий звонок"))
     }
+
+    private val phoneUid get() = SecureStore(app).account()!!.uid
 
     private fun micOn(): Boolean {
         val track = VoiceCall::class.java.getDeclaredField("audioTrack").apply { isAccessible = true }.get(vm.callRtc.value)
@@ -152,7 +162,8 @@ class CallsTest {
 
     /** The other phone: its account, socket and call stack; its media starts when the call does. */
     private inner class Peer(val login: String) {
-        private val client = PridarioClient(address, 7L).apply { register(login, PASSWORD, invites[used++]) }
+        private val client = PridarioClient(address).apply { register(login, PASSWORD, invites[used++]) }
+        val messenger = Messenger(client, X3DH.generateDeviceKeys(7L, 1L), MemorySessionStore())
         val cm = CallManager()
         private var rtc: VoiceCall? = null
         private val socket = client.openSocket().onRawText(cm::onSignalText).onConnection { if (it) cm.onSignalOpen() }
@@ -161,6 +172,7 @@ class CallsTest {
             cm.setSelfUid(client.myUid)
             cm.setSelfLogin(login)
             cm.bind(
+                onIncomingKeyRequired = { FrameCrypto.deriveKey(messenger, it) },
                 onStartRtc = { caller ->
                     rtc = VoiceCall(caller, null, { cm.sendLocalDescription(it as String) }, { cm.sendLocalIce(it as JSONObject, "") },
                         { cm.markConnected() }, { cm.failWith(it as String) }, app, false).apply { start() }
@@ -171,6 +183,8 @@ class CallsTest {
             cm.attachTransport(MessageSender { socket.sendText(it) })
             socket.start()
         }
+
+        fun write(text: String) { client.send(client.openDirect(phoneUid), "msg", messenger.encryptFor(phoneUid, Payload.text(text))) }
 
         fun close() { rtc?.release(); socket.close() }
     }

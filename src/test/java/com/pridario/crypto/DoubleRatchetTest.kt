@@ -5,7 +5,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class DoubleRatchetTest {
-    /** Both directions on one session: each reply is a ratchet step, and late messages of an older chain still open. */
+    /** Both directions on one session: each reply is a ratchet step, late messages of an older chain still open, and
+     *  the two sides hold the same root key (the call key's secret) once a reply has arrived. */
     @Test fun pingPongWithLateMessagesSurvivesSessionCodec() {
         val sk = Bytes.random(32)
         val bSpk = Curve.generatePrivate()
@@ -17,8 +18,10 @@ class DoubleRatchetTest {
         b = x1.open(b, "a1")
         val (b1, y1) = enc(b, "b1"); b = b1
         a = y1.open(a, "b1")
+        assertEquals(b.rootKey, a.rootKey)
         val (a3, x3) = enc(a, "a3"); a = a3
         b = x3.open(b, "a3")
+        assertEquals(a.rootKey, b.rootKey)
         b = SessionCodec.decodeAll(SessionCodec.encodeAll(mapOf("s" to b))).getValue("s")
         assertEquals(1, b.skipped.size)
         b = x2.open(b, "a2")   // from A's chain before B's reply: its key was kept at the ratchet step

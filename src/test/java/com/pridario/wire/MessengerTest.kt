@@ -6,6 +6,7 @@ import com.pridario.crypto.DeviceKeys
 import com.pridario.crypto.MiniJson
 import com.pridario.crypto.X3DH
 import com.sun.net.httpserver.HttpServer
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
@@ -40,7 +41,8 @@ class MessengerTest {
             val a = Messenger(api, keys.getValue("a"), MemorySessionStore())
             val b = Messenger(api, keys.getValue("b"), storeB)
             fun Messenger.send(to: String, text: String) = encryptFor(to, Payload.text(text)).getValue("$to/1")
-            fun Messenger.read(env: String) = MiniJson.str(MiniJson.parseObject(String(decryptEnvelope(env).third)), "body")
+            fun Messenger.read(env: String, from: String = "a") =
+                MiniJson.str(MiniJson.parseObject(String(decryptEnvelope(env, from).third)), "body")
 
             val two = "«два» \"2\"\n\\\u0001"   // quotes, newline, backslash, a control character
             val (m1, m2, m3, m4) = listOf("привет", two, "три", "четыре").map { a.send("b", it) }
@@ -56,7 +58,10 @@ class MessengerTest {
             assertThrows(Exception::class.java) { b.read(bad) }
             assertEquals("три", b.read(m3))
 
-            assertEquals("ответ", a.read(b.send("a", "ответ")))
+            val reply = Envelope.parse(b.send("a", "ответ"))
+            assertEquals("msg" to e3.sessionId, reply.type to reply.sessionId)   // B answers on A's session, no second X3DH
+            assertEquals("ответ", a.read(reply.toJson(), "b"))
+            assertArrayEquals(a.sharedSecretFor("b"), b.sharedSecretFor("a"))   // the secret both sides' call key comes from
         } finally {
             http.stop(0)
         }

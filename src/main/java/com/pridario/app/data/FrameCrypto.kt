@@ -18,11 +18,11 @@ object FrameCrypto {
   /** НЕ кладём в `enc`. */
   private val ROUTING_KEYS = setOf("type", "call_id", "to", "from")
 
-  /** Ключ пары по UID собеседника (HKDF от общего секрета, 32 байта).
+  /** Ключ пары по UID собеседника (HKDF от общего секрета, 32 байта), у обоих собеседников один.
    *  null — общего секрета нет или его не удалось получить. */
   fun deriveKey(messenger: Messenger, peerUid: String): ByteArray? = try {
     messenger.sharedSecretFor(peerUid)?.let {
-      Kdf.hkdf(it, AAD.toByteArray(Charsets.UTF_8), peerUid.toByteArray(Charsets.UTF_8), 32)
+      Kdf.hkdf(it, AAD.toByteArray(Charsets.UTF_8), ByteArray(0), 32)
     }
   } catch (_: Exception) { null }  // любая ошибка — ключа нет
 

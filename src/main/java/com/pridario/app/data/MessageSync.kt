@@ -102,7 +102,7 @@ object MessageSync {
             val ik = MiniJson.str(MiniJson.parseObject(content), "ik")
             if (sender.isNotEmpty() && ik.isNotEmpty()) db.rememberPeerKey(sender, ik)
         }
-        val plain = messenger.decryptEnvelope(content).third
+        val plain = messenger.decryptEnvelope(content, sender).third
         val inner = MiniJson.parseObject(String(plain, Charsets.UTF_8))
         val ty = inner["ty"] as? String ?: "text"
         val body = inner["body"] as? String ?: ""

@@ -1106,7 +1106,8 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
     // ---- Аккаунт ----
 
     fun login(server: String, login: String, password: String) {
-        // Each login draws a new random 32-bit device id. The account is saved before bootstrap,
+        // The phone is the account's device 1, the one Messenger.sharedSecretFor looks up for call
+        // keys, so a new login replaces it rather than adding a device. The account is saved before bootstrap,
         // so bootstrap's safeAccount finds it. The screen switch runs on Main after the IO work.
         // 401 and 429 get dedicated texts. Other exceptions are shown as connection errors, since
         // bootstrap catches its own.
@@ -1116,7 +1117,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
             try {
                 withContext(Dispatchers.IO) {
                     val base = normalizeServer(server)
-                    val deviceId = Bytes.readU32(Bytes.random(4))
+                    val deviceId = 1L
                     val client = PridarioClient(base, deviceId)
                     client.login(login, password)
                     store.saveAccount(SecureStore.Account(
@@ -1150,7 +1151,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
             try {
                 withContext(Dispatchers.IO) {
                     val base = normalizeServer(server)
-                    val deviceId = Bytes.readU32(Bytes.random(4))
+                    val deviceId = 1L
                     val client = PridarioClient(base, deviceId)
                     client.register(login, password, invite, displayName)
                     store.saveAccount(SecureStore.Account(
