@@ -22,7 +22,9 @@ import android.media.RingtoneManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.util.Log
 import b1.NotificationAction
 import b1.NotificationBuilder
@@ -583,7 +585,9 @@ class MessagingService : Service() {
             }
             return Unit
         }
-        @JvmStatic fun handleText(s: MessagingService, text: String): Any = s.callManager().onSignalText(text)
+        /** On the main thread, as the call screen's actions: an offer that follows our "accept" finds the media session it starts. */
+        @JvmStatic fun handleText(s: MessagingService, text: String): Any =
+            Handler(Looper.getMainLooper()).post { s.callManager().onSignalText(text) }
         @JvmStatic fun handleFlag(s: MessagingService, open: Boolean): Any =
             if (open) s.callManager().onSignalOpen() else s.callManager().onSignalClosed()
         @JvmStatic fun runClient(s: MessagingService, api: PridarioClient, me: Messenger, db: MessageStore) =
