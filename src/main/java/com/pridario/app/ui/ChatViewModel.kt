@@ -939,6 +939,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Собеседники, которые сейчас онлайн. */
     private val _online = MutableStateFlow<Set<String>>(emptySet())
+    val online: StateFlow<Set<String>> = _online.asStateFlow()
     /**
      * A snapshot read, not observable. A null uid counts as offline, and the set is filled by
      * refreshPresence.

@@ -80,6 +80,8 @@ class ChatScreenTest {
 
     @Test
     fun textsGoBothWays() {
+        repeat(50) { if ("в сети" !in phone.texts()) phone.idle(100) }   // the header follows the peer's presence
+        assertTrue("в сети" in phone.texts())
         send("Привет")
         assertEquals("Привет", peer.receive()["body"])
         peer.send(Payload.text("И тебе привет"))
@@ -254,7 +256,7 @@ class ChatScreenTest {
 
         /** The next envelope within [seconds], with its decrypted payload's fields over its own. */
         fun poll(seconds: Long) = inbox.poll(seconds, TimeUnit.SECONDS)
-            ?.let { it + MiniJson.parseObject(String(messenger.decryptEnvelope(MiniJson.str(it, "content")).third)) }
+            ?.let { it + MiniJson.parseObject(String(messenger.decryptEnvelope(MiniJson.str(it, "content"), MiniJson.str(it, "sender")).third)) }
 
         fun receive() = poll(20)!!
 
