@@ -86,6 +86,9 @@ class CallsTest {
         until { call.state == CallState.Active && peer.cm.call.value.state == CallState.Active }
         assertTrue(phone.await("Завершить") && call.encrypted && phone.await(call.securityCode))
         assertEquals(peer.cm.call.value.securityCode, call.securityCode)
+        phone.tap(call.securityCode)
+        phone.tap("Коды совпали")
+        until { call.codeVerified && "Коды совпали" in phone.texts() }
     }
 
     @Test
