@@ -26,14 +26,7 @@ fun PeerInputField(peer: String, onPeer: (String) -> Unit, error: String?) {
       label = PeerFieldLabel,
       placeholder = PeerFieldPlaceholder,
       singleLine = true,
-      colors = OutlinedTextFieldDefaults.colors(
-        focusedTextColor = AppColors.TextPrimary,
-        unfocusedTextColor = AppColors.TextPrimary,
-        focusedBorderColor = AppColors.Accent,
-        unfocusedBorderColor = AppColors.Divider,
-        focusedLabelColor = AppColors.Accent,
-        unfocusedLabelColor = AppColors.TextSecondary
-      )
+      colors = appFieldColors()
     )
     // A null error draws nothing, so no spacer gap is left under the field.
     when (error) {
@@ -53,3 +46,14 @@ private fun normalizePeerAndSubmit(onPeer: (String) -> Unit, it: String) {
   val s = it.trim().lowercase()
   onPeer(s)
 }
+
+/** The app colours of an outlined text field: text, border and label, accented while focused. */
+@Composable
+fun appFieldColors() = OutlinedTextFieldDefaults.colors(
+  focusedTextColor = AppColors.TextPrimary,
+  unfocusedTextColor = AppColors.TextPrimary,
+  focusedBorderColor = AppColors.Accent,
+  unfocusedBorderColor = AppColors.Divider,
+  focusedLabelColor = AppColors.Accent,
+  unfocusedLabelColor = AppColors.TextSecondary
+)
