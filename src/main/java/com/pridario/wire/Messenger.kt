@@ -89,7 +89,7 @@ class Messenger(private val api: PridarioClient, val keys: DeviceKeys, private v
         store.put(updated)
         // A session the peer opened is bound as one we open, so replies and call keys use it; the
         // envelope doesn't carry the sender's device, and an account has device 1.
-        if (existing == null && senderUid.isNotEmpty()) store.bindPeer(updated.sessionId, senderUid, 1L)
+        if (existing == null && senderUid.isNotEmpty()) store.bindPeer(updated.sessionId, senderUid, updated.peerDevice)
         return Triple(updated.peerUid, updated.peerDevice, plaintext)
     }
 
