@@ -8,6 +8,8 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.util.concurrent.LinkedBlockingQueue
+import kotlin.concurrent.thread
 import kotlin.system.exitProcess
 
 object Phone {
@@ -29,7 +31,11 @@ object Phone {
             val script = System.getProperty("device.script")
             val input = if (script != null) File(script).bufferedReader() else System.`in`.bufferedReader()
             if (script == null) println(device.command("help"))
-            for (line in input.lineSequence()) {
+            // While no command waits, the app runs on (its main thread, services, frames), as a phone does between touches.
+            val lines = LinkedBlockingQueue<String>()
+            thread(isDaemon = true) { input.lineSequence().forEach(lines::put); lines.put("quit") }
+            while (true) {
+                val line = lines.poll() ?: run { device.idle(100); null } ?: continue
                 if (line.trim() == "quit") break
                 if (script != null) println("> $line")
                 val out = device.command(line)

@@ -39,9 +39,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.webrtc.MediaStreamTrack
+import java.util.concurrent.LinkedBlockingQueue
+import kotlin.concurrent.thread
 
 // Calls as the user meets them: MainActivity on the device against the replacement server. The other phone is its
-// call stack alone (CallManager, VoiceCall, its socket), joined as the app joins its own.
+// call stack alone (CallManager, VoiceCall, its socket), joined as the app joins its own, or the app on a phone of its own.
 @RunWith(RobolectricTestRunner::class)
 class CallsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -78,17 +80,28 @@ class CallsTest {
     }
 
     @Test
-    fun anAcceptedCallIsActiveOnBothSidesWithTheSameCode() {
-        peer.write("алло")   // the pair's session, the call key's source
-        assertTrue(phone.await("алло"))
-        ring()
+    fun twoPhonesTalkWhenTheCallIsAcceptedAfterSeveralSecondsOfRinging() = OtherPhone().use { other ->
+        val me = SecureStore(app).account()!!.login
+        other.run("tap Адрес сервера", "type $address", "tap Логин", "type other$users", "tap Пароль", "type $PASSWORD",
+            "tap Код приглашения", "type ${invites[used++]}", "tap Зарегистрироваться", "await Контакты")
+        vm.startChat("other$users") { _, _, _ -> }
+        assertTrue(phone.await("other$users"))
+        phone.type("алло")   // the pair's session, the call key's source
+        phone.tap("Отправить")
+        other.run("tap Добавить контакт", "type $me", "tap Открыть", "await алло", "tap Позвонить")
+        assertTrue(phone.await("Принять"))
+        phone.idle(5_000)   // the caller repeats its invite meanwhile
         phone.tap("Принять")
-        until { call.state == CallState.Active && peer.cm.call.value.state == CallState.Active }
-        assertTrue(phone.await("Завершить") && call.encrypted && phone.await(call.securityCode))
-        assertEquals(peer.cm.call.value.securityCode, call.securityCode)
+        until { call.state == CallState.Active }
+        other.run("await Микрофон", "await ${call.securityCode}")
+        assertTrue(peer.cm.startCall("", phoneUid))   // a second call, from a third phone: busy, and this one goes on
+        until { peer.cm.call.value.state == CallState.Ended }
+        assertEquals("Отклонён", peer.cm.call.value.note)
         phone.tap(call.securityCode)
         phone.tap("Коды совпали")
-        until { call.codeVerified && "Коды совпали" in phone.texts() }
+        until { call.codeVerified && call.state == CallState.Active }
+        phone.tap("Завершить")
+        other.run("await Собеседник завершил звонок")
     }
 
     @Test
@@ -190,6 +203,38 @@ class CallsTest {
         fun write(text: String) { client.send(client.openDirect(phoneUid), "msg", messenger.encryptFor(phoneUid, Payload.text(text))) }
 
         fun close() { rtc?.release(); socket.close() }
+    }
+
+    /** The other phone of the app: device.Phone in a JVM of its own, its commands through standard input. */
+    private inner class OtherPhone : AutoCloseable {
+        private val process = ProcessBuilder(ProcessHandle.current().info().command().get(), "-cp", System.getProperty("java.class.path"),
+            "device.Phone").redirectError(ProcessBuilder.Redirect.INHERIT).start()
+        private val output = LinkedBlockingQueue<String>()
+
+        init {
+            thread(isDaemon = true) { process.inputStream.bufferedReader().lineSequence().forEach(output::put) }
+            read(300)   // its start, up to the list of commands
+        }
+
+        /** Runs [commands] while this phone runs on; fails on what they print (a text not found, not awaited). */
+        fun run(vararg commands: String) {
+            process.outputStream.write((commands.toList() + "help").joinToString("\n", postfix = "\n").toByteArray())
+            process.outputStream.flush()
+            assertEquals(commands.toList().toString(), listOf<String>(), read(120))
+        }
+
+        private fun read(seconds: Int): List<String> {
+            val lines = ArrayList<String>()
+            val end = System.currentTimeMillis() + seconds * 1000L
+            while (System.currentTimeMillis() < end) {
+                val line = output.poll() ?: run { phone.idle(100); null } ?: continue
+                if (line.startsWith("команды:")) return lines
+                lines += line
+            }
+            throw AssertionError("другой телефон молчит: $lines")
+        }
+
+        override fun close() { process.destroy(); process.waitFor() }
     }
 
     companion object {
