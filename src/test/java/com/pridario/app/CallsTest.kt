@@ -207,7 +207,7 @@ class CallsTest {
 
     /** The other phone of the app: device.Phone in a JVM of its own, its commands through standard input. */
     private inner class OtherPhone : AutoCloseable {
-        private val process = ProcessBuilder(ProcessHandle.current().info().command().get(), "-cp", System.getProperty("java.class.path"),
+        private val process = ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
             "device.Phone").redirectError(ProcessBuilder.Redirect.INHERIT).start()
         private val output = LinkedBlockingQueue<String>()
 
