@@ -1,11 +1,28 @@
 // The phone: runs an activity of the app under Robolectric, draws its Compose scene to PNG and touches it
-// (tap, hold or swipe a text, tap a point, type, flip a switch, back, home/open, wait, shot, the texts on screen); tests and Phone drive it.
+// (tap, hold or swipe a text, tap a point, type, flip a switch, back, home/open, wait, shot, the texts on screen), and has
+// Android's parts the app goes through: the notification shade, pickers and camera, the permission dialog, a microphone
+// (Mic) and speaker, an enrolled finger, reboot, the app's preferences; tests and Phone drive it.
 package device
 
+import android.app.Activity
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.database.MatrixCursor
+import android.hardware.biometrics.BiometricManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.os.SystemClock
+import android.provider.MediaStore
+import android.provider.OpenableColumns
+import android.webkit.MimeTypeMap
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
@@ -23,16 +40,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
+import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
 
-class Device(activityClass: Class<out ComponentActivity>) {
+class Device(private val activityClass: Class<out ComponentActivity>) {
     init { RuntimeEnvironment.setQualifiers("w400dp-h780dp-hdpi") }
-    private val controller = Robolectric.buildActivity(activityClass).setup()
+    private var controller = Robolectric.buildActivity(activityClass).setup()
     private val services = HashMap<String, ServiceController<*>>()
     private var stopped = false
+    private var answered: ShadowActivity.PermissionsRequest? = null
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val notifications get() = app.getSystemService(NotificationManager::class.java)!!
     val activity: ComponentActivity get() = controller.get()
 
     init {
@@ -40,6 +66,10 @@ class Device(activityClass: Class<out ComponentActivity>) {
         val net = activity.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(net).setNetworkCapabilities(net.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
             shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        // A finger is enrolled; pickers hand out this machine's files; the speaker plays what the Mic recorded.
+        Shadow.extract<ShadowBiometricManager>(activity.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        Robolectric.setupContentProvider(Files::class.java, FILES)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(Mic.MS, 0) }
         idle(500)
     }
 
@@ -156,12 +186,83 @@ class Device(activityClass: Class<out ComponentActivity>) {
         idle(300)
     }
 
-    fun open() {
+    /** Brings the app back, or starts its activity afresh (with [intent]) when it has ended. */
+    fun open(intent: Intent? = null) {
         if (!stopped) return
-        controller.restart().start().resume()
+        if (activity.isDestroyed) controller = Robolectric.buildActivity(activityClass, intent).setup()
+        else controller.restart().start().resume()
         stopped = false
         idle(300)
     }
+
+    /** The notification shade: each posted notification's title, text and [action labels]. */
+    fun shade(): List<String> = notifications.activeNotifications.map { it.notification }.map { n ->
+        listOfNotNull(n.extras.getCharSequence(Notification.EXTRA_TITLE), n.extras.getCharSequence(Notification.EXTRA_TEXT))
+            .joinToString(" · ") + n.actions.orEmpty().joinToString("") { " [${it.title}]" }
+    }
+
+    /** Taps the notification, or its action, whose title, text or label holds [text]: its PendingIntent goes out as Android sends it. */
+    fun shade(text: String): Boolean {
+        for (posted in notifications.activeNotifications) {
+            val n = posted.notification
+            val action = n.actions.orEmpty().firstOrNull { it.title.contains(text, ignoreCase = true) }
+            val sent = action?.actionIntent ?: n.contentIntent?.takeIf {
+                listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).any { n.extras.getCharSequence(it)?.contains(text, ignoreCase = true) == true }
+            } ?: continue
+            if (action == null && n.flags and Notification.FLAG_AUTO_CANCEL != 0) notifications.cancel(posted.tag, posted.id)
+            sent.send()
+            // An intent for the app's activity brings its task to the front, or starts the activity when it has ended.
+            val started = shadowOf(app).peekNextStartedActivity()
+            if (started?.component?.className == activityClass.name) open(shadowOf(app).nextStartedActivity)
+            idle(300)
+            return true
+        }
+        return false
+    }
+
+    /** Answers the open picker with [file] (a content Uri of it) or the open camera (it writes [file] to the request's EXTRA_OUTPUT). */
+    fun pick(file: File): Boolean {
+        val request = shadowOf(activity).nextStartedActivityForResult?.intent ?: return false
+        val output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)
+        output?.let { app.contentResolver.openFileDescriptor(it, "wt")!!.use { fd -> FileOutputStream(fd.fileDescriptor).write(file.readBytes()) } }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+            if (output != null) null else Intent().setData(Uri.Builder().scheme("content").authority(FILES).path(file.absolutePath).build()))
+        idle(300)
+        return true
+    }
+
+    /** Answers the open permission request as the system dialog does: the permission is granted or not, and the activity gets its result. */
+    fun answer(grant: Boolean): Boolean {
+        val request = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered } ?: return false
+        answered = request
+        val names = request.requestedPermissions
+        if (grant) shadowOf(app).grantPermissions(*names) else shadowOf(app).denyPermissions(*names)
+        val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, names, IntArray(names.size) { result })
+        idle(300)
+        return true
+    }
+
+    /** Touches the fingerprint sensor with the enrolled finger (the open prompt succeeds) or another (the prompt reports a failure). */
+    fun finger(enrolled: Boolean): Boolean {
+        if (ShadowBiometricPrompt.getCurrentPrompt() == null) return false
+        if (enrolled) ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully() else ShadowBiometricPrompt.failCurrentSessionOnce()
+        idle(300)
+        return true
+    }
+
+    /** Turns the phone off and on: the app's activity and services end, its files and preferences stay, the shade empties,
+     *  and BOOT_COMPLETED goes to its receivers; [open] starts the activity afresh. */
+    fun reboot() {
+        close()
+        notifications.cancelAll()
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        idle(500)
+    }
+
+    /** Writes a string into the app's SharedPreferences [name], as a shell on the phone would. */
+    fun pref(name: String, key: String, value: String) =
+        app.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putString(key, value).commit()
 
     fun shot(file: File) {
         idle(50)
@@ -172,9 +273,10 @@ class Device(activityClass: Class<out ComponentActivity>) {
     }
 
     fun close() {
-        if (!stopped) controller.pause().stop()
-        controller.destroy()
+        home()
+        if (!activity.isDestroyed) controller.destroy()
         services.values.forEach { it.destroy() }
+        services.clear()
     }
 
     /** Runs one command line; returns what it prints. */
@@ -197,7 +299,14 @@ class Device(activityClass: Class<out ComponentActivity>) {
             "await" -> if (await(arg)) "" else "не дождался: $arg"
             "shot" -> File(arg.ifBlank { "screen.png" }).let { shot(it); "снимок: $it" }
             "texts" -> texts().joinToString("\n")
-            else -> if (words[0].startsWith("#")) "" else "команды: tap ТЕКСТ, hold ТЕКСТ, swipe ТЕКСТ, point X Y, type ТЕКСТ, clear, switch ТЕКСТ, back, home, open, wait МС, await ТЕКСТ, shot ФАЙЛ.png, texts, quit"
+            "shade" -> if (arg.isEmpty()) shade().joinToString("\n") else if (shade(arg)) "" else "нет в шторке: $arg"
+            "pick" -> if (!File(arg).isFile) "нет файла: $arg" else if (pick(File(arg))) "" else "ничего не выбирают"
+            "allow", "deny" -> if (answer(words[0] == "allow")) "" else "разрешений не спрашивают"
+            "finger" -> if (finger(arg != "other")) "" else "отпечаток не спрашивают"
+            "reboot" -> { reboot(); "" }
+            "pref" -> arg.split(Regex("\\s+"), limit = 3).let { if (it.size == 3 && pref(it[0], it[1], it[2])) "" else "pref ИМЯ КЛЮЧ ЗНАЧЕНИЕ" }
+            else -> if (words[0].startsWith("#")) "" else "команды: tap ТЕКСТ, hold ТЕКСТ, swipe ТЕКСТ, point X Y, type ТЕКСТ, clear, switch ТЕКСТ, back, home, open, wait МС, await ТЕКСТ, shot ФАЙЛ.png, texts, " +
+                "shade [ТЕКСТ], pick ФАЙЛ, allow, deny, finger [other], reboot, pref ИМЯ КЛЮЧ ЗНАЧЕНИЕ, quit"
         }
     }
 
@@ -236,5 +345,21 @@ class Device(activityClass: Class<out ComponentActivity>) {
             val name = app.nextStoppedService?.component?.className ?: break
             services.remove(name)?.destroy()
         }
+    }
+
+    /** Pickers' storage: content://device.files/PATH is the file at PATH on this machine. */
+    class Files : ContentProvider() {
+        override fun onCreate() = true
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(File(uri.path!!), ParcelFileDescriptor.parseMode(mode))
+        override fun getType(uri: Uri) = MimeTypeMap.getSingleton().getMimeTypeFromExtension(File(uri.path!!).extension.lowercase())
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { File(uri.path!!).let { addRow(arrayOf(it.name, it.length())) } }
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    }
+
+    companion object {
+        const val FILES = "device.files"
     }
 }

@@ -1,13 +1,7 @@
 package com.pridario.app.ui
 
-import android.Manifest
-import android.app.Activity
 import android.content.Intent
-import android.media.MediaRecorder
-import android.net.Uri
-import android.provider.MediaStore
 import androidx.activity.DefaultFactory
-import androidx.core.content.FileProvider
 import androidx.exifinterface.media.ExifInterface
 import androidx.lifecycle.ViewModelProvider
 import com.pridario.app.MainActivity
@@ -22,6 +16,7 @@ import com.pridario.wire.Messenger
 import com.pridario.wire.Payload
 import com.pridario.wire.PridarioClient
 import device.Device
+import device.Mic
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
@@ -35,22 +30,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowMediaRecorder
 import java.awt.image.BufferedImage
 import java.io.File
-import java.io.FileOutputStream
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 // The chat screen on the phone; the other user is a second phone made of the project's own client, keys and
-// messenger. Both talk through the replacement server. Camera, microphone and pickers hand back stand-in results.
+// messenger. Both talk through the replacement server. The phone's pickers, camera and microphone hand in the media.
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ChatScreenTest.Mic::class])
 class ChatScreenTest {
     private val phone = Device(MainActivity::class.java)
     private val app get() = phone.activity.application
@@ -128,7 +116,7 @@ class ChatScreenTest {
         val photo = File(app.cacheDir, "photo.jpg")
         ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB).apply { graphics.fillOval(8, 4, 48, 40) }, "jpg", photo)
         ExifInterface(photo).apply { setLatLong(55.75, 37.62); saveAttributes() }
-        attach("Фото", Intent().setData(FileProvider.getUriForFile(app, "com.pridario.app.files", photo)))
+        attach("Фото", photo)
         val got = File(app.cacheDir, "got.jpg").apply { writeBytes(peer.open(peer.receive(), "image")) }
         assertNull(ExifInterface(got).latLong)
         assertEquals(64, ExifInterface(got).getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0))
@@ -140,10 +128,7 @@ class ChatScreenTest {
     @Test
     fun aVideoFromTheCameraOpensOnBothSides() {
         val video = ByteArray(3000) { (it * 7).toByte() }
-        attach("Записать видео", null) { intent ->
-            val target = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
-            app.contentResolver.openFileDescriptor(target, "wt")!!.use { FileOutputStream(it.fileDescriptor).write(video) }
-        }
+        attach("Записать видео", File(app.cacheDir, "clip.mp4").apply { writeBytes(video) })
         assertArrayEquals(video, peer.open(peer.receive(), "video"))
         phone.tap("Видео")
         assertTrue(phone.await("Закрыть"))
@@ -164,9 +149,8 @@ class ChatScreenTest {
 
     @Test
     fun aVoiceNoteRecordsSendsAndPlays() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1500, 0) }
         phone.tap("Голосовое сообщение")
+        assertTrue(phone.answer(grant = true))
         phone.idle(1000)
         phone.tap("Отправить голосовое")
         val note = peer.receive()
@@ -233,13 +217,11 @@ class ChatScreenTest {
         return MiniJson.num(peer.receive(), "seq")
     }
 
-    /** Picks [item] in the attach menu; the picker or camera hands back [data] after [write]. */
-    private fun attach(item: String, data: Intent?, write: (Intent) -> Unit = {}) {
+    /** Picks [item] in the attach menu; the picker or camera answers with [file]. */
+    private fun attach(item: String, file: File) {
         phone.tap("Вложение")
         phone.tap(item)
-        val request = shadowOf(phone.activity).nextStartedActivityForResult.intent
-        write(request)
-        shadowOf(phone.activity).receiveResult(request, Activity.RESULT_OK, data)
+        assertTrue(phone.pick(file))
     }
 
     /** The other user's phone, its keys published and its socket open. */
@@ -265,20 +247,6 @@ class ChatScreenTest {
             assertEquals(kind, payload["ty"])
             val sealed = api.downloadAttachment(MiniJson.str(payload, "id"))
             return AesGcm.open(Bytes.fromB64(MiniJson.str(payload, "k")), sealed, AttachmentCodec.AAD)
-        }
-    }
-
-    /** The microphone: the recorder writes its file when stopped. */
-    @Implements(MediaRecorder::class)
-    class Mic : ShadowMediaRecorder() {
-        @Implementation
-        override fun stop() {
-            super.stop()
-            File(outputPath).writeBytes(SOUND)
-        }
-
-        companion object {
-            val SOUND = ByteArray(2048) { (it % 251).toByte() }
         }
     }
 
