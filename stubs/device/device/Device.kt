@@ -5,6 +5,8 @@
 package device
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.app.ActivityManager.RunningAppProcessInfo
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
@@ -183,6 +185,7 @@ class Device(private val activityClass: Class<out ComponentActivity>) {
         if (stopped) return
         controller.pause().stop()
         stopped = true
+        foreground(false)
         idle(300)
     }
 
@@ -192,8 +195,14 @@ class Device(private val activityClass: Class<out ComponentActivity>) {
         if (activity.isDestroyed) controller = Robolectric.buildActivity(activityClass, intent).setup()
         else controller.restart().start().resume()
         stopped = false
+        foreground(true)
         idle(300)
     }
+
+    /** The app's process as ActivityManager reports it: in the foreground while its activity shows. */
+    private fun foreground(shows: Boolean) = shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
+        RunningAppProcessInfo(app.packageName, android.os.Process.myPid(), null).apply {
+            importance = if (shows) RunningAppProcessInfo.IMPORTANCE_FOREGROUND else RunningAppProcessInfo.IMPORTANCE_CACHED }))
 
     /** The notification shade: each posted notification's title, text and [action labels]. */
     fun shade(): List<String> = notifications.activeNotifications.map { it.notification }.map { n ->
