@@ -370,9 +370,9 @@ class CallManager internal constructor() {
     }
 
     private fun onInvite(m: JSONObject) {
-        // повтор invite того звонка, что уже принят, — не новый звонок
-        if (call.value.isInCall && m.optString("call_id") == call.value.callId) return
         if (call.value.isInCall) {
+            // повтор invite того звонка, что уже принят, — не новый звонок
+            if (m.optString("call_id") == call.value.callId) return
             sendJson(JSONObject().apply {
                 put("type", "decline"); put("call_id", m.optString("call_id"))
                 put("to", m.optString("from")); put("reason", "busy")
