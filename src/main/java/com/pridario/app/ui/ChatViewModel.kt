@@ -17,6 +17,7 @@ import android.media.AudioAttributes
 import android.media.Ringtone
 import android.media.RingtoneManager
 import android.net.Uri
+import android.provider.OpenableColumns
 import androidx.biometric.BiometricManager
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.AndroidViewModel
@@ -57,6 +58,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.io.File
+import java.nio.file.Files
 
 class ChatViewModel(app: Application) : AndroidViewModel(app) {
 
@@ -1045,7 +1047,13 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
                     val prepared = when (kind) {
                         "image" -> media.prepareImage(uri, mime)
                         "video" -> media.prepareVideo(uri, mime, durationMs)
-                        else -> media.prepareFile(media.copyToCache(uri, ""), mime)
+                        // The copy takes the picked file's own name (DISPLAY_NAME), which
+                        // prepareFile puts into the payload.
+                        else -> media.prepareFile(media.copyToCache(uri, "").let { copy ->
+                            val name = getApplication<Application>().contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+                                ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: return@let copy
+                            File(Files.createTempDirectory(copy.parentFile!!.toPath(), "pick").toFile(), File(name).name).also { copy.renameTo(it) }
+                        }, mime)
                     }
                     sendPrepared(a, m, chat, peerUid, prepared)
                 }

@@ -135,7 +135,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun aFileFromThePeerOpens() {
+    fun aFileFromThePeerOpensAndAPickedOneGoesUnderItsOwnName() {
         val notes = File(app.cacheDir, "notes.txt").apply { writeText("список покупок") }
         val codec = AttachmentCodec(app)
         peer.send(codec.upload(peer.api, peer.conv, codec.prepareFile(notes, "text/plain")))
@@ -145,6 +145,8 @@ class ChatScreenTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("список покупок", app.contentResolver.openInputStream(opened.data!!)!!.reader().readText())
+        attach("Файл", notes)
+        assertEquals("notes.txt", MiniJson.str(peer.receive(), "name"))
     }
 
     @Test
