@@ -15,6 +15,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.database.MatrixCursor
 import android.hardware.biometrics.BiometricManager
 import android.net.ConnectivityManager
@@ -189,6 +190,15 @@ class Device(private val activityClass: Class<out ComponentActivity>) {
         idle(300)
     }
 
+    /** Turns the phone: as on Android, the activity is made anew for the other orientation. */
+    fun rotate() {
+        controller.configurationChange(Configuration(activity.resources.configuration).apply {
+            orientation = if (orientation == Configuration.ORIENTATION_LANDSCAPE) Configuration.ORIENTATION_PORTRAIT
+                else Configuration.ORIENTATION_LANDSCAPE
+        })
+        idle(300)
+    }
+
     /** Brings the app back, or starts its activity afresh (with [intent]) when it has ended. */
     fun open(intent: Intent? = null) {
         if (!stopped) return
@@ -304,6 +314,7 @@ class Device(private val activityClass: Class<out ComponentActivity>) {
             "back" -> { back(); "" }
             "home" -> { home(); "" }
             "open" -> { open(); "" }
+            "rotate" -> { rotate(); "" }
             "wait" -> { idle(arg.ifBlank { "1000" }.toLong()); "" }
             "await" -> if (await(arg)) "" else "не дождался: $arg"
             "shot" -> File(arg.ifBlank { "screen.png" }).let { shot(it); "снимок: $it" }
@@ -314,7 +325,7 @@ class Device(private val activityClass: Class<out ComponentActivity>) {
             "finger" -> if (finger(arg != "other")) "" else "отпечаток не спрашивают"
             "reboot" -> { reboot(); "" }
             "pref" -> arg.split(Regex("\\s+"), limit = 3).let { if (it.size == 3 && pref(it[0], it[1], it[2])) "" else "pref ИМЯ КЛЮЧ ЗНАЧЕНИЕ" }
-            else -> if (words[0].startsWith("#")) "" else "команды: tap ТЕКСТ, hold ТЕКСТ, swipe ТЕКСТ, point X Y, type ТЕКСТ, clear, switch ТЕКСТ, back, home, open, wait МС, await ТЕКСТ, shot ФАЙЛ.png, texts, " +
+            else -> if (words[0].startsWith("#")) "" else "команды: tap ТЕКСТ, hold ТЕКСТ, swipe ТЕКСТ, point X Y, type ТЕКСТ, clear, switch ТЕКСТ, back, home, open, rotate, wait МС, await ТЕКСТ, shot ФАЙЛ.png, texts, " +
                 "shade [ТЕКСТ], pick ФАЙЛ, allow, deny, finger [other], reboot, pref ИМЯ КЛЮЧ ЗНАЧЕНИЕ, quit"
         }
     }

@@ -1,6 +1,7 @@
 // Stand-in for androidx.activity.ComponentActivity (its AAR can't be used here): an Activity that hosts the
 // headless Compose scene setContent makes and routes activity results to rememberLauncherForActivityResult;
-// it owns the view models (viewModels()) and sends the back key to the content's back handlers.
+// it owns the view models (viewModels(), kept across a configuration change) and sends the back key to the
+// content's back handlers.
 package androidx.activity
 
 import android.app.Activity
@@ -14,7 +15,9 @@ import androidx.navigationevent.NavigationEventDispatcher
 import androidx.navigationevent.NavigationEventDispatcherOwner
 
 open class ComponentActivity : Activity(), ViewModelStoreOwner, NavigationEventDispatcherOwner {
-    override val viewModelStore = ViewModelStore()
+    /** As in androidx, the view models outlive a configuration change: the new activity takes the old one's store. */
+    override val viewModelStore by lazy { lastNonConfigurationInstance as? ViewModelStore ?: ViewModelStore() }
+    override fun onRetainNonConfigurationInstance(): Any = viewModelStore
     override val navigationEventDispatcher = NavigationEventDispatcher { super.onBackPressed() }
     private val backInput = DirectNavigationEventInput().also { navigationEventDispatcher.addInput(it) }
 

@@ -195,6 +195,10 @@ public class PeerConnection {
         });
     }
 
+    public void dispose() {
+        close();
+    }
+
     private void run(Runnable task) {
         factory.signaling.execute(task);
     }

@@ -53,16 +53,19 @@ object CrashReporter {
         return try {
             val url = URL((prefs.getString(KEY_RELAY, null) ?: "https://reports.example").trimEnd('/') + "/v1/crash")
             (url.openConnection() as HttpURLConnection).run {
-                requestMethod = "POST"
-                connectTimeout = 4000
-                readTimeout = 4000
-                doOutput = true
-                setRequestProperty("Content-Type", "application/json")
-                outputStream.use { it.write(body.toByteArray()) }
-                val code = responseCode
-                disconnect()
-                // Only a 2xx status counts as delivered.
-                code in 200..299
+                try {
+                    requestMethod = "POST"
+                    connectTimeout = 4000
+                    readTimeout = 4000
+                    doOutput = true
+                    setRequestProperty("Content-Type", "application/json")
+                    outputStream.use { it.write(body.toByteArray()) }
+                    val code = responseCode
+                    // Only a 2xx status counts as delivered.
+                    code in 200..299
+                } finally {
+                    disconnect()
+                }
             }
         } catch (_: Throwable) {
             false

@@ -56,12 +56,15 @@ object X3DH {
         )
     }
 
-    /** Returns a fresh one-time key as (id, public key). */
-    fun generateOneTimeKey(): Pair<Long, ByteArray> {
+    /**
+     * Returns a fresh one-time key as (id, private key, public key): the private key is kept for
+     * respond, the public one is published.
+     */
+    fun generateOneTimeKey(): Triple<Long, ByteArray, ByteArray> {
         val priv = Curve.generatePrivate()
         // Setting the low bit makes every id odd: random bytes 00 00 00 04 give 5.
         val id = Bytes.readU32(Bytes.random(4)) or 1L   // never 0: 0 means "none"
-        return id to Curve.publicFromPrivate(priv)
+        return Triple(id, priv, Curve.publicFromPrivate(priv))
     }
 
     /**

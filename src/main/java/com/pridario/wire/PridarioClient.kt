@@ -576,9 +576,8 @@ class PridarioClient(private var baseUrl: String, private val deviceId: Long = 1
                 throw ApiException(e.responseCode(), e.message ?: "http retry")
             }
             val stream = if (status in 200..299) conn.inputStream else conn.errorStream
-            // errorStream can be null when an error response has no body. inputStream is then
-            // tried instead.
-            val bytes = (stream ?: conn.inputStream).use { readFully(it) }
+            // errorStream is null when an error response has no body; the body is then empty.
+            val bytes = stream?.use { readFully(it) } ?: ByteArray(0)
             // The error body becomes the exception message.
             if (status !in 200..299) throw ApiException(status, String(bytes))
             return bytes

@@ -28,6 +28,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -119,6 +120,19 @@ class CallsTest {
         assertEquals(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER, audio.communicationDevice?.type)
         phone.tap("Микрофон выкл.")
         until { !call.muted && micOn() && "Микрофон" in phone.texts() }
+        phone.tap("Завершить")
+        until { call.state == CallState.Ended }
+        assertNull(audio.communicationDevice)   // the call's routing is let go
+    }
+
+    @Test
+    fun anOutgoingCallNobodyAnswersEndsWithNoAnswerAndNoTalkTime() {
+        phone.tap("Позвонить")
+        until { peer.cm.incoming.value != null }
+        phone.idle(2_500)
+        phone.tap("Завершить")
+        assertTrue(phone.await("Нет ответа"))
+        assertEquals(0L, call.talkedSec)
     }
 
     @Test

@@ -89,6 +89,9 @@ class MainActivityTest {
         lockedWithPin()
         phone.type("1111")
         assertTrue(phone.await("Неверный код · осталось попыток: 4"))
+        phone.rotate()   // a turned phone keeps the count
+        phone.type("1111")
+        assertTrue(phone.await("Неверный код · осталось попыток: 3"))
         assertTrue(vm.lockScreen.value)
     }
 

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import java.net.InetSocketAddress
@@ -62,6 +63,17 @@ class MessengerTest {
             assertEquals("msg" to e3.sessionId, reply.type to reply.sessionId)   // B answers on A's session, no second X3DH
             assertEquals("ответ", a.read(reply.toJson(), "b"))
             assertArrayEquals(a.sharedSecretFor("b"), b.sharedSecretFor("a"))   // the secret both sides' call key comes from
+        } finally {
+            http.stop(0)
+        }
+    }
+
+    @Test fun anUnknownLoginIsNoUserEvenWhenTheServerSendsNoErrorBody() {
+        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        http.createContext("/v1/lookup") { ex -> ex.sendResponseHeaders(404, -1); ex.close() }
+        http.start()
+        try {
+            assertNull(PridarioClient("http://127.0.0.1:${http.address.port}").lookup("nobody"))
         } finally {
             http.stop(0)
         }

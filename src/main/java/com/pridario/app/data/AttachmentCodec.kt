@@ -51,27 +51,31 @@ class AttachmentCodec(private val context: Context) {
      */
     private fun stripExif(bs: ByteArray): ByteArray = try {
         val tmp = File.createTempFile("exif", ".jpg", context.cacheDir)
-        tmp.writeBytes(bs)
-        val exif = ExifInterface(tmp)
-        // Удаляем GPS
-        if (exif.latLong != null) {
-            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, null)
-            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, null)
-            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, null)
-            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, null)
-            exif.setAttribute(ExifInterface.TAG_GPS_TIMESTAMP, null)
-            exif.setAttribute(ExifInterface.TAG_GPS_DATESTAMP, null)
+        try {
+            tmp.writeBytes(bs)
+            val exif = ExifInterface(tmp)
+            // Удаляем GPS
+            if (exif.latLong != null) {
+                exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, null)
+                exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, null)
+                exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, null)
+                exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, null)
+                exif.setAttribute(ExifInterface.TAG_GPS_TIMESTAMP, null)
+                exif.setAttribute(ExifInterface.TAG_GPS_DATESTAMP, null)
+            }
+            // Удаляем вендор-теги
+            exif.setAttribute(ExifInterface.TAG_MAKE, null)
+            exif.setAttribute(ExifInterface.TAG_MODEL, null)
+            exif.setAttribute(ExifInterface.TAG_SOFTWARE, null)
+            // saveAttributes rewrites the temp file in place, which is why its bytes are read back
+            // afterwards.
+            exif.saveAttributes()
+            val stripped = tmp.readBytes()
+            stripped
+        } finally {
+            // и при ошибке EXIF временная копия не остаётся в кэше
+            tmp.delete()
         }
-        // Удаляем вендор-теги
-        exif.setAttribute(ExifInterface.TAG_MAKE, null)
-        exif.setAttribute(ExifInterface.TAG_MODEL, null)
-        exif.setAttribute(ExifInterface.TAG_SOFTWARE, null)
-        // saveAttributes rewrites the temp file in place, which is why its bytes are read back
-        // afterwards.
-        exif.saveAttributes()
-        val stripped = tmp.readBytes()
-        tmp.delete()
-        stripped
     } catch (_: Exception) {
         // Если EXIF повреждён или файл не jpeg — отдаём как есть
         bs

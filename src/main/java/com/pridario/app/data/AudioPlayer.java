@@ -75,9 +75,10 @@ public final class AudioPlayer
 		// Releases any earlier player and makes the old ticker's id check fail.
 		stop();
 
+		MediaPlayer mp = null;
 		try
 		{
-			MediaPlayer mp = new MediaPlayer();
+			mp = new MediaPlayer();
 			mp.setDataSource( file.getAbsolutePath() );
 			mp.prepare();
 			mp.setOnCompletionListener( new CompletionDispatcher( 0, new PlaybackFinisher( this ) ) );
@@ -106,7 +107,9 @@ public final class AudioPlayer
 					try { r = (long) p.getCurrentPosition(); } catch ( Throwable e ) { r = x_2.l( e ); }
 					// A failed position read reports 0.
 					if ( r instanceof K1.i_2 ) r = 0L;
-					((E_2)m_mutable_position_ms).j( null, r );
+					// Under stop's lock, so a stop between the id check and this write can't
+					// leave a stale position.
+					synchronized ( AudioPlayer.this ) { if ( Y1.j_2.a( ((E_2)m_mutable_playing).getValue(), id ) ) ((E_2)m_mutable_position_ms).j( null, r ); }
 
 					// An interrupt from stop during the sleep ends the loop at once.
 					try { Thread.sleep( 80 ); } catch ( InterruptedException e ) { break; }
@@ -117,6 +120,9 @@ public final class AudioPlayer
 			ticker = t;
 		} catch ( Exception e )
 		{
+			// Until it is assigned to player, stop can't release the new player, so it is
+			// released here.
+			if ( mp != null && mp != player ) mp.release();
 			stop();
 		}
 	}
@@ -125,7 +131,7 @@ public final class AudioPlayer
 	 * The id is cleared before the interrupt so the ticker cannot loop again. player.stop and
 	 * player.release sit in separate try blocks, so release still runs if stop throws.
 	 */
-	public final void stop()
+	public final synchronized void stop()
 	{
 		((E_2)m_mutable_playing).i( null );
 		((E_2)m_mutable_position_ms).j( null, 0L ); if ( ticker != null ) ticker.interrupt(); ticker = null;

@@ -266,10 +266,9 @@ class CallManager internal constructor() {
             val key = callKey
             val plain = if (key != null) FrameCrypto.openFrameOrNull(key, m) else null
             if (plain == null) {
-                // Нераскрытый invite всё равно принимаем, но без enc.
+                // Нераскрытый invite всё равно принимаем; enc в нём остаётся меткой, что ключ не подошёл.
                 if (typ0 != "invite") return
-                m.remove("enc")
-            } else m = plain
+            } else m = plain.apply { remove("enc") }
         }
         val type = m.optString("type")
         when (type) {
@@ -390,7 +389,7 @@ class CallManager internal constructor() {
             video = m.optBoolean("video", false),
             encrypted = e2eReady,
             relayOnly = relayFlag,
-            securityCode = securityCodeFor(fromPwd)
+            securityCode = if (e2eReady) securityCodeFor(fromPwd) else ""
         )
         ringStartedAt = System.currentTimeMillis()
         _incoming.value = incoming
@@ -448,7 +447,8 @@ class CallManager internal constructor() {
 
     private fun talkedSec(c: CallInfo): Long {
         if (c.talkedSec > 0) return c.talkedSec
-        if (c.since <= 0) return 0L
+        // дозвон — ещё не разговор (как в CallInfo.durationSec)
+        if (c.since <= 0 || c.state == CallState.Dialing) return 0L
         return ((System.currentTimeMillis() - c.since) / 1000).coerceAtLeast(0)
     }
 

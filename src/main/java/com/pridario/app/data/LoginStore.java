@@ -37,7 +37,9 @@ public final class LoginStore {
         Intrinsics.e(uid, "uid");
         Map<String, String> snap = this.map;
         if (snap == null) return null;
-        String value = snap.get(uid);
+        // Read under the lock put writes under, so a concurrent insert can't be seen half done.
+        String value;
+        synchronized (this) { value = snap.get(uid); }
         // Returns null before any init or put, for an unknown uid, and when g2.d_2.n0 holds for
         // the stored value.
         return (value == null || g2.d_2.n0(value)) ? null : value;
@@ -71,8 +73,8 @@ public final class LoginStore {
             }
         }
 
-        if (!Intrinsics.a(target.get(uid), login)) {
-            synchronized (this) {
+        synchronized (this) {
+            if (!Intrinsics.a(target.get(uid), login)) {
                 target.put(uid, login);
                 File path = this.file;
                 // With no file set yet the change stays in memory; otherwise the whole map is

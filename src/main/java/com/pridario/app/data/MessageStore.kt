@@ -235,17 +235,16 @@ class MessageStore(context: Context) {
 
     fun messages(conv: String, limit: Int = 300): List<LocalMessage> {
         val out = mutableListOf<LocalMessage>()
-        // Because the sort is seq ASC with LIMIT, a conversation longer than limit returns its
-        // oldest limit messages.
+        // The newest limit messages are read (seq DESC) and returned oldest first.
         sql.rawQuery(
-            "SELECT seq,sender,outgoing,body,kind,attach,created_at,status,expires_at,reply_to,deleted,edited_at FROM messages WHERE conv=? ORDER BY seq ASC LIMIT ?",
+            "SELECT seq,sender,outgoing,body,kind,attach,created_at,status,expires_at,reply_to,deleted,edited_at FROM messages WHERE conv=? ORDER BY seq DESC LIMIT ?",
             arrayOf(conv, limit.toString())
         ).use { c ->
             while (c.moveToNext()) {
                 out.add(LocalMessage(c.getLong(0), c.getString(1), c.getInt(2) == 1, c.getString(3), c.getString(4), c.getString(5), c.getLong(6), c.getString(7), c.getLong(8), c.getLong(9), c.getInt(10) == 1, c.getLong(11)))
             }
         }
-        return out
+        return out.asReversed()
     }
 
     /** Удалить сообщение и обновить превью чата. */
@@ -352,6 +351,7 @@ class MessageStore(context: Context) {
     ) {
         // An upsert: a repeated (conv, seq) updates the content fields but keeps the original
         // sender, outgoing flag and created_at. deleted and edited_at are not touched.
+        val repeated = sql.rawQuery("SELECT 1 FROM messages WHERE conv=? AND seq=?", arrayOf(conv, seq.toString())).use { it.moveToFirst() }
         sql.execSQL(
             """INSERT INTO messages(conv,seq,sender,outgoing,body,kind,attach,created_at,status,expires_at,reply_to)
                VALUES(?,?,?,?,?,?,?,?,?,?,?)
@@ -367,16 +367,17 @@ class MessageStore(context: Context) {
         val peerUid = peerUidFor(conv)
         // The value is bound twice. The first copy is the unread count for a new chat row, and the
         // trailing ? is what an existing row adds. For example, an incoming message to a chat with
-        // unread=2 makes it 3.
-        val add = if (outgoing) 0 else 1
+        // unread=2 makes it 3; a repeated one adds nothing.
+        val add = if (outgoing || repeated) 0 else 1
         // title and peer_uid are set only when the chat row is created. The conflict branch
-        // updates only last_seq, last_text, unread and updated_at. The preview keeps the first 80
-        // characters of the body.
+        // updates only last_seq, last_text, unread and updated_at; an older seq leaves last_seq and
+        // the preview as they are. The preview keeps the first 80 characters of the body.
         sql.execSQL(
             """INSERT INTO chats(conv,title,peer_uid,last_seq,last_text,unread,updated_at)
                VALUES(?,?,?,?,?,?,?)
-               ON CONFLICT(conv) DO UPDATE SET last_seq=excluded.last_seq,
-                 last_text=excluded.last_text, unread=chats.unread+?, updated_at=excluded.updated_at""",
+               ON CONFLICT(conv) DO UPDATE SET last_seq=MAX(chats.last_seq, excluded.last_seq),
+                 last_text=CASE WHEN excluded.last_seq >= chats.last_seq THEN excluded.last_text ELSE chats.last_text END,
+                 unread=chats.unread+?, updated_at=excluded.updated_at""",
             arrayOf<Any?>(conv, title, peerUid, seq, body.take(80), add, createdAt, add)
         )
     }

@@ -97,12 +97,12 @@ object MessageSync {
         // Запоминаем маппинг uid→login отправителя.
         val senderLogin = MiniJson.str(env, "sender_login")
         if (senderLogin.isNotEmpty()) db.rememberLogin(sender, senderLogin)
-        // Запоминаем публичный ключ отправителя (поле ik), ошибки игнорируем.
+        val plain = messenger.decryptEnvelope(content, sender).third
+        // Запоминаем публичный ключ отправителя (поле ik) только из расшифрованного конверта, ошибки игнорируем.
         runCatching {
             val ik = MiniJson.str(MiniJson.parseObject(content), "ik")
             if (sender.isNotEmpty() && ik.isNotEmpty()) db.rememberPeerKey(sender, ik)
         }
-        val plain = messenger.decryptEnvelope(content, sender).third
         val inner = MiniJson.parseObject(String(plain, Charsets.UTF_8))
         val ty = inner["ty"] as? String ?: "text"
         val body = inner["body"] as? String ?: ""

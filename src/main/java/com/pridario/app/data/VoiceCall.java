@@ -261,10 +261,12 @@ public final class VoiceCall {
                     x_2.l(th);
                 }
                 this.selectedDevice = null;
+            } else {
+                // setSpeaker reads this.audioManager, which is why the fields are nulled only after
+                // these steps. From API 31 clearing the device restores routing, and setSpeaker
+                // would pick the earpiece again.
+                setSpeaker(false);
             }
-            // setSpeaker reads this.audioManager, which is why the fields are nulled only after
-            // these steps.
-            setSpeaker(false);
             am.setMode(0);
             AudioFocusRequest request = this.focusRequest;
             if (request != null) {
@@ -341,9 +343,9 @@ public final class VoiceCall {
     }
 
     /**
-     * Tears down in order: close the connection, dispose the audio source, then restore audio
-     * routing. Each step has its own try, so one failure does not skip the rest. The shared
-     * factory is left alone; releaseFactory must be called separately.
+     * Tears down in order: close and dispose the connection, dispose the audio track and source,
+     * then restore audio routing. Each step has its own try, so one failure does not skip the
+     * rest. The shared factory is left alone; releaseFactory must be called separately.
      */
     public final void release() {
         if (this.released.compareAndSet(false, true)) {
@@ -351,12 +353,22 @@ public final class VoiceCall {
                 PeerConnection peerConnection = this.pc;
                 if (peerConnection != null) {
                     peerConnection.close();
+                    peerConnection.dispose();
                 }
             } catch (Throwable th) {
                 x_2.l(th);
             }
             // Nulling pc makes remote SDP and ICE that arrive after release be ignored.
             this.pc = null;
+            try {
+                AudioTrack track = this.audioTrack;
+                if (track != null) {
+                    track.dispose();
+                }
+            } catch (Throwable th) {
+                x_2.l(th);
+            }
+            this.audioTrack = null;
             try {
                 AudioSource audioSource = this.audioSource;
                 if (audioSource != null) {

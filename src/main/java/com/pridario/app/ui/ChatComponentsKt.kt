@@ -110,13 +110,13 @@ fun Avatar(
     Box(
         modifier = Modifier
             .size(size)
-            .clip(CircleShape)
             .shadow(
                 7.dp,
                 CircleShape,
                 ambientColor = base.copy(alpha = 0.45f),
                 spotColor = base.copy(alpha = 0.55f)
             )
+            .clip(CircleShape)
             .background(if (name.isBlank()) AppColors.avatarBrush("?") else AppColors.avatarBrush(name)),
         contentAlignment = Alignment.Center
     ) {

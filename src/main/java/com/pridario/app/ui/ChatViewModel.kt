@@ -19,6 +19,7 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.provider.OpenableColumns
 import androidx.biometric.BiometricManager
+import androidx.compose.runtime.mutableStateOf
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -872,6 +873,10 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
      * Reads the store on every access rather than a cached flag.
      */
     val lockEnabled: Boolean get() = store.pinHash() != null
+
+    /** Неверные попытки пин-кода и конец блокировки экрана замка (epoch-ms). */
+    val pinAttempts = mutableStateOf(0)
+    val pinLockedUntil = mutableStateOf(0L)
 
     private val _pinEnabled = MutableStateFlow(store.pinHash() != null)
     val pinEnabled: StateFlow<Boolean> = _pinEnabled.asStateFlow()

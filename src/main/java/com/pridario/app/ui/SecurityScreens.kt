@@ -87,12 +87,13 @@ fun AppLockScreen(vm: ChatViewModel, onUnlocked: () -> Unit) {
     val ctx = LocalContext.current
     var pin by remember { mutableStateOf("") }
     var error by remember { mutableStateOf<String?>(null) }
-    // Counts wrong codes since the last lockout and resets to zero when a lockout starts, so every
-    // lockout needs five fresh failures.
-    var attempts by remember { mutableStateOf(0) }
+    // Counts wrong codes since the last lockout or right code and resets to zero when a lockout
+    // starts, so every lockout needs five fresh failures. Kept in the view model, so a rotation or
+    // a new visit to this screen does not reset it.
+    var attempts by vm.pinAttempts
     // An epoch-millisecond deadline; the starting value of 0 means no lockout, because any current
     // time is larger.
-    var lockedUntil by remember { mutableStateOf(0L) }
+    var lockedUntil by vm.pinLockedUntil
     // The ticker below refreshes this value, so lockSec and the lock checks recompose while the
     // user is not typing.
     var now by remember { mutableStateOf(System.currentTimeMillis()) }
@@ -145,7 +146,7 @@ fun AppLockScreen(vm: ChatViewModel, onUnlocked: () -> Unit) {
         // Repeats the lockout check made in onValueChange, so a call during a lockout never
         // reaches checkPin.
         if (now < lockedUntil) return
-        if (vm.checkPin(code)) { onUnlocked(); return }
+        if (vm.checkPin(code)) { attempts = 0; onUnlocked(); return }
         // Неверный код — посчитать. На 5-й ошибке — блокировка на 30 секунд.
         attempts += 1
         // Clearing pin empties the dots, and the next four digits trigger a new submit.

@@ -154,7 +154,7 @@ class WebSocketClient(
         }
 
         // Clears fragment state left from an earlier connection on this instance.
-        fragments.setLength(0)
+        fragments.reset()
         fragmentedOpcode = 0
         lastFin = true
 
@@ -184,14 +184,14 @@ class WebSocketClient(
                             // fragmentedOpcode starts at 0, which equals OP_CONT, so a
                             // continuation frame with no opening frame is rejected.
                             if (fragmentedOpcode == OP_CONT) throw IOException("continuation without start")
-                            fragments.append(readPayloadAsString())
+                            fragments.write(lastPayload)
                         } else {
                             // A TEXT or BINARY frame with FIN clear opens a fragmented message.
                             // Later CONT frames append to it until one arrives with FIN set.
                             if (!lastFin) {
                                 fragmentedOpcode = opcode
-                                fragments.setLength(0)
-                                fragments.append(readPayloadAsString())
+                                fragments.reset()
+                                fragments.write(lastPayload)
                             } else if (opcode == OP_TEXT) {
                                 val payload = readPayloadAsString()
                                 listener.onText(payload)
@@ -206,8 +206,9 @@ class WebSocketClient(
                         // A trace: TEXT "ab" with FIN=0 is buffered, then CONT "c" with FIN=1
                         // delivers "abc" and resets the opcode to OP_CONT.
                         if (lastFin) {
-                            val payload = fragments.toString()
-                            fragments.setLength(0)
+                            // Decoded only once whole, so a character split across fragments stays whole.
+                            val payload = String(fragments.toByteArray(), Charsets.UTF_8)
+                            fragments.reset()
                             val op = fragmentedOpcode
                             fragmentedOpcode = OP_CONT
                             if (op == OP_TEXT) listener.onText(payload)
@@ -241,7 +242,7 @@ class WebSocketClient(
     /* ── внутреннее: фреймы ── */
 
     private var lastPayload = ByteArray(0)
-    private val fragments = StringBuilder()
+    private val fragments = ByteArrayOutputStream()
     private var fragmentedOpcode = 0
     private var lastFin = true
 

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
 import android.os.Looper
+import com.pridario.app.data.MessageStore
 import com.pridario.app.data.SecureStore
 import com.pridario.server.StubServer
 import org.junit.After
@@ -113,6 +114,18 @@ class ChatViewModelTest {
         waitUntil { b.messages.value.isNotEmpty() }
         assertTrue(!b.messages.value.single().outgoing)
         assertEquals(0, b.chats.value.single().unread)
+    }
+
+    @Test fun aLongChatShowsItsNewestMessagesAndALateOrRepeatedOneKeepsTheListRow() {
+        registered(appA, "alice", "i1")
+        val db = MessageStore(appA)
+        for (seq in (1L..300L) + 302L + 302L + 301L) db.insertMessage("c1", seq, "u2", false, "m$seq", "text", null, seq)
+        val a = ChatViewModel(appA)
+        waitUntil { a.chats.value.isNotEmpty() }
+        assertEquals("m302" to 302, a.chats.value.single().let { it.lastText to it.unread })
+        a.openChat("c1", "bob", "u2")
+        waitUntil { a.messages.value.isNotEmpty() }
+        assertEquals((3..302).map { "m$it" }, a.messages.value.map { it.body })
     }
 
     @Test fun repliesEditsAndDeletes() {
