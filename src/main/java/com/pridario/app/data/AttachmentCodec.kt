@@ -70,8 +70,7 @@ class AttachmentCodec(private val context: Context) {
             // saveAttributes rewrites the temp file in place, which is why its bytes are read back
             // afterwards.
             exif.saveAttributes()
-            val stripped = tmp.readBytes()
-            stripped
+            tmp.readBytes()
         } finally {
             // и при ошибке EXIF временная копия не остаётся в кэше
             tmp.delete()

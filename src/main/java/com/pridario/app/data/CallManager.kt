@@ -447,9 +447,8 @@ class CallManager internal constructor() {
 
     private fun talkedSec(c: CallInfo): Long {
         if (c.talkedSec > 0) return c.talkedSec
-        // дозвон — ещё не разговор (как в CallInfo.durationSec)
-        if (c.since <= 0 || c.state == CallState.Dialing) return 0L
-        return ((System.currentTimeMillis() - c.since) / 1000).coerceAtLeast(0)
+        // дозвон — ещё не разговор: считаются соединение и разговор
+        return c.durationSec()
     }
 
     /** Логин собеседника. Источники по порядку: логин из сигнала, известные логины,
