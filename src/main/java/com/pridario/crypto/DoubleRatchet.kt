@@ -25,11 +25,11 @@ object DoubleRatchet {
     /** The initiator: its first sending chain comes from DH(our ratchet key, the peer's). */
     fun initSender(
         sk: ByteArray, sessionId: String, peerUid: String, peerDevice: Long,
-        peerIdentityEd: ByteArray, peerRatchetPub: ByteArray, ourRatchetPriv: ByteArray,
+        peerIdentityKey: ByteArray, peerRatchetPub: ByteArray, ourRatchetPriv: ByteArray,
     ): SessionState {
         val (root, send) = kdfRoot(sk, Curve.dh(ourRatchetPriv, peerRatchetPub))
         return SessionState(
-            sessionId, peerUid, peerDevice, b64(peerIdentityEd), "",
+            sessionId, peerUid, peerDevice, b64(peerIdentityKey), "",
             b64(ourRatchetPriv), b64(Curve.publicFromPrivate(ourRatchetPriv)), b64(peerRatchetPub),
             b64(root), b64(send), "", 0, 0, 0,
             createdAt = System.currentTimeMillis(), isInitiator = true,
@@ -38,10 +38,10 @@ object DoubleRatchet {
 
     /** The responder: it has no chains until the first message brings the peer's ratchet key. */
     fun initReceiver(
-        sk: ByteArray, sessionId: String, peerUid: String, peerDevice: Long, peerIdentityEd: ByteArray,
+        sk: ByteArray, sessionId: String, peerUid: String, peerDevice: Long, peerIdentityKey: ByteArray,
         ourRatchetPriv: ByteArray, ourRatchetPub: ByteArray, ourIdentityPriv: ByteArray,
     ): SessionState = SessionState(
-        sessionId, peerUid, peerDevice, b64(peerIdentityEd), b64(ourIdentityPriv),
+        sessionId, peerUid, peerDevice, b64(peerIdentityKey), b64(ourIdentityPriv),
         b64(ourRatchetPriv), b64(ourRatchetPub), "", b64(sk), "", "", 0, 0, 0,
         createdAt = System.currentTimeMillis(),
     )

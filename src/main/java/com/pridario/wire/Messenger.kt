@@ -33,22 +33,22 @@ class Messenger(private val api: PridarioClient, val keys: DeviceKeys, private v
         // A stored session for this peer device is always preferred, so X3DH runs only when the
         // store has none and the bundle is otherwise unused.
         store.sessionForPeer(peerUid, bundle.deviceId)?.let { return it }
-        val r = X3DH.initiate(keys.identityPriv, bundle)
+        val handshake = X3DH.initiate(keys.identityPriv, bundle)
         // Our initial ratchet key is this device's identity key; the peer's is its signed prekey.
         val established = DoubleRatchet.initSender(
-            sk = r.sharedSecret,
+            sk = handshake.sharedSecret,
             sessionId = "s_" + Bytes.toB64(Bytes.random(9)),
             peerUid = peerUid,
             peerDevice = bundle.deviceId,
-            peerIdentityEd = bundle.identityKey,
+            peerIdentityKey = bundle.identityKey,
             peerRatchetPub = bundle.signedPreKey,
             ourRatchetPriv = keys.identityPriv,
         )
         // The ephemeral key and one-time key id stay on the session so encryptFor can copy them
         // into the envelope the responder needs to run X3DH.
         val s = established.copy(
-            pendingEphemeral = Bytes.toB64(r.ephemeralPub),
-            pendingOneTimeKeyId = r.oneTimeKeyId,
+            pendingEphemeral = Bytes.toB64(handshake.ephemeralPub),
+            pendingOneTimeKeyId = handshake.oneTimeKeyId,
         )
         // Saved and bound before returning, so a later lookup for the same peer and device finds
         // this session through sessionForPeer.
@@ -77,7 +77,7 @@ class Messenger(private val api: PridarioClient, val keys: DeviceKeys, private v
                 sessionId = env.sessionId,
                 peerUid = senderUid,
                 peerDevice = 1L,
-                peerIdentityEd = env.identityKey,
+                peerIdentityKey = env.identityKey,
                 ourRatchetPriv = keys.signedPreKeyPriv,
                 ourRatchetPub = keys.signedPreKeyPub,
                 ourIdentityPriv = keys.identityPriv,
@@ -100,8 +100,8 @@ class Messenger(private val api: PridarioClient, val keys: DeviceKeys, private v
         val bundles = api.fetchBundles(peerUid)
         require(bundles.isNotEmpty()) { "peer $peerUid has no published keys" }
         val out = mutableMapOf<String, String>()
-        for (b in bundles) {
-            val session = ensureSession(peerUid, b)
+        for (bundle in bundles) {
+            val session = ensureSession(peerUid, bundle)
             // Read before encrypt because this flag decides both the envelope type and which
             // pending fields are written back.
             val withInit = session.pendingEphemeral != null
@@ -114,7 +114,7 @@ class Messenger(private val api: PridarioClient, val keys: DeviceKeys, private v
                 signingKey = keys.signingPub,
                 ephemeralKey = next.pendingEphemeral?.let { Bytes.fromB64(it) },
                 oneTimeKeyId = next.pendingOneTimeKeyId,
-                signedPreKeyId = b.signedPreKeyId,
+                signedPreKeyId = bundle.signedPreKeyId,
                 header = header,
                 sealed = sealed,
             )
@@ -125,9 +125,9 @@ class Messenger(private val api: PridarioClient, val keys: DeviceKeys, private v
                 pendingEphemeral = if (withInit) next.pendingEphemeral else null,
                 pendingOneTimeKeyId = if (withInit) next.pendingOneTimeKeyId else 0L,
             ))
-            store.bindPeer(next.sessionId, peerUid, b.deviceId)
+            store.bindPeer(next.sessionId, peerUid, bundle.deviceId)
             // Keys take the form u1/2 for device 2 of peer u1.
-            out["$peerUid/${b.deviceId}"] = env.toJson()
+            out["$peerUid/${bundle.deviceId}"] = env.toJson()
         }
         return out
     }
