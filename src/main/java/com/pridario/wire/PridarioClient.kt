@@ -175,7 +175,7 @@ class PridarioClient(private var baseUrl: String, private val deviceId: Long = 1
             val b = MiniJson.obj(d, "bundle")
             // one_time_key may be absent. The bundle then gets id 0 and a null public key, and
             // missing registration or signed pre key ids also default to 0.
-            val ek = d["one_time_key"] as? Map<String, Any?>
+            val otk = d["one_time_key"] as? Map<String, Any?>
             PreKeyBundle(
                 MiniJson.str(d, "uid"),
                 MiniJson.num(d, "device_id"),
@@ -185,8 +185,8 @@ class PridarioClient(private var baseUrl: String, private val deviceId: Long = 1
                 Bytes.fromB64(MiniJson.str(b, "signed_pre_key")),
                 MiniJson.numOr(b, "signed_pre_key_id", 0L),
                 Bytes.fromB64(MiniJson.str(b, "spk_signature")),
-                if (ek != null) MiniJson.numOr(ek, "id", 0L) else 0L,
-                if (ek != null) Bytes.fromB64(MiniJson.str(ek, "pub")) else null,
+                if (otk != null) MiniJson.numOr(otk, "id", 0L) else 0L,
+                if (otk != null) Bytes.fromB64(MiniJson.str(otk, "pub")) else null,
             )
         }
     }
@@ -321,7 +321,7 @@ class PridarioClient(private var baseUrl: String, private val deviceId: Long = 1
                     "identity_key" to Bytes.toB64(keys.identityPub),
                     "signing_key" to Bytes.toB64(keys.signingPub),
                     "signed_pre_key" to Bytes.toB64(keys.signedPreKeyPub),
-                    "signed_pre_key_id" to keys.signedPreKeyId.toLong(),
+                    "signed_pre_key_id" to keys.signedPreKeyId,
                     "spk_signature" to Bytes.toB64(keys.signedPreKeySig),
                     "kyber_pre_key" to Bytes.toB64(ByteArray(0)),
                     "kyber_pre_key_id" to 0L,
@@ -354,7 +354,7 @@ class PridarioClient(private var baseUrl: String, private val deviceId: Long = 1
         // Copy-on-write lists let callbacks be added from any thread while the reader thread
         // iterates them without locking.
         val listeners = CopyOnWriteArrayList<(Map<String, Any?>) -> Unit>()
-        private val callListeners = CopyOnWriteArrayList<(String) -> Unit>()
+        private val rawListeners = CopyOnWriteArrayList<(String) -> Unit>()
         private val stateListeners = CopyOnWriteArrayList<(Boolean) -> Unit>()
         @Volatile private var running = true
         @Volatile private var ready = false
@@ -368,7 +368,7 @@ class PridarioClient(private var baseUrl: String, private val deviceId: Long = 1
         }
 
         fun onRawText(fn: (String) -> Unit): Socket {
-            callListeners.add(fn)
+            rawListeners.add(fn)
             return this
         }
 
@@ -422,8 +422,7 @@ class PridarioClient(private var baseUrl: String, private val deviceId: Long = 1
         private fun runReconnectLoop() {
             var attempt = 0
             while (running) {
-                val wqs = wsUrl()
-                val client = WebSocketClient(wqs)
+                val client = WebSocketClient(wsUrl())
                 try {
                     // onOpen resets attempt, so after a connection that opened, the next delay
                     // starts again at 1 s.
@@ -448,7 +447,7 @@ class PridarioClient(private var baseUrl: String, private val deviceId: Long = 1
                             // frames of type envelope with a map under envelope reach onEnvelope
                             // listeners. Each callback's exceptions are swallowed, so one bad
                             // listener cannot end the read loop.
-                            callListeners.forEach { cb -> try { cb(text) } catch (_: Throwable) {} }
+                            rawListeners.forEach { cb -> try { cb(text) } catch (_: Throwable) {} }
                             try {
                                 val obj = MiniJson.parseObject(text)
                                 if (obj["type"] == "envelope") {
