@@ -193,8 +193,7 @@ class WebSocketClient(
                                 fragments.reset()
                                 fragments.write(lastPayload)
                             } else if (opcode == OP_TEXT) {
-                                val payload = readPayloadAsString()
-                                listener.onText(payload)
+                                listener.onText(readPayloadAsString())
                                 continue
                             } else {
                                 // The payload was already consumed by readFrameHead; unfragmented
@@ -304,10 +303,10 @@ class WebSocketClient(
     private fun sendControl(opcode: Int, payload: ByteArray) {
         if (closed) return
         val mask = ByteArray(4).also { SecureRandom().nextBytes(it) }
-        val data = frameHeader(opcode, payload.size, masked = true)
+        val header = frameHeader(opcode, payload.size, masked = true)
         synchronized(writeLock) {
             runCatching {
-                output.write(data)
+                output.write(header)
                 output.write(mask)
                 output.write(maskCopy(payload, mask))
                 output.flush()
@@ -386,8 +385,8 @@ class WebSocketClient(
      */
     private fun expectedAccept(key: String): String {
         val sha1 = MessageDigest.getInstance("SHA-1")
-        val banner = "$key$WEBSOCKET_GUID".toByteArray(Charsets.UTF_8)
-        return Base64.getEncoder().encodeToString(sha1.digest(banner))
+        val keyAndGuid = "$key$WEBSOCKET_GUID".toByteArray(Charsets.UTF_8)
+        return Base64.getEncoder().encodeToString(sha1.digest(keyAndGuid))
     }
 
     private fun readPayloadAsString(): String = String(lastPayload, Charsets.UTF_8)
