@@ -11,8 +11,8 @@ public final class AddContactButtonLambda implements X1.f_2 {
     public static final AddContactButtonLambda INSTANCE = new AddContactButtonLambda();
 
     @Override
-    public Object invoke(Object obj, Object obj2, Object obj3) {
-        invoke((y.T_2) obj, (P.m_2) obj2, ((Number) obj3).intValue());
+    public Object invoke(Object scope, Object composer, Object changed) {
+        invoke((y.T_2) scope, (P.m_2) composer, ((Number) changed).intValue());
         return K1.n_2.a;
     }
 

@@ -11,9 +11,9 @@ public final class BackButtonContent implements X1.e_2 {
     public static final BackButtonContent INSTANCE = new BackButtonContent();
 
     @Override
-    public Object invoke(Object o1, Object o2) {
+    public Object invoke(Object composer, Object changed) {
         // Bridges the generic call; the result is always K1.n_2.a, not whatever q0_2.a produces.
-        invoke((P.m_2) o1, ((Number) o2).intValue());
+        invoke((P.m_2) composer, ((Number) changed).intValue());
         return K1.n_2.a;
     }
 

@@ -11,9 +11,9 @@ public final class CancelLogoutButtonContent implements X1.f_2 {
     public static final CancelLogoutButtonContent INSTANCE = new CancelLogoutButtonContent();
 
     @Override
-    public Object invoke(Object o1, Object o2, Object o3) {
+    public Object invoke(Object scope, Object composer, Object changed) {
         // A wrong type in any of the three arguments fails here with ClassCastException.
-        invoke((y.T_2) o1, (P.m_2) o2, ((Number) o3).intValue());
+        invoke((y.T_2) scope, (P.m_2) composer, ((Number) changed).intValue());
         return K1.n_2.a;
     }
 

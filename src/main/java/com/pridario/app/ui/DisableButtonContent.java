@@ -11,9 +11,9 @@ public final class DisableButtonContent implements X1.f_2 {
     public static final DisableButtonContent INSTANCE = new DisableButtonContent();
 
     @Override
-    public Object invoke(Object o1, Object o2, Object o3) {
+    public Object invoke(Object scope, Object composer, Object changed) {
         // Unboxes the third argument through Number, so any boxed numeric type is accepted.
-        invoke((y.T_2) o1, (P.m_2) o2, ((Number) o3).intValue());
+        invoke((y.T_2) scope, (P.m_2) composer, ((Number) changed).intValue());
         return K1.n_2.a;
     }
 

@@ -11,10 +11,10 @@ public final class DisablePinTitleContent implements X1.e_2 {
     public static final DisablePinTitleContent INSTANCE = new DisablePinTitleContent();
 
     @Override
-    public Object invoke(Object o1, Object o2) {
+    public Object invoke(Object composer, Object changed) {
         // Returns K1.n_2.a rather than anything from F1_2.b, so callers always get the same unit
         // value.
-        invoke((P.m_2) o1, ((Number) o2).intValue());
+        invoke((P.m_2) composer, ((Number) changed).intValue());
         return K1.n_2.a;
     }
 

@@ -11,10 +11,10 @@ public final class FingerprintButtonContent implements X1.f_2 {
     public static final FingerprintButtonContent INSTANCE = new FingerprintButtonContent();
 
     @Override
-    public Object invoke(Object o1, Object o2, Object o3) {
+    public Object invoke(Object scope, Object composer, Object changed) {
         // Casts the boxed arguments to their real types and returns K1.n_2.a; a wrong argument
         // type throws ClassCastException.
-        invoke((y.T_2) o1, (P.m_2) o2, ((Number) o3).intValue());
+        invoke((y.T_2) scope, (P.m_2) composer, ((Number) changed).intValue());
         return K1.n_2.a;
     }
 

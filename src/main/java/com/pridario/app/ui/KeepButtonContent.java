@@ -11,10 +11,10 @@ public final class KeepButtonContent implements X1.f_2 {
     public static final KeepButtonContent INSTANCE = new KeepButtonContent();
 
     @Override
-    public Object invoke(Object o1, Object o2, Object o3) {
+    public Object invoke(Object scope, Object composer, Object changed) {
         // The scope argument is cast to y.T_2 and passed along, even though the drawn text does
         // not depend on it.
-        invoke((y.T_2) o1, (P.m_2) o2, ((Number) o3).intValue());
+        invoke((y.T_2) scope, (P.m_2) composer, ((Number) changed).intValue());
         return K1.n_2.a;
     }
 

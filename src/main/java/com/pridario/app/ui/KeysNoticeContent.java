@@ -11,10 +11,10 @@ public final class KeysNoticeContent implements X1.e_2 {
     public static final KeysNoticeContent INSTANCE = new KeysNoticeContent();
 
     @Override
-    public Object invoke(Object o1, Object o2) {
+    public Object invoke(Object composer, Object changed) {
         // A non-Number second argument would throw ClassCastException here, before anything is
         // drawn.
-        invoke((P.m_2) o1, ((Number) o2).intValue());
+        invoke((P.m_2) composer, ((Number) changed).intValue());
         return K1.n_2.a;
     }
 

@@ -11,8 +11,8 @@ public final class LoginPromptLambda implements X1.e_2 {
     public static final LoginPromptLambda INSTANCE = new LoginPromptLambda();
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        invoke((P.m_2) obj, ((Number) obj2).intValue());
+    public Object invoke(Object composer, Object changed) {
+        invoke((P.m_2) composer, ((Number) changed).intValue());
         return K1.n_2.a;
     }
 

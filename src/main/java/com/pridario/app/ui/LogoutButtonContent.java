@@ -11,9 +11,9 @@ public final class LogoutButtonContent implements X1.f_2 {
     public static final LogoutButtonContent INSTANCE = new LogoutButtonContent();
 
     @Override
-    public Object invoke(Object o1, Object o2, Object o3) {
+    public Object invoke(Object scope, Object composer, Object changed) {
         // Casts the boxed arguments to y.T_2, P.m_2 and int, then returns the unit value K1.n_2.a.
-        invoke((y.T_2) o1, (P.m_2) o2, ((Number) o3).intValue());
+        invoke((y.T_2) scope, (P.m_2) composer, ((Number) changed).intValue());
         return K1.n_2.a;
     }
 

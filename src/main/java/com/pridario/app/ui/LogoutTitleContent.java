@@ -11,9 +11,9 @@ public final class LogoutTitleContent implements X1.e_2 {
     public static final LogoutTitleContent INSTANCE = new LogoutTitleContent();
 
     @Override
-    public Object invoke(Object o1, Object o2) {
+    public Object invoke(Object composer, Object changed) {
         // Unboxes the change flags from any Number and returns K1.n_2.a.
-        invoke((P.m_2) o1, ((Number) o2).intValue());
+        invoke((P.m_2) composer, ((Number) changed).intValue());
         return K1.n_2.a;
     }
 

@@ -13,10 +13,10 @@ public final class MenuIconLambda implements X1.e_2 {
     public static final MenuIconLambda INSTANCE = new MenuIconLambda();
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
+    public Object invoke(Object composer, Object changed) {
         // The generic entry point casts its arguments, delegates to the typed invoke and always
         // returns K1.n_2.a; a second argument that is not a Number throws ClassCastException.
-        invoke((P.m_2) obj, ((Number) obj2).intValue());
+        invoke((P.m_2) composer, ((Number) changed).intValue());
         return K1.n_2.a;
     }
 

@@ -11,10 +11,10 @@ public final class PinWarningTextContent implements X1.e_2 {
     public static final PinWarningTextContent INSTANCE = new PinWarningTextContent();
 
     @Override
-    public Object invoke(Object o1, Object o2) {
+    public Object invoke(Object composer, Object changed) {
         // A null second argument makes the Number cast pass, but the call to intValue then throws
         // NullPointerException.
-        invoke((P.m_2) o1, ((Number) o2).intValue());
+        invoke((P.m_2) composer, ((Number) changed).intValue());
         return K1.n_2.a;
     }
 

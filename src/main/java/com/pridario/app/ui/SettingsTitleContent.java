@@ -13,10 +13,10 @@ public final class SettingsTitleContent implements X1.e_2 {
     public static final SettingsTitleContent INSTANCE = new SettingsTitleContent();
 
     @Override
-    public Object invoke(Object o1, Object o2) {
+    public Object invoke(Object composer, Object changed) {
         // Unboxes the change flags and always returns K1.n_2.a as the unit result of the generic
         // call.
-        invoke((P.m_2) o1, ((Number) o2).intValue());
+        invoke((P.m_2) composer, ((Number) changed).intValue());
         return K1.n_2.a;
     }
 
