@@ -18,11 +18,11 @@ public final class BoundAction implements X1.a_2 {
     public final Object third;
     public final int kind;
 
-    public BoundAction(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public BoundAction(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     /**

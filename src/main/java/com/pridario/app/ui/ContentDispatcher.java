@@ -21,7 +21,7 @@ public final class ContentDispatcher implements X1.e_2 {
     public final Object second;
     public final Object third;
     /**
-     * Holds the producer callback for kind 0 and the forward callback for kind 1.
+     * Holds the back callback for kind 0 and the dismiss callback for kind 1.
      */
     public final X1.a_2 callback;
     /**
@@ -29,43 +29,43 @@ public final class ContentDispatcher implements X1.e_2 {
      */
     public final int flags;
 
-    public ContentDispatcher(ChatViewModel repository, String selectedChatId, String peerCardId,
-                      String replyToMessageId, X1.a_2 runOnChatScreenProducer, int extraFlags) {
+    public ContentDispatcher(ChatViewModel viewModel, String convId, String title,
+                      String peerUid, X1.a_2 onBack, int extraFlags) {
         // Fixes kind 0, so invoke takes the chatScreen branch.
         this.kind = 0;
-        this.source = repository;
-        this.first = selectedChatId;
-        this.second = peerCardId;
-        this.third = replyToMessageId;
-        this.callback = runOnChatScreenProducer;
+        this.source = viewModel;
+        this.first = convId;
+        this.second = title;
+        this.third = peerUid;
+        this.callback = onBack;
         this.flags = extraFlags;
     }
 
-    public ContentDispatcher(LocalMessage settings, X1.a_2 forwardMessageCallback,
-                      X1.a_2 deleteForAllCallback, X1.a_2 startReplyCallback,
-                      X1.a_2 copyMessageCallback, int extraFlags) {
+    public ContentDispatcher(LocalMessage message, X1.a_2 onDismiss,
+                      X1.a_2 onReply, X1.a_2 onEdit,
+                      X1.a_2 onDelete, int extraFlags) {
         this.kind = 1;
-        this.source = settings;
-        // The forward callback goes into callback, and the delete, reply and copy callbacks go
+        this.source = message;
+        // The dismiss callback goes into callback, and the reply, edit and delete callbacks go
         // into first, second and third, so slot use does not line up position by position with the
         // other constructor.
-        this.callback = forwardMessageCallback;
-        this.first = deleteForAllCallback;
-        this.second = startReplyCallback;
-        this.third = copyMessageCallback;
+        this.callback = onDismiss;
+        this.first = onReply;
+        this.second = onEdit;
+        this.third = onDelete;
         this.flags = extraFlags;
     }
 
     @Override
-    public Object invoke(Object o1, Object o2) {
+    public Object invoke(Object composerArg, Object changedArg) {
         // Only the two constructors set kind, so its value is 0 or 1, and any value other than 0
         // reaches the menu branch.
         switch (kind) {
             case 0: {
-                final P.m_2 composer = (P.m_2) o1;
+                final P.m_2 composer = (P.m_2) composerArg;
                 // Casts to Integer, unlike the Number cast used by the singleton contents, so a
                 // boxed Long here would throw ClassCastException.
-                final int changed = (Integer) o2;
+                final int changed = (Integer) changedArg;
                 // Returns whatever chatScreen returns, with the stored slots cast back to their
                 // kind 0 types.
                 return ChatScreenKt.chatScreen(
@@ -79,8 +79,8 @@ public final class ContentDispatcher implements X1.e_2 {
                         changed);
             }
             default: {
-                final P.m_2 composer = (P.m_2) o1;
-                final int changed = (Integer) o2;
+                final P.m_2 composer = (P.m_2) composerArg;
+                final int changed = (Integer) changedArg;
                 // Casting first, second and third to X1.a_2 is valid only because the kind 1
                 // constructor stored callbacks in them.
                 return ChatScreenKt.messageActionsMenu(

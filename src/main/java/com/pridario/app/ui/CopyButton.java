@@ -9,7 +9,6 @@ import M.q0_2;
 
 import androidx.compose.foundation.layout.c_2;
 
-import o0.A_2;
 
 public final class CopyButton implements X1.e_2 {
     public static final CopyButton INSTANCE;
@@ -33,7 +32,6 @@ public final class CopyButton implements X1.e_2 {
         o0.e_2 vector = r0.c_2.e;
         if (vector == null) {
             o0.d_2 builder = new o0.d_2("Filled.ContentCopy", false);
-            int fillType = A_2.a;
             i0.V_2 solidColor = new i0.V_2(i0.v_2.b);
             // The path builder collects three groups, each closed by b(): one starting at i(16,
             // 1), one at i(19, 5) and one at i(19, 21). pathBuilder.a holds them in call order

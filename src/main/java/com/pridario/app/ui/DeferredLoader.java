@@ -10,16 +10,13 @@ public final class DeferredLoader implements X1.a_2 {
 
     // Selects which action runs on invoke
     public final int kind;
-    /**
-     * Holds the LocalMessage given to the constructor, not a settings object.
-     */
-    public final LocalMessage settings;
-    public final ChatViewModel repository;
+    public final LocalMessage message;
+    public final ChatViewModel viewModel;
 
     public DeferredLoader(ChatViewModel viewModel, LocalMessage localMessage, int kind) {
         this.kind = kind;
-        this.repository = viewModel;
-        this.settings = localMessage;
+        this.viewModel = viewModel;
+        this.message = localMessage;
     }
 
     @Override
@@ -28,10 +25,10 @@ public final class DeferredLoader implements X1.a_2 {
         // not at construction.
         switch (kind) {
             case 0:
-                return ChatScreenKt.chatScreenMessage(repository, settings);
+                return ChatScreenKt.chatScreenMessage(viewModel, message);
             // Any kind other than 0, including negative values, ends up here.
             default:
-                return ChatScreenKt.chatScreenReply(repository, settings);
+                return ChatScreenKt.chatScreenReply(viewModel, message);
         }
     }
 }

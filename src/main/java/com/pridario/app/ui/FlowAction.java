@@ -14,8 +14,8 @@ public final class FlowAction implements X1.a_2 {
     public final b0_2 state;
     public final int kind;
 
-    public FlowAction(ChatViewModel chatViewModel, LocalChat localChat, b0_2 mutableState, int i) {
-        this.kind = i;
+    public FlowAction(ChatViewModel chatViewModel, LocalChat localChat, b0_2 mutableState, int kind) {
+        this.kind = kind;
         this.viewModel = chatViewModel;
         this.chat = localChat;
         this.state = mutableState;

@@ -11,13 +11,13 @@ import X1.e_2;
 // Composable content callback: `mode` selects the function the captured values are forwarded to.
 public final class IndexedTwoArgFunction implements e_2 {
     public final int mode;
-    public final int i;
+    public final int flags;
     public final Object source;
 
-    public IndexedTwoArgFunction(Object source, int i, int mode) {
+    public IndexedTwoArgFunction(Object source, int flags, int mode) {
         this.mode = mode;
         this.source = source;
-        this.i = i;
+        this.flags = flags;
     }
 
     @Override
@@ -25,8 +25,8 @@ public final class IndexedTwoArgFunction implements e_2 {
         // Any nonzero mode, for example 1 or 7, needs source to be a String. Only mode 0 reads it
         // as a ChatViewModel.
         if (mode != 0) {
-            return SecurityScreensKt.lockedScreen((String) source, i, (m_2) composer, ((Integer) changed).intValue());
+            return SecurityScreensKt.lockedScreen((String) source, flags, (m_2) composer, ((Integer) changed).intValue());
         }
-        return ChatScreenKt.onboardingScreen((ChatViewModel) source, i, (m_2) composer, ((Integer) changed).intValue());
+        return ChatScreenKt.onboardingScreen((ChatViewModel) source, flags, (m_2) composer, ((Integer) changed).intValue());
     }
 }

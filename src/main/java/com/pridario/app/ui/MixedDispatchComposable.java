@@ -29,12 +29,12 @@ public final class MixedDispatchComposable implements X1.e_2 {
     }
 
     @Override
-    public Object invoke(Object o1, Object o2) {
-        // The composer and flags are cast before the switch, so a non-Integer o2 fails for every
+    public Object invoke(Object composerArg, Object changedArg) {
+        // The composer and flags are cast before the switch, so a non-Integer changedArg fails for every
         // kind.
         final int kind = this.kind;
-        final P.m_2 composer = (P.m_2) o1;
-        final int changed = (Integer) o2;
+        final P.m_2 composer = (P.m_2) composerArg;
+        final int changed = (Integer) changedArg;
         switch (kind) {
             case 0: {
                 // Both slots must hold Strings; for example, a PeerCard stored under kind 0 throws

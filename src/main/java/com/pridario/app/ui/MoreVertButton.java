@@ -7,7 +7,6 @@ package com.pridario.app.ui;
 
 import M.q0_2;
 
-import o0.A_2;
 
 public final class MoreVertButton implements X1.e_2 {
     public static final MoreVertButton INSTANCE;
@@ -30,7 +29,6 @@ public final class MoreVertButton implements X1.e_2 {
         o0.e_2 vector = L1.x_2.j;
         if (vector == null) {
             o0.d_2 builder = new o0.d_2("Filled.MoreVert", false);
-            int fillType = A_2.a;
             i0.V_2 solidColor = new i0.V_2(i0.v_2.b);
             // Three groups of the same shape follow. Each is an i() point, one d() call and three
             // k() calls, closed by b(); their i() points are (12, 8), (12, 10) and (12, 16).

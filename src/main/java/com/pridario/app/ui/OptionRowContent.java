@@ -8,12 +8,12 @@ package com.pridario.app.ui;
 
 public final class OptionRowContent implements X1.e_2 {
 
-    public final o0.e_2 options;
+    public final o0.e_2 icon;
     public final String label;
     /**
      * Passed through as is; this class never reads it to choose a branch.
      */
-    public final boolean enabled;
+    public final boolean danger;
     /**
      * Handed to the row unchanged; this class never invokes it itself.
      */
@@ -27,33 +27,33 @@ public final class OptionRowContent implements X1.e_2 {
     // Selects which row composable this instance renders
     public final int kind;
 
-    public OptionRowContent(o0.e_2 options, String label, boolean enabled, X1.a_2 onClick, int flags,
+    public OptionRowContent(o0.e_2 icon, String label, boolean danger, X1.a_2 onClick, int flags,
                      int extraFlags, int kind) {
         // kind is the last constructor parameter and is checked only in invoke.
         this.kind = kind;
-        this.options = options;
+        this.icon = icon;
         this.label = label;
-        this.enabled = enabled;
+        this.danger = danger;
         this.onClick = onClick;
         this.flags = flags;
         this.extraFlags = extraFlags;
     }
 
     @Override
-    public Object invoke(Object o1, Object o2) {
+    public Object invoke(Object composerArg, Object changedArg) {
         switch (kind) {
             case 0: {
-                final P.m_2 rec = (P.m_2) o1;
+                final P.m_2 composer = (P.m_2) composerArg;
                 // A non-Integer second argument throws ClassCastException before the row is
                 // reached.
-                final int changed = (Integer) o2;
-                return ChatScreenKt.actionRow(options, label, enabled, onClick, flags, extraFlags, rec, changed);
+                final int changed = (Integer) changedArg;
+                return ChatScreenKt.actionRow(icon, label, danger, onClick, flags, extraFlags, composer, changed);
             }
             default: {
                 // The default branch covers kind 1 and every other value apart from 0.
-                final P.m_2 rec = (P.m_2) o1;
-                final int changed = (Integer) o2;
-                return ChatScreenKt.showActionRow(options, label, enabled, onClick, flags, extraFlags, rec, changed);
+                final P.m_2 composer = (P.m_2) composerArg;
+                final int changed = (Integer) changedArg;
+                return ChatScreenKt.showActionRow(icon, label, danger, onClick, flags, extraFlags, composer, changed);
             }
         }
     }

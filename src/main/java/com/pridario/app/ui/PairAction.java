@@ -11,8 +11,8 @@ public final class PairAction implements X1.a_2 {
     public final b0_2 secondState;
     public final int kind;
 
-    public PairAction(b0_2 mutableState, b0_2 mutableState2, int i) {
-        this.kind = i;
+    public PairAction(b0_2 mutableState, b0_2 mutableState2, int kind) {
+        this.kind = kind;
         this.firstState = mutableState;
         this.secondState = mutableState2;
     }

@@ -9,8 +9,8 @@ public final class ScopedAction implements X1.a_2 {
     public final M.X_2 drawerState;
     public final int kind;
 
-    public ScopedAction(h2.v_2 coroutineScope, M.X_2 drawerState, int i) {
-        this.kind = i;
+    public ScopedAction(h2.v_2 coroutineScope, M.X_2 drawerState, int kind) {
+        this.kind = kind;
         this.coroutineScope = coroutineScope;
         this.drawerState = drawerState;
     }

@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.c_2;
 
 import java.util.ArrayList;
 
-import o0.A_2;
 import o0.l_2;
 
 public final class SendButton implements X1.e_2 {
@@ -36,7 +35,6 @@ public final class SendButton implements X1.e_2 {
         o0.e_2 vector = a.a_2.d;
         if (vector == null) {
             o0.d_2 builder = new o0.d_2("AutoMirrored.Filled.Send", true);
-            int fillType = A_2.a;
             i0.V_2 solidColor = new i0.V_2(i0.v_2.b);
             // Seven nodes are added in insertion order: an l_2 at (2.01, 21), three k_2 points,
             // two q_2 nodes with offsets (15, 2) and (-15, 2), and then o0.h_2.b.

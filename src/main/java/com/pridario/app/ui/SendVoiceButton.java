@@ -9,7 +9,6 @@ import M.q0_2;
 
 import java.util.ArrayList;
 
-import o0.A_2;
 import o0.l_2;
 import o0.p_2;
 
@@ -35,7 +34,6 @@ public final class SendVoiceButton implements X1.e_2 {
         o0.e_2 vector = r0.c_2.m;
         if (vector == null) {
             o0.d_2 builder = new o0.d_2("Filled.Stop", false);
-            int fillType = A_2.a;
             i0.V_2 solidColor = new i0.V_2(i0.v_2.b);
             // Five nodes are added in order: an l_2 at (6, 6), p_2(12), o0.t_2(12), o0.j_2(6), and
             // then o0.h_2.b.

@@ -10,33 +10,32 @@ public final class SettingsValueCallback implements X1.c_2 {
 
     // Selects which handler receives the value
     public final int kind;
-    public final ChatViewModel repository;
+    public final ChatViewModel viewModel;
     public final P.b0_2 store;
 
-    public SettingsValueCallback(ChatViewModel viewModel, P.b0_2 settings) {
+    public SettingsValueCallback(ChatViewModel viewModel, P.b0_2 store) {
         // Kind 0 expects a Boolean value in invoke.
         this.kind = 0;
-        this.store = settings;
-        this.repository = viewModel;
+        this.store = store;
+        this.viewModel = viewModel;
     }
 
     /**
      * Kind 1 or 2 expects a boxed Long in invoke; any other value except 0 expects a String.
      */
-    public SettingsValueCallback(ChatViewModel source, P.b0_2 store, int kind) {
+    public SettingsValueCallback(ChatViewModel viewModel, P.b0_2 store, int kind) {
         this.kind = kind;
-        this.repository = source;
+        this.viewModel = viewModel;
         this.store = store;
     }
 
     @Override
-    public Object invoke(final Object p1) {
+    public Object invoke(final Object value) {
         switch (kind) {
             case 0: {
                 // A null value fails during unboxing with NullPointerException before the toggle
                 // runs.
-                final boolean enabled = (Boolean) p1;
-                ChatViewModel viewModel = repository;
+                final boolean enabled = (Boolean) value;
                 // The argument order is store first, then the view model, which is the reverse of
                 // the other branches.
                 return ChatScreenKt.chatScreenToggle(store, viewModel, enabled);
@@ -44,17 +43,17 @@ public final class SettingsValueCallback implements X1.c_2 {
             case 1: {
                 // Needs a boxed Long; an Integer value throws ClassCastException instead of being
                 // widened.
-                final long ttl = (Long) p1;
-                return ChatScreenKt$TtlPicker.selectTtl(repository, store, ttl);
+                final long ttl = (Long) value;
+                return ChatScreenKt$TtlPicker.selectTtl(viewModel, store, ttl);
             }
             case 2: {
-                final long ttl = (Long) p1;
-                return ChatScreenKt$TtlDialog$Content.selectTtl(repository, store, ttl);
+                final long ttl = (Long) value;
+                return ChatScreenKt$TtlDialog$Content.selectTtl(viewModel, store, ttl);
             }
             default: {
                 // A null value passes the cast and reaches savePinFromSettings as null.
-                final String pin = (String) p1;
-                return SecurityScreensKt.savePinFromSettings(repository, store, pin);
+                final String pin = (String) value;
+                return SecurityScreensKt.savePinFromSettings(viewModel, store, pin);
             }
         }
     }

@@ -12,8 +12,8 @@ public final class StateAction implements X1.a_2 {
     public final b0_2 state;
     public final int kind;
 
-    public StateAction(h2.v_2 coroutineScope, M.X_2 drawerState, b0_2 mutableState, int i) {
-        this.kind = i;
+    public StateAction(h2.v_2 coroutineScope, M.X_2 drawerState, b0_2 mutableState, int kind) {
+        this.kind = kind;
         this.coroutineScope = coroutineScope;
         this.drawerState = drawerState;
         this.state = mutableState;

@@ -10,17 +10,13 @@ public final class StoreLoader implements X1.a_2 {
 
     // Selects which action runs on invoke
     public final int kind;
-    /**
-     * Holds the constructor's first argument, a LocalMessage; the P.b0_2 passed as settings goes
-     * into store.
-     */
-    public final LocalMessage settings;
+    public final LocalMessage message;
     public final P.b0_2 store;
 
-    public StoreLoader(LocalMessage localMessage, P.b0_2 settings, int kind) {
+    public StoreLoader(LocalMessage localMessage, P.b0_2 store, int kind) {
         this.kind = kind;
-        this.settings = localMessage;
-        this.store = settings;
+        this.message = localMessage;
+        this.store = store;
     }
 
     @Override
@@ -29,9 +25,9 @@ public final class StoreLoader implements X1.a_2 {
             // The same pair of values goes to both targets in the same order; only kind decides
             // which one runs.
             case 0:
-                return ChatScreenKt.chatScreenMessageBinder(settings, store);
+                return ChatScreenKt.chatScreenMessageBinder(message, store);
             default:
-                return ChatScreenKt.bindChatItem(settings, store);
+                return ChatScreenKt.bindChatItem(message, store);
         }
     }
 }

@@ -19,14 +19,14 @@ public final class StringLookupFunction implements X1.c_2 {
     }
 
     @Override
-    public Object invoke(Object o1) {
+    public Object invoke(Object value) {
         switch (kind) {
             case 0:
                 // A null argument passes the String cast and is forwarded as null; a non-String
                 // throws ClassCastException.
-                return ChatViewModel.sendLocalDescription(source, (String) o1);
+                return ChatViewModel.sendLocalDescription(source, (String) value);
             default:
-                return ChatViewModel.failRtcCall(source, (String) o1);
+                return ChatViewModel.failRtcCall(source, (String) value);
         }
     }
 }

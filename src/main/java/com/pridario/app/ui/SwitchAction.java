@@ -13,10 +13,10 @@ public final class SwitchAction implements X1.a_2 {
      * Any kind other than 0 or 1 goes to the default branch, which expects function to be an
      * X1.c_2 and argument a String.
      */
-    public SwitchAction(K1.c_2 source, Object obj, int i) {
-        this.kind = i;
-        this.function = source;
-        this.argument = obj;
+    public SwitchAction(K1.c_2 function, Object argument, int kind) {
+        this.kind = kind;
+        this.function = function;
+        this.argument = argument;
     }
 
     /**

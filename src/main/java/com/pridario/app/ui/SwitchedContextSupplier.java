@@ -18,25 +18,22 @@ public final class SwitchedContextSupplier implements a_2 {
     public final Context context;
     public final b0_2 imagePath;
     public final b0_2 videoPath;
-    /**
-     * Named scope but holds the launcher given to the constructor.
-     */
-    public final e_2 scope;
+    public final e_2 launcher;
 
     public SwitchedContextSupplier(Context context, b0_2 imagePath, b0_2 videoPath, e_2 launcher, int mode) {
         this.mode = mode;
         this.context = context;
         this.imagePath = imagePath;
         this.videoPath = videoPath;
-        this.scope = launcher;
+        this.launcher = launcher;
     }
 
     @Override
     public final Object invoke() {
         // Any nonzero mode uses the Body Input capture, and only mode 0 uses the Screen capture.
         if (mode != 0) {
-            return ChatScreenKt$Body$Input$Attachments.capture(context, imagePath, videoPath, scope);
+            return ChatScreenKt$Body$Input$Attachments.capture(context, imagePath, videoPath, launcher);
         }
-        return ChatScreenKt$Screen$Attachments.capture(context, imagePath, videoPath, scope);
+        return ChatScreenKt$Screen$Attachments.capture(context, imagePath, videoPath, launcher);
     }
 }

@@ -40,12 +40,12 @@ public final class SwitchedDualSupplier implements a_2 {
      * Always builds mode 1, storing the player in first and the message in second for the playback
      * branch.
      */
-    public SwitchedDualSupplier(m2.d_2 scope, AudioPlayer player, LocalMessage message, b0_2 playingMessageId) {
+    public SwitchedDualSupplier(m2.d_2 scope, AudioPlayer player, LocalMessage message, b0_2 file) {
         this.mode = 1;
         this.owner = scope;
         this.first = player;
         this.second = message;
-        this.state = playingMessageId;
+        this.state = file;
     }
 
     @Override

@@ -17,21 +17,21 @@ public final class SwitchedIndexedTwoArgFunction implements e_2 {
      * The same captured callback goes to both screens, whichever mode is set.
      */
     public final a_2 onUnlocked;
-    public final int i;
+    public final int flags;
 
-    public SwitchedIndexedTwoArgFunction(ChatViewModel chatViewModel, a_2 callback, int i, int mode) {
+    public SwitchedIndexedTwoArgFunction(ChatViewModel chatViewModel, a_2 callback, int flags, int mode) {
         this.mode = mode;
         this.source = chatViewModel;
         this.onUnlocked = callback;
-        this.i = i;
+        this.flags = flags;
     }
 
     @Override
     public final Object invoke(Object composer, Object changed) {
         // Any nonzero mode shows the unlock screen, and mode 0 shows settings.
         if (mode != 0) {
-            return SecurityScreensKt.unlockScreen(source, (a_2) onUnlocked, i, (m_2) composer, ((Integer) changed).intValue());
+            return SecurityScreensKt.unlockScreen(source, onUnlocked, flags, (m_2) composer, ((Integer) changed).intValue());
         }
-        return SecurityScreensKt.settingsScreen(source, (a_2) onUnlocked, i, (m_2) composer, ((Integer) changed).intValue());
+        return SecurityScreensKt.settingsScreen(source, onUnlocked, flags, (m_2) composer, ((Integer) changed).intValue());
     }
 }

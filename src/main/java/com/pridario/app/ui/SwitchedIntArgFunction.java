@@ -17,7 +17,7 @@ public final class SwitchedIntArgFunction implements e_2 {
      * Holds the flags argument from either constructor and is passed to both functions in the same
      * position.
      */
-    public final int callSupplier;
+    public final int flags;
     public final boolean isMine;
     /**
      * Holds a String under mode 0 and an a_2 callback under mode 1, and each branch casts it to
@@ -32,22 +32,22 @@ public final class SwitchedIntArgFunction implements e_2 {
         this.mode = 1;
         this.isMine = isMine;
         this.text = callback;
-        this.callSupplier = flags;
+        this.flags = flags;
     }
 
     public SwitchedIntArgFunction(String text, boolean isMine, int flags) {
         this.mode = 0;
         this.text = text;
         this.isMine = isMine;
-        this.callSupplier = flags;
+        this.flags = flags;
     }
 
     @Override
     public final Object invoke(Object composer, Object changed) {
         switch (mode) {
-            case 0: return ChatScreenKt.textBubble((String) text, isMine, callSupplier, (m_2) composer, ((Integer) changed).intValue());
+            case 0: return ChatScreenKt.textBubble((String) text, isMine, flags, (m_2) composer, ((Integer) changed).intValue());
             // Every mode except 0 arrives here.
-            default: return ChatScreenKt.toggleButton(isMine, (a_2) text, callSupplier, (m_2) composer, ((Integer) changed).intValue());
+            default: return ChatScreenKt.toggleButton(isMine, (a_2) text, flags, (m_2) composer, ((Integer) changed).intValue());
         }
     }
 }

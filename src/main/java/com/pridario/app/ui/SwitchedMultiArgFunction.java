@@ -17,26 +17,26 @@ public final class SwitchedMultiArgFunction implements X1.e_2 {
     public final Object source;
     public final K1.c_2 callback;
     public final Object owner;
-    public final int i;
+    public final int flags;
 
-    public SwitchedMultiArgFunction(Object source, X1.c_2 callback, Object owner, int i, int mode) {
+    public SwitchedMultiArgFunction(Object source, X1.c_2 callback, Object owner, int flags, int mode) {
         this.mode = mode;
         this.source = source;
         this.callback = callback;
         this.owner = owner;
-        this.i = i;
+        this.flags = flags;
     }
 
     /**
      * Stores the name in source and the a_2 callback in callback, which is the layout the default
      * branch casts back.
      */
-    public SwitchedMultiArgFunction(Object owner, String source, a_2 callback, int i, int mode) {
+    public SwitchedMultiArgFunction(Object owner, String source, a_2 callback, int flags, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.source = source;
         this.callback = callback;
-        this.i = i;
+        this.flags = flags;
     }
 
     @Override
@@ -44,11 +44,11 @@ public final class SwitchedMultiArgFunction implements X1.e_2 {
         // Modes 0 and 2 read callback as X1.c_2, while mode 1 and the default read it as a_2. A
         // mismatch throws ClassCastException on invoke.
         switch (mode) {
-            default: return ChatScreenKt.peerHeader((ChatViewModel) owner, (String) source, (a_2) callback, i, (m_2) composer, ((Integer) changed).intValue());
-            case 2: return ChatScreenKt.messageActions((LocalMessage) source, (X1.c_2) callback, (a_2) owner, i, (m_2) composer, ((Integer) changed).intValue());
+            default: return ChatScreenKt.peerHeader((ChatViewModel) owner, (String) source, (a_2) callback, flags, (m_2) composer, ((Integer) changed).intValue());
+            case 2: return ChatScreenKt.messageActions((LocalMessage) source, (X1.c_2) callback, (a_2) owner, flags, (m_2) composer, ((Integer) changed).intValue());
             // Here owner must be an o0.e_2 and source a String.
-            case 1: return ChatComponentsKt.menuRow((o0.e_2) owner, (String) source, (a_2) callback, i, (m_2) composer, ((Integer) changed).intValue());
-            case 0: return ChatComponentsKt.basicTextFieldInBar((String) source, (X1.c_2) callback, (String) owner, i, (m_2) composer, ((Integer) changed).intValue());
+            case 1: return ChatComponentsKt.menuRow((o0.e_2) owner, (String) source, (a_2) callback, flags, (m_2) composer, ((Integer) changed).intValue());
+            case 0: return ChatComponentsKt.basicTextFieldInBar((String) source, (X1.c_2) callback, (String) owner, flags, (m_2) composer, ((Integer) changed).intValue());
         }
     }
 }

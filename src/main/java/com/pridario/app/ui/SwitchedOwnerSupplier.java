@@ -14,10 +14,10 @@ public final class SwitchedOwnerSupplier implements a_2 {
     public final ChatViewModel owner;
     public final b0_2 source;
 
-    public SwitchedOwnerSupplier(ChatViewModel chatViewModel, b0_2 resultVisible, int mode) {
+    public SwitchedOwnerSupplier(ChatViewModel chatViewModel, b0_2 state, int mode) {
         this.mode = mode;
         this.owner = chatViewModel;
-        this.source = resultVisible;
+        this.source = state;
     }
 
     @Override

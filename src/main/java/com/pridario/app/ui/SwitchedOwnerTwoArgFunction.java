@@ -14,13 +14,13 @@ public final class SwitchedOwnerTwoArgFunction implements e_2 {
     public final int mode;
     public final ChatViewModel source;
     public final c_2 onOpenChat;
-    public final int i;
+    public final int flags;
 
-    public SwitchedOwnerTwoArgFunction(ChatViewModel chatViewModel, c_2 callback, int i, int mode) {
+    public SwitchedOwnerTwoArgFunction(ChatViewModel chatViewModel, c_2 callback, int flags, int mode) {
         this.mode = mode;
         this.source = chatViewModel;
         this.onOpenChat = callback;
-        this.i = i;
+        this.flags = flags;
     }
 
     @Override
@@ -28,8 +28,8 @@ public final class SwitchedOwnerTwoArgFunction implements e_2 {
         // Any nonzero mode renders the chats screen, and only mode 0 renders the contact sheet
         // content.
         if (mode != 0) {
-            return ChatComponentsKt.chatsScreen(source, (c_2) onOpenChat, i, (m_2) composer, ((Integer) changed).intValue());
+            return ChatComponentsKt.chatsScreen(source, onOpenChat, flags, (m_2) composer, ((Integer) changed).intValue());
         }
-        return ChatComponentsKt.contactSheetContent(source, (c_2) onOpenChat, i, (m_2) composer, ((Integer) changed).intValue());
+        return ChatComponentsKt.contactSheetContent(source, onOpenChat, flags, (m_2) composer, ((Integer) changed).intValue());
     }
 }

@@ -15,12 +15,12 @@ import X1.a_2;
 public final class SwitchedScopedSupplier implements a_2 {
     public final int mode;
     public final e_2 launcher;
-    public final b0_2 scope;
+    public final b0_2 menu;
 
-    public SwitchedScopedSupplier(e_2 launcher, b0_2 scope, int mode) {
+    public SwitchedScopedSupplier(e_2 launcher, b0_2 menu, int mode) {
         this.mode = mode;
         this.launcher = launcher;
-        this.scope = scope;
+        this.menu = menu;
     }
 
     @Override
@@ -28,12 +28,12 @@ public final class SwitchedScopedSupplier implements a_2 {
         // The default label is written first but only applies to modes outside 0 to 4. For
         // example, mode 5 runs the Body Input pickFile.
         switch (mode) {
-            default: return ChatScreenKt$Body$Input$Attachments.pickFile(launcher, scope);
-            case 4: return ChatScreenKt$Body$Input$Attachments.pickVideo(launcher, scope);
-            case 3: return ChatScreenKt$Body$Input$Attachments.pickImage(launcher, scope);
-            case 2: return ChatScreenKt$Screen$Attachments.pickFile(launcher, scope);
-            case 1: return ChatScreenKt$Screen$Attachments.pickVideo(launcher, scope);
-            case 0: return ChatScreenKt$Screen$Attachments.pickImage(launcher, scope);
+            default: return ChatScreenKt$Body$Input$Attachments.pickFile(launcher, menu);
+            case 4: return ChatScreenKt$Body$Input$Attachments.pickVideo(launcher, menu);
+            case 3: return ChatScreenKt$Body$Input$Attachments.pickImage(launcher, menu);
+            case 2: return ChatScreenKt$Screen$Attachments.pickFile(launcher, menu);
+            case 1: return ChatScreenKt$Screen$Attachments.pickVideo(launcher, menu);
+            case 0: return ChatScreenKt$Screen$Attachments.pickImage(launcher, menu);
         }
     }
 }

@@ -25,11 +25,11 @@ public final class SwitchedTwoArgFunction implements e_2 {
     /**
      * Always builds mode 1, so invoke forwards to quoteBlock.
      */
-    public SwitchedTwoArgFunction(LocalMessage localMessage, ChatViewModel viewModel, boolean flag, int mediaW) {
+    public SwitchedTwoArgFunction(LocalMessage localMessage, ChatViewModel viewModel, boolean isVideo, int mediaW) {
         this.mode = 1;
         this.owner = localMessage;
         this.source = viewModel;
-        this.isVideo = flag;
+        this.isVideo = isVideo;
         this.mediaW = mediaW;
     }
 
