@@ -42,23 +42,23 @@ public final class BoundAction implements X1.a_2 {
         // second, and case 5 passes second before first.
         switch (this.kind) {
             case 0:
-                return ChatComponentsKt$StartChatButton.StartChatButton$lambda$1$lambda$0((ChatViewModel) this.first, (String) this.second, (X1.f_2) this.third);
+                return ChatComponentsKt$StartChatButton.startChat((ChatViewModel) this.first, (String) this.second, (X1.f_2) this.third);
             case 1:
-                return ChatScreenKt.ChatScreenContent$lambda$67$lambda$60$lambda$50((Context) this.first, (String) this.second, (String) this.third);
+                return ChatScreenKt.copyToClipboard((Context) this.first, (String) this.second, (String) this.third);
             case 2:
-                return ChatScreenKt$ClearHistoryDialog.ClearHistoryDialog$lambda$29$lambda$28((ChatViewModel) this.first, (b0_2) this.third, (String) this.second);
+                return ChatScreenKt$ClearHistoryDialog.confirmClear((ChatViewModel) this.first, (b0_2) this.third, (String) this.second);
             case 3:
-                return ChatScreenKt$DeleteCallFromListDialog.DeleteCallFromListDialog$lambda$17$lambda$13$lambda$12((ChatViewModel) this.first, (MessageStore.CallEntry) this.second, (b0_2) this.third);
+                return ChatScreenKt$DeleteCallFromListDialog.confirmDelete((ChatViewModel) this.first, (MessageStore.CallEntry) this.second, (b0_2) this.third);
             case 4:
-                return ChatScreenKt$EditDialog.EditDialog$lambda$36$lambda$34$lambda$33((ChatViewModel) this.first, (String) this.second, (String) this.third);
+                return ChatScreenKt$EditDialog.save((ChatViewModel) this.first, (String) this.second, (String) this.third);
             case 5:
-                return ChatScreenKt$EditDialog$Content.EditDialog$lambda$36$lambda$31$lambda$30((String) this.second, (b0_2) this.first, (b0_2) this.third);
+                return ChatScreenKt$EditDialog$Content.cancel((String) this.second, (b0_2) this.first, (b0_2) this.third);
             case 6:
-                return ChatScreenKt$ChatScreenContent.ChatScreenContent$lambda$67$lambda$37$lambda$36((X1.c_2) this.first, (X1.a_2) this.second, (b0_2) this.third);
+                return ChatScreenKt$ChatScreenContent.selectMenuItem((X1.c_2) this.first, (X1.a_2) this.second, (b0_2) this.third);
             // Reached by kind 7 and by any value outside 0 to 6, so all three slots must then hold
             // mutable states.
             default:
-                return PinScreenKt$PinSetupDialog.PinSetupDialog$lambda$177$lambda$174$lambda$173((b0_2) this.first, (b0_2) this.second, (b0_2) this.third);
+                return PinScreenKt$PinSetupDialog.onNext((b0_2) this.first, (b0_2) this.second, (b0_2) this.third);
         }
     }
 }

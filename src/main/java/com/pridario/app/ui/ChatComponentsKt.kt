@@ -585,7 +585,7 @@ fun actionItem(scope: ColumnScope, kind: Boolean, onAction: X1.a_2, changed: Int
 
 /** The add-contact dialog's button: the chat with that login is started, then opened. */
 object `ChatComponentsKt$StartChatButton` {
-    @JvmStatic fun `StartChatButton$lambda$1$lambda$0`(vm: ChatViewModel, peer: String, onOpen: X1.f_2): Any =
+    @JvmStatic fun startChat(vm: ChatViewModel, peer: String, onOpen: X1.f_2): Any =
         vm.startChat(peer) { conv, title, uid -> onOpen(conv, title, uid) }
 }
 
@@ -593,7 +593,7 @@ object `ChatComponentsKt$StartChatButton` {
 object `ChatComponentsKt$TopBar$Content$Actions` {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun `TopBarActionsContent$lambda$157$lambda$156`(searchOpen: MutableState<*>, searchText: MutableState<*>): Any {
+    fun toggleSearch(searchOpen: MutableState<*>, searchText: MutableState<*>): Any {
         if (searchOpen.value == true) (searchText as MutableState<Any?>).value = ""
         (searchOpen as MutableState<Any?>).value = searchOpen.value != true
         return Unit
@@ -602,12 +602,12 @@ object `ChatComponentsKt$TopBar$Content$Actions` {
 
 /** The contact menu's rows: the chat's card, deleting the contact; both close the menu first. */
 object `ChatComponentsKt$ContactMenu` {
-    @JvmStatic fun `ContactMenuContent2$lambda$24$lambda$22$lambda$21`(vm: ChatViewModel, chat: LocalChat, menu: MutableState<*>): Any {
+    @JvmStatic fun openCard(vm: ChatViewModel, chat: LocalChat, menu: MutableState<*>): Any {
         close(menu)
         return vm.openChatCard(chat)
     }
 
-    @JvmStatic fun `ContactMenuContent2$lambda$24$lambda$23$lambda$20`(vm: ChatViewModel, chat: LocalChat, menu: MutableState<*>): Any {
+    @JvmStatic fun deleteContact(vm: ChatViewModel, chat: LocalChat, menu: MutableState<*>): Any {
         close(menu)
         return vm.deleteContact(chat.conv)
     }
@@ -618,7 +618,7 @@ object `ChatComponentsKt$ContactMenu` {
 
 /** The side menu's actions: each closes the drawer; the three with a flag also open their dialog. */
 object `ChatComponentsKt$SideMenuSheet$Content` {
-    @JvmStatic fun `SideMenuSheetContent$lambda$124$lambda$123$lambda$120`(scope: CoroutineScope, drawer: M.X_2): Any =
+    @JvmStatic fun closeDrawer(scope: CoroutineScope, drawer: M.X_2): Any =
         scope.launch { drawer.a.close() }
 
     @JvmStatic fun `SideMenuSheetContent$lambda$124$lambda$123$lambda$119$lambda$116`(scope: CoroutineScope, drawer: M.X_2, flag: MutableState<*>): Any =
@@ -639,7 +639,7 @@ object `ChatComponentsKt$SideMenuSheet$Content` {
 
 /** The top bar's menu button: the drawer opens. */
 object `ChatComponentsKt$TopBar$Content$Navigation` {
-    @JvmStatic fun `TopBarNavigationContent$lambda$129$lambda$128`(scope: CoroutineScope, drawer: M.X_2): Any =
+    @JvmStatic fun openDrawer(scope: CoroutineScope, drawer: M.X_2): Any =
         scope.launch { drawer.a.open() }
 }
 
@@ -649,7 +649,7 @@ object `ChatComponentsKt$TopBar$Content$Navigation` {
 fun chatMediaPickerOnClick(vm: ChatViewModel): Any = vm.closePeerCard()
 
 /** Settings close: the card opened there goes too, then the screen's own onClose. */
-fun `ContactMenuContent1$lambda$15$lambda$14$lambda$5$lambda$4`(onClose: X1.a_2, vm: ChatViewModel): Any? {
+fun closeSettingsScreen(onClose: X1.a_2, vm: ChatViewModel): Any? {
     vm.closeSettings()
     return onClose()
 }

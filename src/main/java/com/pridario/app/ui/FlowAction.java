@@ -27,9 +27,9 @@ public final class FlowAction implements X1.a_2 {
         // different behaviour.
         switch (this.kind) {
             case 0:
-                return ChatComponentsKt$ContactMenu.ContactMenuContent2$lambda$24$lambda$22$lambda$21(this.viewModel, this.chat, this.state);
+                return ChatComponentsKt$ContactMenu.openCard(this.viewModel, this.chat, this.state);
             default:
-                return ChatComponentsKt$ContactMenu.ContactMenuContent2$lambda$24$lambda$23$lambda$20(this.viewModel, this.chat, this.state);
+                return ChatComponentsKt$ContactMenu.deleteContact(this.viewModel, this.chat, this.state);
         }
     }
 }

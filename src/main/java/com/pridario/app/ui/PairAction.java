@@ -23,11 +23,11 @@ public final class PairAction implements X1.a_2 {
         // dialog's content handler.
         switch (this.kind) {
             case 0:
-                return ChatComponentsKt$TopBar$Content$Actions.TopBarActionsContent$lambda$157$lambda$156(this.firstState, this.secondState);
+                return ChatComponentsKt$TopBar$Content$Actions.toggleSearch(this.firstState, this.secondState);
             case 1:
-                return ChatScreenKt.ChatScreenContent$lambda$67$lambda$42$lambda$38$lambda$37(this.firstState, this.secondState);
+                return ChatScreenKt.openDeleteDialog(this.firstState, this.secondState);
             default:
-                return ChatScreenKt$EditDialog$Content.ChatScreenContent$lambda$67$lambda$57$lambda$54$lambda$53(this.firstState, this.secondState);
+                return ChatScreenKt$EditDialog$Content.openEditDialog(this.firstState, this.secondState);
         }
     }
 }

@@ -21,9 +21,9 @@ public final class ScopedAction implements X1.a_2 {
         // handler with the same two arguments.
         switch (this.kind) {
             case 0:
-                return ChatComponentsKt$SideMenuSheet$Content.SideMenuSheetContent$lambda$124$lambda$123$lambda$120(this.coroutineScope, this.drawerState);
+                return ChatComponentsKt$SideMenuSheet$Content.closeDrawer(this.coroutineScope, this.drawerState);
             default:
-                return ChatComponentsKt$TopBar$Content$Navigation.TopBarNavigationContent$lambda$129$lambda$128(this.coroutineScope, this.drawerState);
+                return ChatComponentsKt$TopBar$Content$Navigation.openDrawer(this.coroutineScope, this.drawerState);
         }
     }
 }

@@ -480,7 +480,7 @@ fun savePinFromSettings(vm: ChatViewModel, showPinSetup: MutableState<*>, pin: S
 object `PinScreenKt$PinSetupDialog` {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun `PinSetupDialog$lambda$177$lambda$174$lambda$173`(first: MutableState<*>, stage: MutableState<*>, error: MutableState<*>): Any {
+    fun onNext(first: MutableState<*>, stage: MutableState<*>, error: MutableState<*>): Any {
         if ((first.value as String).length == 4) {
             (stage as MutableState<Any?>).value = 1
             (error as MutableState<Any?>).value = null

@@ -32,11 +32,11 @@ public final class SwitchAction implements X1.a_2 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return ChatComponentsKt.ContactMenuContent1$lambda$15$lambda$14$lambda$5$lambda$4((X1.a_2) this.function, (ChatViewModel) this.argument);
+                return ChatComponentsKt.closeSettingsScreen((X1.a_2) this.function, (ChatViewModel) this.argument);
             case 1:
-                return ChatComponentsKt$ErrorDialog.ErrorDialog$lambda$13$lambda$11$lambda$10((X1.a_2) this.function, (ChatViewModel) this.argument);
+                return ChatComponentsKt$ErrorDialog.dismissError((X1.a_2) this.function, (ChatViewModel) this.argument);
             default:
-                return ChatScreenKt.segmentedRowSelect$lambda$72$lambda$71$lambda$70((X1.c_2) this.function, (String) this.argument);
+                return ChatScreenKt.selectSegment((X1.c_2) this.function, (String) this.argument);
         }
     }
 }
