@@ -59,15 +59,15 @@ public final class ActionDispatcher implements X1.a_2 {
             case 11:
                 return MainActivity$b$a$c.chatMediaPickerOnDismissRequest(state);
             case 12:
-                return ChatComponentsKt.chatMediaPickerOnClick(state);
+                return ChatComponentsKt.closePeerCard(state);
             case 13:
-                return ChatScreenKt.chatMediaFrameOnClick(state);
+                return ChatScreenKt.openPeerCard(state);
             case 14:
-                return ChatScreenBody.chatMediaFrameOnClick(state);
+                return ChatScreenBody.cancelReply(state);
             case 15:
-                return ChatScreenContent.chatMediaFileButtonOnClick(state);
+                return ChatScreenContent.callPeer(state);
             case 16:
-                return SettingsScreenContent.chatMediaFileButtonOnClick(state);
+                return SettingsScreenContent.openMyCard(state);
             default:
                 return SettingsScreenContent.onDismiss(state);
         }

@@ -38,41 +38,41 @@ public final class ValueDispatcher implements c_2 {
                 // reference casts and reaches the handler unchanged.
                 return MainActivity$b$a.openChat(state, (LocalChat) o);
             case 1:
-                return StartCallTask.chatMediaGalleryButtonOnClick(state, (String) o);
+                return StartCallTask.callKeyFor(state, (String) o);
             case 2:
-                return StartCallTask.chatMediaFileButtonOnClick(state, (String) o);
+                return StartCallTask.onRemoteSdp(state, (String) o);
             case 3:
-                return StartCallTask.chatMediaPickerOnSettingsClick(state, (JSONObject) o);
+                return StartCallTask.onRemoteIce(state, (JSONObject) o);
             case 4:
                 {
                     // In every Boolean branch, unboxing a null throws NullPointerException, and a
                     // value of another type throws ClassCastException before any handler runs.
                     boolean booleanValue = (Boolean) o;
-                    return StartCallTask.chatMediaPickerOnKeyboardClick(state, booleanValue);
+                    return StartCallTask.setMicMuted(state, booleanValue);
                 }
             case 5:
-                return ChatScreenKt.chatMediaAttachButtonOnClick(state, (Uri) o);
+                return ChatScreenKt.onGalleryPicked(state, (Uri) o);
             case 6:
-                return ChatScreenKt.chatMediaPrepareInput(state, (Uri) o);
+                return ChatScreenKt.onFilePicked(state, (Uri) o);
             case 7:
                 {
                     boolean booleanValue = (Boolean) o;
-                    return SettingsScreenContent.chatMediaFrameOnClick(state, booleanValue);
+                    return SettingsScreenContent.setNotifySound(state, booleanValue);
                 }
             case 8:
                 {
                     boolean booleanValue = (Boolean) o;
-                    return SettingsScreenContent.retryDialContent(state, booleanValue);
+                    return SettingsScreenContent.setNotifyVibrate(state, booleanValue);
                 }
             case 9:
                 {
                     boolean booleanValue = (Boolean) o;
-                    return SettingsScreenContent.chatMediaAttachButtonOnClick(state, booleanValue);
+                    return SettingsScreenContent.setBiometric(state, booleanValue);
                 }
             default:
                 {
                     boolean booleanValue = (Boolean) o;
-                    return SettingsScreenContent.chatMediaPickerOnKeyboardClick(state, booleanValue);
+                    return SettingsScreenContent.setRelayOnly(state, booleanValue);
                 }
         }
     }

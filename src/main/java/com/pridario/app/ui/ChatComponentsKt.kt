@@ -646,7 +646,7 @@ object `ChatComponentsKt$TopBar$Content$Navigation` {
 // ---- Под именами, которыми их зовут ActionDispatcher, SwitchAction и Switched* ----
 
 /** The chat list's card dialog closes. */
-fun chatMediaPickerOnClick(vm: ChatViewModel): Any = vm.closePeerCard()
+fun closePeerCard(vm: ChatViewModel): Any = vm.closePeerCard()
 
 /** Settings close: the card opened there goes too, then the screen's own onClose. */
 fun closeSettingsScreen(onClose: X1.a_2, vm: ChatViewModel): Any? {

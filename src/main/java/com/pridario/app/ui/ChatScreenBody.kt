@@ -352,7 +352,7 @@ internal class ChatScreenBody(
         }
 
         /** The reply preview's cancel, under the name ActionDispatcher calls. */
-        @JvmStatic fun chatMediaFrameOnClick(vm: ChatViewModel): Any = clearReply(vm)
+        @JvmStatic fun cancelReply(vm: ChatViewModel): Any = clearReply(vm)
 
         fun cancelRecording(recorder: VoiceRecorder) {
             recorder.cancel()

@@ -28,7 +28,7 @@ import com.pridario.app.ui.theme.AppColors
 
 internal object ChatScreenContent {
     /** The top bar's call button, under the name ActionDispatcher calls: the open chat's peer. */
-    @JvmStatic fun chatMediaFileButtonOnClick(vm: ChatViewModel): Any =
+    @JvmStatic fun callPeer(vm: ChatViewModel): Any =
         (vm.screen.value as? Screen.ChatScreen)?.let { vm.dial(it.title, it.peerUid.orEmpty()) } ?: Unit
 
     // Items of the chat screen's attachment dropdown menu.

@@ -16,10 +16,10 @@ import icons.ChatIcons
 @Composable
 fun ContactMenuContent2(vm: ChatViewModel, chat: LocalChat, contactMenu: MutableState<LocalChat?>) {
     Column {
-        // run just returns the inner lambda, so onClick gets a closure over vm, chat and
-        // contactMenu, and nothing runs during composition.
-        ActionRowPublic(Icons.Filled.Person, "Информация", false, onClick = run { { openChatAction(vm, chat, contactMenu) } })
-        ActionRowPublic(ChatIcons.delete(), "Удалить контакт", true, onClick = run { { deleteContactAction(vm, chat, contactMenu) } })
+        // onClick gets a closure over vm, chat and contactMenu, so nothing runs during
+        // composition.
+        ActionRowPublic(Icons.Filled.Person, "Информация", false, onClick = { openChatAction(vm, chat, contactMenu) })
+        ActionRowPublic(ChatIcons.delete(), "Удалить контакт", true, onClick = { deleteContactAction(vm, chat, contactMenu) })
     }
 }
 

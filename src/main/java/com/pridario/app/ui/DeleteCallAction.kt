@@ -1,5 +1,5 @@
 /*
- * Offers one centered delete row for the entry in c. It shares the callMenu state with the cancel
+ * Offers one centered delete row for the entry in call. It shares the callMenu state with the cancel
  * action, which also clears it.
  */
 package com.pridario.app.ui
@@ -14,7 +14,7 @@ import icons.deleteIcon
 // Call menu content: closes the menu and removes the call entry from the conversation.
 internal class DeleteCallAction(
     val vm: ChatViewModel,
-    val c: MessageStore.CallEntry,
+    val call: MessageStore.CallEntry,
     val callMenu: MutableState<MessageStore.CallEntry?>
 ) {
     @Composable
@@ -22,9 +22,9 @@ internal class DeleteCallAction(
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             ActionRow(deleteIcon(), "Удалить из переписки", true) {
                 // The menu is cleared first, so it stops pointing at the entry being removed. Only
-                // c.id reaches the view model.
+                // call.id reaches the view model.
                 callMenu.value = null
-                vm.deleteCall(c.id)
+                vm.deleteCall(call.id)
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 
 @Composable
 fun ErrorDialog(vm: ChatViewModel, onDismiss: () -> Unit) {
-  TextButton(onClick = run { { dismissErrorAction(onDismiss, vm) } }, content = ErrorDialogContent)
+  TextButton(onClick = { dismissErrorAction(onDismiss, vm) }, content = ErrorDialogContent)
 }
 
 private fun dismissErrorAction(onDismiss: () -> Unit, vm: ChatViewModel) {

@@ -22,7 +22,7 @@ fun PeerInputField(peer: String, onPeer: (String) -> Unit, error: String?) {
   Column {
     OutlinedTextField(
       value = peer,
-      onValueChange = run { { normalizePeerAndSubmit(onPeer, it) } },
+      onValueChange = { normalizePeerAndSubmit(onPeer, it) },
       label = PeerFieldLabel,
       placeholder = PeerFieldPlaceholder,
       singleLine = true,
@@ -40,11 +40,10 @@ fun PeerInputField(peer: String, onPeer: (String) -> Unit, error: String?) {
 }
 
 // Peer ids are trimmed and lower-cased before being passed on.
-private fun normalizePeerAndSubmit(onPeer: (String) -> Unit, it: String) {
+private fun normalizePeerAndSubmit(onPeer: (String) -> Unit, text: String) {
   // For example, "  Alice " becomes "alice". If the caller stores this back as peer, a trailing
   // space the user types disappears at once.
-  val s = it.trim().lowercase()
-  onPeer(s)
+  onPeer(text.trim().lowercase())
 }
 
 /** The app colours of an outlined text field: text, border and label, accented while focused. */

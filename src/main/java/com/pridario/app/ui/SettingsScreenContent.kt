@@ -182,12 +182,12 @@ class SettingsScreenContent(
     /** The handlers ActionDispatcher calls (16, and any index past it). */
     companion object {
         /** «Мой профиль»: своя карточка. */
-        @JvmStatic fun chatMediaFileButtonOnClick(vm: ChatViewModel): Any = vm.openMyCard()
+        @JvmStatic fun openMyCard(vm: ChatViewModel): Any = vm.openMyCard()
         @JvmStatic fun onDismiss(vm: ChatViewModel): Any = vm.closePeerCard()
         // The switches ValueDispatcher 7-10 names: sound, vibration, fingerprint, relay-only calls.
-        @JvmStatic fun chatMediaFrameOnClick(vm: ChatViewModel, on: Boolean): Any = vm.setNotifySound(on)
-        @JvmStatic fun retryDialContent(vm: ChatViewModel, on: Boolean): Any = vm.setNotifyVibrate(on)
-        @JvmStatic fun chatMediaAttachButtonOnClick(vm: ChatViewModel, on: Boolean): Any = vm.setBiometric(on)
-        @JvmStatic fun chatMediaPickerOnKeyboardClick(vm: ChatViewModel, on: Boolean): Any = vm.setRelayOnly(on)
+        @JvmStatic fun setNotifySound(vm: ChatViewModel, on: Boolean): Any = vm.setNotifySound(on)
+        @JvmStatic fun setNotifyVibrate(vm: ChatViewModel, on: Boolean): Any = vm.setNotifyVibrate(on)
+        @JvmStatic fun setBiometric(vm: ChatViewModel, on: Boolean): Any = vm.setBiometric(on)
+        @JvmStatic fun setRelayOnly(vm: ChatViewModel, on: Boolean): Any = vm.setRelayOnly(on)
     }
 }

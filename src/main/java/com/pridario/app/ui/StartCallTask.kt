@@ -9,13 +9,13 @@ import org.json.JSONObject
 
 object StartCallTask {
     /** onIncomingKeyRequired: ключ звонка по uid собеседника. */
-    @JvmStatic fun chatMediaGalleryButtonOnClick(vm: ChatViewModel, peerUid: String): Any? = vm.callKeyFor(peerUid)
+    @JvmStatic fun callKeyFor(vm: ChatViewModel, peerUid: String): Any? = vm.callKeyFor(peerUid)
     /** onRemoteSdp */
-    @JvmStatic fun chatMediaFileButtonOnClick(vm: ChatViewModel, sdp: String): Any? = vm.callRtc.value?.onRemoteDescription(sdp)
+    @JvmStatic fun onRemoteSdp(vm: ChatViewModel, sdp: String): Any? = vm.callRtc.value?.onRemoteDescription(sdp)
     /** onRemoteIce */
-    @JvmStatic fun chatMediaPickerOnSettingsClick(vm: ChatViewModel, ice: JSONObject): Any? = vm.callRtc.value?.onRemoteIce(ice)
+    @JvmStatic fun onRemoteIce(vm: ChatViewModel, ice: JSONObject): Any? = vm.callRtc.value?.onRemoteIce(ice)
     /** onMicMute */
-    @JvmStatic fun chatMediaPickerOnKeyboardClick(vm: ChatViewModel, muted: Boolean): Any? = vm.callRtc.value?.setMicMuted(muted)
+    @JvmStatic fun setMicMuted(vm: ChatViewModel, muted: Boolean): Any? = vm.callRtc.value?.setMicMuted(muted)
 }
 
 /** onStartRtc: поднять медиа звонка (true — мы звонящий). */

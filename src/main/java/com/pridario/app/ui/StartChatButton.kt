@@ -9,5 +9,5 @@ import androidx.compose.runtime.Composable
 
 @Composable
 fun StartChatButton(busy: Boolean, peer: String, vm: ChatViewModel, onOpen: (String, String, String) -> Unit) {
-  TextButton(onClick = run { { vm.startChat(peer) { conv, t, uid -> onOpen(conv, t, uid) } } }, enabled = !busy && peer.isNotEmpty(), content = StartChatLabel)
+  TextButton(onClick = { vm.startChat(peer) { conv, title, uid -> onOpen(conv, title, uid) } }, enabled = !busy && peer.isNotEmpty(), content = StartChatLabel)
 }
