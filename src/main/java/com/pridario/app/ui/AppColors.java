@@ -133,8 +133,8 @@ public final class AppColors {
     public final i0.q_2 avatarBrush(String name) {
         // Both values of the name's pair become the two stops, so the gradient starts at the
         // colour avatarColor_vNxB06k returns for that name.
-        K1.g_2 pairAvatarPair = avatarPair(name);
-        return new i0.F_2(L1.n_2.F(new i0.v_2[]{new i0.v_2(((i0.v_2) pairAvatarPair.a).a), new i0.v_2(((i0.v_2) pairAvatarPair.b).a)}), 0L, 9187343241974906880L);
+        K1.g_2 pair = avatarPair(name);
+        return new i0.F_2(L1.n_2.F(new i0.v_2[]{new i0.v_2(((i0.v_2) pair.a).a), new i0.v_2(((i0.v_2) pair.b).a)}), 0L, 9187343241974906880L);
     }
 
     public final long avatarColor_vNxB06k(String name) {

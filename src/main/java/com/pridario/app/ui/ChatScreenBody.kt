@@ -396,8 +396,8 @@ internal class ChatScreenBody(
          * Every keystroke is stored as is, with no trimming or length limit. Any filtering would
          * have to happen here or in vm.sendText.
          */
-        fun updateText(text: MutableState<String>, it: String) {
-            text.value = it
+        fun updateText(text: MutableState<String>, value: String) {
+            text.value = value
         }
     }
 }

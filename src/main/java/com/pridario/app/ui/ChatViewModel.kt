@@ -1301,7 +1301,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         // Колбэки VoiceCall из startRtcForCall под именами, которыми их зовут StringLookupFunction, SwitchedOneArgFunction и SwitchedNoArgSupplier
         @JvmStatic fun sendLocalDescription(cm: CallManager, sdp: String): Any = cm.sendLocalDescription(sdp)
         @JvmStatic fun failRtcCall(cm: CallManager, reason: String): Any = cm.failWith(reason)
-        @JvmStatic fun handleSignal(cm: CallManager, info: CallInfo, ice: JSONObject): Any = cm.sendLocalIce(ice, info.peerUid)
+        @JvmStatic fun sendLocalIce(cm: CallManager, info: CallInfo, ice: JSONObject): Any = cm.sendLocalIce(ice, info.peerUid)
         @JvmStatic fun markRtcConnected(cm: CallManager): Any = cm.markConnected()
     }
 }

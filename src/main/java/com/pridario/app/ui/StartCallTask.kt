@@ -20,5 +20,5 @@ object StartCallTask {
 
 /** onStartRtc: поднять медиа звонка (true — мы звонящий). */
 object `ChatViewModel$Signaling` {
-    @JvmStatic fun sendSignal(vm: ChatViewModel, cm: CallManager, isCaller: Boolean): Any = vm.startRtcForCall(cm, isCaller)
+    @JvmStatic fun startRtc(vm: ChatViewModel, cm: CallManager, isCaller: Boolean): Any = vm.startRtcForCall(cm, isCaller)
 }

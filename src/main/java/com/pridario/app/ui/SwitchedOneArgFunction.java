@@ -57,8 +57,8 @@ public final class SwitchedOneArgFunction implements c_2 {
             case 3: return ChatScreenKt.releaseAudio((VoiceRecorder) source, (AudioPlayer) this.owner, (H_2) arg);
             case 2: return ChatScreenKt.onUriPicked((ChatViewModel) source, (Context) this.owner, (Uri) arg);
             // Unlike the other cases, owner is passed before source here.
-            case 1: return ChatViewModel$Signaling.sendSignal((ChatViewModel) this.owner, (CallManager) source, ((Boolean) arg).booleanValue());
-            case 0: return ChatViewModel.handleSignal((CallManager) source, (CallInfo) this.owner, (JSONObject) arg);
+            case 1: return ChatViewModel$Signaling.startRtc((ChatViewModel) this.owner, (CallManager) source, ((Boolean) arg).booleanValue());
+            case 0: return ChatViewModel.sendLocalIce((CallManager) source, (CallInfo) this.owner, (JSONObject) arg);
             // Taken for any mode outside 0 to 5, for example 6 or -1, and it needs a Context in
             // source.
             default: return SecurityScreensKt$Settings.onContextSwitchChange((Context) source, (b0_2) this.owner, ((Boolean) arg).booleanValue());
