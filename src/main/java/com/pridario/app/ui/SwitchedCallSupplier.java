@@ -17,14 +17,14 @@ import X1.a_2;
 public final class SwitchedCallSupplier implements a_2 {
     public final int mode;
     public final VoiceRecorder recorder;
-    public final ChatViewModel chat;
+    public final ChatViewModel viewModel;
     public final Context context;
     public final e_2 launcher;
 
     public SwitchedCallSupplier(VoiceRecorder voiceRecorder, ChatViewModel chatViewModel, Context context, e_2 launcher, int mode) {
         this.mode = mode;
         this.recorder = voiceRecorder;
-        this.chat = chatViewModel;
+        this.viewModel = chatViewModel;
         this.context = context;
         this.launcher = launcher;
     }
@@ -33,8 +33,8 @@ public final class SwitchedCallSupplier implements a_2 {
     public final Object invoke() {
         // Every nonzero mode, not only 1, calls stopRecording.
         if (mode != 0) {
-            return ChatScreenKt$Body$Input.stopRecording(recorder, chat, context, launcher);
+            return ChatScreenKt$Body$Input.stopRecording(recorder, viewModel, context, launcher);
         }
-        return ChatScreenKt$Body$Input.startRecording(recorder, chat, context, launcher);
+        return ChatScreenKt$Body$Input.startRecording(recorder, viewModel, context, launcher);
     }
 }
