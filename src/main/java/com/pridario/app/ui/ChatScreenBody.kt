@@ -352,7 +352,7 @@ internal class ChatScreenBody(
         }
 
         /** The reply preview's cancel, under the name ActionDispatcher calls. */
-        @JvmStatic fun chatMediaFrameOnClick(vm: ChatViewModel): Any = clearReply(vm)
+        @JvmStatic fun cancelReply(vm: ChatViewModel): Any = clearReply(vm)
 
         fun cancelRecording(recorder: VoiceRecorder) {
             recorder.cancel()
@@ -396,8 +396,8 @@ internal class ChatScreenBody(
          * Every keystroke is stored as is, with no trimming or length limit. Any filtering would
          * have to happen here or in vm.sendText.
          */
-        fun updateText(text: MutableState<String>, it: String) {
-            text.value = it
+        fun updateText(text: MutableState<String>, value: String) {
+            text.value = value
         }
     }
 }
