@@ -2,6 +2,7 @@
 package L1;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 public final class m_2 {
     private m_2() {
@@ -9,7 +10,7 @@ public final class m_2 {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static String P(Iterable items, CharSequence separator, CharSequence prefix, CharSequence postfix,
-                           X1.c_2 transform, int defaults) {
+                           Function1 transform, int defaults) {
         return kotlin.collections.CollectionsKt.joinToString(items, separator, (defaults & 2) != 0 ? "" : prefix,
                 (defaults & 4) != 0 ? "" : postfix, -1, "...", item -> (CharSequence) transform.invoke(item));
     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 
-class z_2(factory: X1.a_2) {
+class z_2(factory: () -> Any?) {
     @JvmField val a: ProvidableCompositionLocal<Any?> = compositionLocalOf { factory.invoke() }
 }
 

@@ -6,12 +6,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import kotlin.jvm.functions.Function1;
 
 public final class l_2 {
     private l_2() {
     }
 
-    public static void T(File file, X1.c_2 action) {
+    public static void T(File file, Function1 action) {
         kotlin.io.FilesKt.forEachLine(file, StandardCharsets.UTF_8, line -> {
             action.invoke(line);
             return kotlin.Unit.INSTANCE;

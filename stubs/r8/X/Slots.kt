@@ -10,7 +10,7 @@ import P.q_2
 
 fun slot(content: X1.e_2): @Composable () -> Unit = { content.invoke(q_2(currentComposer), 0) }
 
-fun rowSlot(content: X1.f_2): @Composable RowScope.() -> Unit = { content.invoke(y.T_2.of(this), q_2(currentComposer), 0) }
+fun rowSlot(content: (Any?, Any?, Any?) -> Any?): @Composable RowScope.() -> Unit = { content.invoke(y.T_2.of(this), q_2(currentComposer), 0) }
 
 fun java(content: @Composable () -> Unit) = X1.e_2 { composer, changed ->
     @Suppress("UNCHECKED_CAST")

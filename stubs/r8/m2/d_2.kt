@@ -3,4 +3,4 @@ package m2
 
 import kotlin.coroutines.CoroutineContext
 
-class d_2(override val coroutineContext: CoroutineContext) : h2.v_2
+class d_2(override val coroutineContext: CoroutineContext) : kotlinx.coroutines.CoroutineScope

@@ -5,11 +5,11 @@
  */
 package c;
 
-import Y1.k_2;
-
 import java.util.UUID;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class b_2 extends k_2 implements X1.a_2 {
+public final class b_2 extends Lambda implements Function0 {
     public static final b_2 b = new b_2(0, 0);
     public static final b_2 c = new b_2(0, 1);
     public final int a;

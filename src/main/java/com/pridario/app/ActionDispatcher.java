@@ -12,9 +12,10 @@ import com.pridario.app.ui.ChatScreenContent;
 import com.pridario.app.ui.ChatScreenKt;
 import com.pridario.app.ui.ChatViewModel;
 import com.pridario.app.ui.SettingsScreenContent;
+import kotlin.jvm.functions.Function0;
 
 /** Колбэк без аргументов: по {@link #index} вызывает нужный обработчик для {@link #state}. */
-public final class ActionDispatcher implements X1.a_2 {
+public final class ActionDispatcher implements Function0 {
     public final int index;
     public final ChatViewModel state;
 

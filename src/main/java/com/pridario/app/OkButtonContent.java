@@ -13,9 +13,10 @@ import P.m_2;
 import P.q_2;
 
 import y.T_2;
+import kotlin.jvm.functions.Function3;
 
 /** Содержимое кнопки "Ок" в `TextButton`. */
-public final class OkButtonContent implements X1.f_2 {
+public final class OkButtonContent implements Function3 {
     public static final OkButtonContent INSTANCE = new OkButtonContent();
 
     @Override

@@ -5,8 +5,6 @@
  */
 package com.pridario.app;
 
-import X1.c_2;
-
 import android.net.Uri;
 
 import com.pridario.app.data.LocalChat;
@@ -16,9 +14,10 @@ import com.pridario.app.ui.SettingsScreenContent;
 import com.pridario.app.ui.StartCallTask;
 
 import org.json.JSONObject;
+import kotlin.jvm.functions.Function1;
 
 /** Колбэк с одним аргументом: по {@link #index} передаёт значение нужному обработчику для {@link #state}. */
-public final class ValueDispatcher implements c_2 {
+public final class ValueDispatcher implements Function1 {
     public final int index;
     public final ChatViewModel state;
 

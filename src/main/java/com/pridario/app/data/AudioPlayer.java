@@ -15,6 +15,7 @@ import java.io.File;
 
 import k2.C_2;
 import k2.E_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Voice playback — one [MediaPlayer], at most one track at a time.
  *
@@ -54,7 +55,7 @@ public final class AudioPlayer
 	/** Is this id currently playing? */
 	public final boolean isPlaying( String id )
 	{
-		return Y1.j_2.a( ((E_2)m_mutable_playing).getValue(), id );
+		return Intrinsics.areEqual( ((E_2)m_mutable_playing).getValue(), id );
 	}
 
 	/** Stops playback and releases the player. */
@@ -67,7 +68,7 @@ public final class AudioPlayer
 	public final void toggle( String id, File file )
 	{
 		// The check matches isPlaying, so a second toggle with the same id acts as a stop button.
-		if ( Y1.j_2.a( ((E_2)m_mutable_playing).getValue(), id ) )
+		if ( Intrinsics.areEqual( ((E_2)m_mutable_playing).getValue(), id ) )
 		{
 			stop(); return;
 		}
@@ -99,7 +100,7 @@ public final class AudioPlayer
 			Thread t = new Thread( () -> {
 				// The loop captures id, so once stop or a newer toggle replaces the stored id,
 				// this ticker exits on its next pass even without an interrupt.
-				while ( Y1.j_2.a( ((E_2)m_mutable_playing).getValue(), id ) )
+				while ( Intrinsics.areEqual( ((E_2)m_mutable_playing).getValue(), id ) )
 				{
 					MediaPlayer p = player; if ( p == null ) break;
 
@@ -109,7 +110,7 @@ public final class AudioPlayer
 					if ( r instanceof K1.i_2 ) r = 0L;
 					// Under stop's lock, so a stop between the id check and this write can't
 					// leave a stale position.
-					synchronized ( AudioPlayer.this ) { if ( Y1.j_2.a( ((E_2)m_mutable_playing).getValue(), id ) ) ((E_2)m_mutable_position_ms).j( null, r ); }
+					synchronized ( AudioPlayer.this ) { if ( Intrinsics.areEqual( ((E_2)m_mutable_playing).getValue(), id ) ) ((E_2)m_mutable_position_ms).j( null, r ); }
 
 					// An interrupt from stop during the sleep ends the loop at once.
 					try { Thread.sleep( 80 ); } catch ( InterruptedException e ) { break; }

@@ -5,14 +5,15 @@
  */
 package com.pridario.app.data;
 
-import Y1.Intrinsics;
 import com.pridario.app.ui.CallScreenKt;
 import k0.d_2;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Несколько функций в одном классе; variant выбирает, какую выполнить. */
-public final class DispatchFunction implements X1.Function1 {
+public final class DispatchFunction implements Function1 {
 
     public final int variant;
 
@@ -20,19 +21,19 @@ public final class DispatchFunction implements X1.Function1 {
         this.variant = variant;
     }
 
-    @Override // X1.Function1
+    @Override // Function1
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
                 Map.Entry entry = (Map.Entry) obj;
-                Intrinsics.e(entry, "it");
+                Intrinsics.checkNotNullParameter(entry, "it");
                 return entry.getKey() + "\t" + entry.getValue();
             case 1:
                 d_2 scope = (d_2) obj;
                 return CallScreenKt.drawAccentGradient(scope);
             case 2:
                 // случайное число не меньше 65536
-                Intrinsics.e(obj, "it");
+                Intrinsics.checkNotNullParameter(obj, "it");
                 b2.d_2.a.getClass();
                 // The argument's value is not used. If nextInt returns a value in [0, 2147418112),
                 // the sum lies in [65536, 2147483647], so it never overflows.

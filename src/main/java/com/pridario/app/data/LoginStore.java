@@ -8,14 +8,15 @@ package com.pridario.app.data;
 
 import L1.m_2;
 import L1.x_2;
-import Y1.Intrinsics;
-import g2.Charsets;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Локальное хранилище логинов: uid → логин.
@@ -34,20 +35,20 @@ public final class LoginStore {
     private LoginStore() {}
 
     public final String get(String uid) {
-        Intrinsics.e(uid, "uid");
+        Intrinsics.checkNotNullParameter(uid, "uid");
         Map<String, String> snap = this.map;
         if (snap == null) return null;
         // Read under the lock put writes under, so a concurrent insert can't be seen half done.
         String value;
         synchronized (this) { value = snap.get(uid); }
-        // Returns null before any init or put, for an unknown uid, and when g2.d_2.n0 holds for
+        // Returns null before any init or put, for an unknown uid, and when StringsKt.isBlank holds for
         // the stored value.
-        return (value == null || g2.d_2.n0(value)) ? null : value;
+        return (value == null || StringsKt.isBlank(value)) ? null : value;
     }
 
     /** Загрузить файл в память. */
     public final void init(File file) {
-        Intrinsics.e(file, "f");
+        Intrinsics.checkNotNullParameter(file, "f");
         this.file = file;
         // Calling init again swaps in a fresh map, dropping entries that were put but never saved
         // to this file.
@@ -56,10 +57,10 @@ public final class LoginStore {
 
     /** Записать uid → логин и сохранить файл (через .tmp и переименование). */
     public final void put(String uid, String login) {
-        Intrinsics.e(uid, "uid");
-        Intrinsics.e(login, "login");
-        // Returns early when g2.d_2.n0 holds for either argument, so such pairs are never stored.
-        if (g2.d_2.n0(uid) || g2.d_2.n0(login)) return;
+        Intrinsics.checkNotNullParameter(uid, "uid");
+        Intrinsics.checkNotNullParameter(login, "login");
+        // Returns early when StringsKt.isBlank holds for either argument, so such pairs are never stored.
+        if (StringsKt.isBlank(uid) || StringsKt.isBlank(login)) return;
         Map<String, String> target = this.map;
         // Creates the map under the lock when neither init nor an earlier put has done so,
         // checking again inside so two racing puts share one map.
@@ -74,7 +75,7 @@ public final class LoginStore {
         }
 
         synchronized (this) {
-            if (!Intrinsics.a(target.get(uid), login)) {
+            if (!Intrinsics.areEqual(target.get(uid), login)) {
                 target.put(uid, login);
                 File path = this.file;
                 // With no file set yet the change stays in memory; otherwise the whole map is
@@ -103,8 +104,8 @@ public final class LoginStore {
 
     /** Строка вида <uid>\t<login>; строки без ключа пропускаются. */
     private static K1.n_2 parseLine(Map<String, String> map, String line) {
-        Intrinsics.e(line, "line");
-        int tab = g2.d_2.m0(line, '\t', 0, 6);
+        Intrinsics.checkNotNullParameter(line, "line");
+        int tab = StringsKt.indexOf(line, '\t', 0, false);
         // Only a tab position above zero is used, so a line with an empty key is skipped. Example:
         // "u1\tAnn" with tab 2 gives key "u1" and value "Ann"; later tabs stay in the value, and a
         // repeated uid keeps the last line's value.
@@ -128,9 +129,9 @@ public final class LoginStore {
             // Each entry becomes key, tab, value through DispatchFunction(0), the same layout
             // parseLine splits when loading.
             text = m_2.P((Iterable) map.entrySet(), "\n", null, null, new DispatchFunction(0), 30);
-            charset = Charsets.a;
-            Intrinsics.e(text, "text");
-            Intrinsics.e(charset, "charset");
+            charset = Charsets.UTF_8;
+            Intrinsics.checkNotNullParameter(text, "text");
+            Intrinsics.checkNotNullParameter(charset, "charset");
             out = new FileOutputStream(tmp);
         } catch (Throwable e) {
             return x_2.l(e);

@@ -12,10 +12,6 @@ package com.pridario.app.data;
 
 import L1.m_2;
 import L1.x_2;
-import X1.Function0;
-import X1.Function1;
-import Y1.DefaultConstructorMarker;
-import Y1.Intrinsics;
 
 import android.content.Context;
 import android.media.AudioAttributes;
@@ -43,6 +39,10 @@ import org.webrtc.PeerConnectionFactory;
 import org.webrtc.RtpReceiver;
 import org.webrtc.RtpTransceiver;
 import org.webrtc.SessionDescription;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Обёртка над WebRTC PeerConnection для голосового звонка.
@@ -186,10 +186,10 @@ public final class VoiceCall {
                      Function1 onLocalDescription, Function1 onLocalIce,
                      Function0 onConnected, Function1 onFailed,
                      Context context, boolean relayOnly) {
-        Intrinsics.e(onLocalDescription, "onLocalDescription");
-        Intrinsics.e(onLocalIce, "onLocalIce");
-        Intrinsics.e(onConnected, "onConnected");
-        Intrinsics.e(onFailed, "onFailed");
+        Intrinsics.checkNotNullParameter(onLocalDescription, "onLocalDescription");
+        Intrinsics.checkNotNullParameter(onLocalIce, "onLocalIce");
+        Intrinsics.checkNotNullParameter(onConnected, "onConnected");
+        Intrinsics.checkNotNullParameter(onFailed, "onFailed");
         this.isCaller = isCaller;
         this.turn = turn;
         this.onLocalDescription = onLocalDescription;
@@ -285,7 +285,7 @@ public final class VoiceCall {
 
     /** Удалённый SDP: ответ для звонящего / offer для принимающего. */
     public final void onRemoteDescription(String sdp) {
-        Intrinsics.e(sdp, "sdp");
+        Intrinsics.checkNotNullParameter(sdp, "sdp");
         PeerConnection peerConnection = this.pc;
         if (peerConnection == null) return;
         // The role fixes the type: a caller can only ever receive an answer and a callee an offer.
@@ -314,7 +314,7 @@ public final class VoiceCall {
                     peerConnection.setLocalDescription(new SimpleSdpObserver(), sessionDescription);
                     Function1 valueCallback = VoiceCall.this.onLocalDescription;
                     String description = sessionDescription.description;
-                    Intrinsics.d(description, "description");
+                    Intrinsics.checkNotNullExpressionValue(description, "description");
                     valueCallback.invoke(description);
                 }
 
@@ -328,7 +328,7 @@ public final class VoiceCall {
 
     /** Входящий ICE-кандидат с удалённой стороны. */
     public final void onRemoteIce(JSONObject json) {
-        Intrinsics.e(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         PeerConnection peerConnection = this.pc;
         if (peerConnection == null) return;
         try {
@@ -412,7 +412,7 @@ public final class VoiceCall {
         int targetType = on ? 2 : 1;
         try {
             Iterable availableCommunicationDevices = am.getAvailableCommunicationDevices();
-            Intrinsics.d(availableCommunicationDevices, "getAvailableCommunicationDevices(...)");
+            Intrinsics.checkNotNullExpressionValue(availableCommunicationDevices, "getAvailableCommunicationDevices(...)");
             AudioDeviceInfo target = null;
             Iterator iterator = availableCommunicationDevices.iterator();
             while (true) {
@@ -428,7 +428,7 @@ public final class VoiceCall {
             AudioDeviceInfo target2 = target;
             if (target2 == null) {
                 List<AudioDeviceInfo> availableCommunicationDevices2 = am.getAvailableCommunicationDevices();
-                Intrinsics.d(availableCommunicationDevices2, "getAvailableCommunicationDevices(...)");
+                Intrinsics.checkNotNullExpressionValue(availableCommunicationDevices2, "getAvailableCommunicationDevices(...)");
                 target2 = (AudioDeviceInfo) m_2.M(availableCommunicationDevices2);
             }
             // If no device is found, routing and selectedDevice stay as they were.
@@ -460,7 +460,7 @@ public final class VoiceCall {
         // listed, and the transport type below is RELAY, so only relayed candidates are used.
         if (!relayOnly) {
             PeerConnection.IceServer iceServerCreateIceServer = PeerConnection.IceServer.builder("stun:stun.l.google.com:19302").createIceServer();
-            Intrinsics.d(iceServerCreateIceServer, "createIceServer(...)");
+            Intrinsics.checkNotNullExpressionValue(iceServerCreateIceServer, "createIceServer(...)");
             servers.add(iceServerCreateIceServer);
         }
         TurnCredentials turnCredentials = this.turn;
@@ -469,7 +469,7 @@ public final class VoiceCall {
             // IceServer entries, plus the STUN one when relayOnly is false, four in all.
             for (String url : turnCredentials.getUrls()) {
                 PeerConnection.IceServer iceServerCreateIceServer2 = PeerConnection.IceServer.builder(url).setUsername(turnCredentials.getUsername()).setPassword(turnCredentials.getPassword()).createIceServer();
-                Intrinsics.d(iceServerCreateIceServer2, "createIceServer(...)");
+                Intrinsics.checkNotNullExpressionValue(iceServerCreateIceServer2, "createIceServer(...)");
                 servers.add(iceServerCreateIceServer2);
             }
         }
@@ -498,7 +498,7 @@ public final class VoiceCall {
 
             @Override // org.webrtc.PeerConnection.Observer
             public void onIceCandidate(IceCandidate candidate) {
-                Intrinsics.e(candidate, "candidate");
+                Intrinsics.checkNotNullParameter(candidate, "candidate");
                 // The keys match what onRemoteIce reads, so the other side can pass this object
                 // straight in; a JSONException is rethrown as a RuntimeException.
                 JSONObject json = new JSONObject();
@@ -594,7 +594,7 @@ public final class VoiceCall {
                         peerConnectionCreatePeerConnection.setLocalDescription(new SimpleSdpObserver(), sdp);
                         Function1 valueCallback = VoiceCall.this.onLocalDescription;
                         String description = sdp.description;
-                        Intrinsics.d(description, "description");
+                        Intrinsics.checkNotNullExpressionValue(description, "description");
                         valueCallback.invoke(description);
                     }
 

@@ -3,7 +3,7 @@
  * recording at a time. start first deletes files older than a day, then configures a mono AAC
  * MediaRecorder and launches a daemon thread that publishes elapsed ms every 100 ms while
  * m_mutable_recording is true. Either stop or cancel ends a recording. stop keeps the file only if
- * it passes size and duration checks and returns it with the duration in a K1.g_2, while cancel
+ * it passes size and duration checks and returns it with the duration in a Pair, while cancel
  * always deletes it. Both clear recorder and the recording flag before touching the MediaRecorder,
  * which ends the ticker.
  */
@@ -19,6 +19,7 @@ import java.io.File;
 
 import k2.C_2;
 import k2.E_2;
+import kotlin.Pair;
 
 /** Records voice notes with [MediaRecorder] — AAC in an `.m4a` container.
  *
@@ -157,7 +158,7 @@ public final class VoiceRecorder
 	}
 
 	/** Stop and return the recorded file + duration, or null if nothing usable captured. */
-	public final K1.g_2 stop()
+	public final Pair stop()
 	{
 		// Null when no recording is active, including after cancel or an earlier stop.
 		MediaRecorder mr = recorder; if ( mr == null ) return null;
@@ -177,7 +178,7 @@ public final class VoiceRecorder
 
 
 			// Reject tiny or sub-second captures.
-			if ( f != null && f.exists() && f.length() >= 512 && dur >= 500 ) return new K1.g_2( f, dur );
+			if ( f != null && f.exists() && f.length() >= 512 && dur >= 500 ) return new Pair( f, dur );
 
 			// Deletes a capture that failed the size or duration check.
 			if ( f != null ) f.delete();
@@ -185,7 +186,7 @@ public final class VoiceRecorder
 		{
 			// If stopping threw, the file is kept on size alone, more than 512 bytes, with no
 			// duration check.
-			try { mr.release(); } catch ( Throwable t ) { x_2.l( t ); } if ( f != null && f.exists() && f.length() > 512 ) return new K1.g_2( f, dur ); if ( f != null ) f.delete();
+			try { mr.release(); } catch ( Throwable t ) { x_2.l( t ); } if ( f != null && f.exists() && f.length() > 512 ) return new Pair( f, dur ); if ( f != null ) f.delete();
 		}
 
 		// Covers every rejected or failed capture.

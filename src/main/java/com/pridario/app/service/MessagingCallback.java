@@ -1,14 +1,15 @@
 /*
- * Adapts one MessagingService handler to X1.c_2. Kind 0 routes MessageSync.Incoming values to
+ * Adapts one MessagingService handler to Function1. Kind 0 routes MessageSync.Incoming values to
  * handleEvent, kind 1 routes String values to handleText, and any other kind routes Boolean values
  * to handleFlag.
  */
 package com.pridario.app.service;
 
 import com.pridario.app.data.MessageSync;
+import kotlin.jvm.functions.Function1;
 
 // Forwards a callback value to the service handler selected by kind.
-public final class MessagingCallback implements X1.c_2
+public final class MessagingCallback implements Function1
 {
 	public final int kind;
 	public final MessagingService service;

@@ -5,9 +5,10 @@
 package com.pridario.app.ui;
 
 import M.F1_2;
+import kotlin.jvm.functions.Function3;
 
 /** "Добавить контакт" TextButton içeriği. */
-public final class AddContactButtonLambda implements X1.f_2 {
+public final class AddContactButtonLambda implements Function3 {
     public static final AddContactButtonLambda INSTANCE = new AddContactButtonLambda();
 
     @Override

@@ -9,6 +9,8 @@ package com.pridario.app.ui;
 
 import java.util.List;
 import java.util.Locale;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 public final class AppColors {
     /**
@@ -122,41 +124,41 @@ public final class AppColors {
 
     public final i0.q_2 getBubbleMineBrush() {
         // Gradient from offset 0 to the offset whose packed coordinates are both +Infinity.
-        return new i0.F_2(L1.n_2.F(new i0.v_2[]{new i0.v_2(i0.N_2.d(4281417805L)), new i0.v_2(i0.N_2.d(4280956224L))}), 0L, 9187343241974906880L);
+        return new i0.F_2(CollectionsKt.listOf(new i0.v_2[]{new i0.v_2(i0.N_2.d(4281417805L)), new i0.v_2(i0.N_2.d(4280956224L))}), 0L, 9187343241974906880L);
     }
 
     public final i0.q_2 getAccentGradient() {
         // Same shape and end offsets as the bubble brush, but the first stop is the Accent value.
-        return new i0.F_2(L1.n_2.F(new i0.v_2[]{new i0.v_2(Accent), new i0.v_2(i0.N_2.d(4291974959L))}), 0L, 9187343241974906880L);
+        return new i0.F_2(CollectionsKt.listOf(new i0.v_2[]{new i0.v_2(Accent), new i0.v_2(i0.N_2.d(4291974959L))}), 0L, 9187343241974906880L);
     }
 
     public final i0.q_2 avatarBrush(String name) {
         // Both values of the name's pair become the two stops, so the gradient starts at the
         // colour avatarColor_vNxB06k returns for that name.
-        K1.g_2 pair = avatarPair(name);
-        return new i0.F_2(L1.n_2.F(new i0.v_2[]{new i0.v_2(((i0.v_2) pair.a).a), new i0.v_2(((i0.v_2) pair.b).a)}), 0L, 9187343241974906880L);
+        Pair pair = avatarPair(name);
+        return new i0.F_2(CollectionsKt.listOf(new i0.v_2[]{new i0.v_2(((i0.v_2) pair.getFirst()).a), new i0.v_2(((i0.v_2) pair.getSecond()).a)}), 0L, 9187343241974906880L);
     }
 
     public final long avatarColor_vNxB06k(String name) {
         // Takes only the first component, so two names that share a pair get the same flat colour.
-        return ((i0.v_2) avatarPair(name).a).a;
+        return ((i0.v_2) avatarPair(name).getFirst()).a;
     }
 
-    public final K1.g_2 avatarPair(String name) {
+    public final Pair avatarPair(String name) {
         // The table is rebuilt on every call; its last pair opens with the same constant as
         // Accent.
-        List list = L1.n_2.F(new K1.g_2[]{
-                new K1.g_2(new i0.v_2(i0.N_2.d(4282342530L)), new i0.v_2(i0.N_2.d(4281024864L))),
-                new K1.g_2(new i0.v_2(i0.N_2.d(4286463830L)), new i0.v_2(i0.N_2.d(4284165181L))),
-                new K1.g_2(new i0.v_2(i0.N_2.d(4281297733L)), new i0.v_2(i0.N_2.d(4280306737L))),
-                new K1.g_2(new i0.v_2(i0.N_2.d(4287257131L)), new i0.v_2(i0.N_2.d(4284431645L))),
-                new K1.g_2(new i0.v_2(i0.N_2.d(4283057272L)), new i0.v_2(i0.N_2.d(4281544536L))),
-                new K1.g_2(new i0.v_2(i0.N_2.d(4281229939L)), new i0.v_2(i0.N_2.d(4280239441L))),
-                new K1.g_2(new i0.v_2(i0.N_2.d(4293027900L)), new i0.v_2(i0.N_2.d(4289808936L)))});
+        List list = CollectionsKt.listOf(new Pair[]{
+                new Pair(new i0.v_2(i0.N_2.d(4282342530L)), new i0.v_2(i0.N_2.d(4281024864L))),
+                new Pair(new i0.v_2(i0.N_2.d(4286463830L)), new i0.v_2(i0.N_2.d(4284165181L))),
+                new Pair(new i0.v_2(i0.N_2.d(4281297733L)), new i0.v_2(i0.N_2.d(4280306737L))),
+                new Pair(new i0.v_2(i0.N_2.d(4287257131L)), new i0.v_2(i0.N_2.d(4284431645L))),
+                new Pair(new i0.v_2(i0.N_2.d(4283057272L)), new i0.v_2(i0.N_2.d(4281544536L))),
+                new Pair(new i0.v_2(i0.N_2.d(4281229939L)), new i0.v_2(i0.N_2.d(4280239441L))),
+                new Pair(new i0.v_2(i0.N_2.d(4293027900L)), new i0.v_2(i0.N_2.d(4289808936L)))});
         // An empty name always maps to the first pair; a null name throws NullPointerException
         // here.
         if (name.length() == 0) {
-            return (K1.g_2) list.get(0);
+            return (Pair) list.get(0);
         }
         // Case-insensitive, non-negative hash of the name picks a stable pair.
         String lowerName = name.toLowerCase(Locale.ROOT);
@@ -167,6 +169,6 @@ public final class AppColors {
             // and 3105 % 7 = 4, the fifth pair; "AB" lands on the same pair.
             hash = (hash * 31 + lowerName.charAt(i)) & 0x7fffffff;
         }
-        return (K1.g_2) list.get(hash % list.size());
+        return (Pair) list.get(hash % list.size());
     }
 }

@@ -11,8 +11,11 @@ import P.b0_2;
 import android.content.Context;
 
 import com.pridario.app.data.MessageStore;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-public final class BoundAction implements X1.a_2 {
+public final class BoundAction implements Function0 {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -42,7 +45,7 @@ public final class BoundAction implements X1.a_2 {
         // second, and case 5 passes second before first.
         switch (this.kind) {
             case 0:
-                return ChatComponentsKt$StartChatButton.startChat((ChatViewModel) this.first, (String) this.second, (X1.f_2) this.third);
+                return ChatComponentsKt$StartChatButton.startChat((ChatViewModel) this.first, (String) this.second, (Function3) this.third);
             case 1:
                 return ChatScreenKt.copyToClipboard((Context) this.first, (String) this.second, (String) this.third);
             case 2:
@@ -54,7 +57,7 @@ public final class BoundAction implements X1.a_2 {
             case 5:
                 return ChatScreenKt$EditDialog$Content.cancel((String) this.second, (b0_2) this.first, (b0_2) this.third);
             case 6:
-                return ChatScreenKt$ChatScreenContent.selectMenuItem((X1.c_2) this.first, (X1.a_2) this.second, (b0_2) this.third);
+                return ChatScreenKt$ChatScreenContent.selectMenuItem((Function1) this.first, (Function0) this.second, (b0_2) this.third);
             // Reached by kind 7 and by any value outside 0 to 6, so all three slots must then hold
             // mutable states.
             default:

@@ -5,9 +5,10 @@
 package com.pridario.app.ui;
 
 import M.F1_2;
+import kotlin.jvm.functions.Function3;
 
 /** "Отмена" TextButton içeriği (ikincil metin rengi). */
-public final class CancelSecondaryButtonLambda implements X1.f_2 {
+public final class CancelSecondaryButtonLambda implements Function3 {
     public static final CancelSecondaryButtonLambda INSTANCE = new CancelSecondaryButtonLambda();
 
     @Override

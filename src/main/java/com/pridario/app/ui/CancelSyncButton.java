@@ -5,8 +5,9 @@
 package com.pridario.app.ui;
 
 import M.F1_2;
+import kotlin.jvm.functions.Function3;
 
-public final class CancelSyncButton implements X1.f_2 {
+public final class CancelSyncButton implements Function3 {
     public static final CancelSyncButton INSTANCE;
 
     @Override

@@ -6,8 +6,9 @@
 package com.pridario.app.ui;
 
 import M.F1_2;
+import kotlin.jvm.functions.Function3;
 
-public final class CancelTextButton implements X1.f_2 {
+public final class CancelTextButton implements Function3 {
     public static final CancelTextButton INSTANCE;
 
     @Override

@@ -200,7 +200,7 @@ fun ChatsScreen(vm: ChatViewModel, onOpen: (LocalChat) -> Unit) {
     // Settings replace the screen entirely. Returning here skips the drawer, the list and every
     // dialog below. Closing settings calls vm.closeSettings before clearing the flag.
     if (showSettings.value) {
-        SettingsScreen(vm, SwitchAction(X1.a_2 { showSettings.value = false }, vm, 0)::invoke)
+        SettingsScreen(vm, SwitchAction({ showSettings.value = false }, vm, 0)::invoke)
         return
     }
 
@@ -558,11 +558,11 @@ fun dayMonthLong(ts: Long): String {
 // ---- Под именами, которыми их зовут Java-обработчики (SwitchedOwnerTwoArgFunction, FlowAction, ScopedAction, StateAction) ----
 
 /** The chats screen as the compiled call draws it. */
-fun chatsScreen(vm: ChatViewModel, onOpen: X1.c_2, changed: Int, composer: P.m_2, force: Int): Any =
+fun chatsScreen(vm: ChatViewModel, onOpen: (Any?) -> Any?, changed: Int, composer: P.m_2, force: Int): Any =
     q_2(q_2.real(composer)).draw { ChatsScreen(vm) { onOpen(it) } }
 
 /** The add-contact sheet on its own: a found login opens its chat through onOpen. */
-fun contactSheetContent(vm: ChatViewModel, onOpen: X1.c_2, changed: Int, composer: P.m_2, force: Int): Any =
+fun contactSheetContent(vm: ChatViewModel, onOpen: (Any?) -> Any?, changed: Int, composer: P.m_2, force: Int): Any =
     q_2(q_2.real(composer)).draw {
         var peer by remember { mutableStateOf("") }
         NewChatDialog(vm, peer, { peer = it }, vm.busy.collectAsState().value, vm.error.collectAsState().value,
@@ -580,12 +580,12 @@ fun onChatLongPress(vm: ChatViewModel, handled: MutableState<*>, menu: MutableSt
 }
 
 /** The empty list's content in the caller's column: "nothing found" for a search, else the add-contact invitation. */
-fun actionItem(scope: ColumnScope, kind: Boolean, onAction: X1.a_2, changed: Int, composer: P.m_2, force: Int): Any =
+fun actionItem(scope: ColumnScope, kind: Boolean, onAction: () -> Any?, changed: Int, composer: P.m_2, force: Int): Any =
     q_2(q_2.real(composer)).draw { EmptyState(PaddingValues(0.dp), kind) { onAction() } }
 
 /** The add-contact dialog's button: the chat with that login is started, then opened. */
 object `ChatComponentsKt$StartChatButton` {
-    @JvmStatic fun startChat(vm: ChatViewModel, peer: String, onOpen: X1.f_2): Any =
+    @JvmStatic fun startChat(vm: ChatViewModel, peer: String, onOpen: (Any?, Any?, Any?) -> Any?): Any =
         vm.startChat(peer) { conv, title, uid -> onOpen(conv, title, uid) }
 }
 
@@ -649,7 +649,7 @@ object `ChatComponentsKt$TopBar$Content$Navigation` {
 fun closePeerCard(vm: ChatViewModel): Any = vm.closePeerCard()
 
 /** Settings close: the card opened there goes too, then the screen's own onClose. */
-fun closeSettingsScreen(onClose: X1.a_2, vm: ChatViewModel): Any? {
+fun closeSettingsScreen(onClose: () -> Any?, vm: ChatViewModel): Any? {
     vm.closeSettings()
     return onClose()
 }
@@ -665,14 +665,14 @@ fun onSearchChange(query: MutableState<in String>, value: String): Any = run { q
 /** The contact menu closes. */
 fun onDismiss(menu: MutableState<in LocalChat?>): Any = run { menu.value = null }
 
-fun onAction(action: X1.a_2): Any? = action()
-fun onConfirm(action: X1.a_2): Any? = action()
-fun onCancel(action: X1.a_2): Any? = action()
+fun onAction(action: () -> Any?): Any? = action()
+fun onConfirm(action: () -> Any?): Any? = action()
+fun onCancel(action: () -> Any?): Any? = action()
 
-fun menuRow(icon: o0.e_2, label: String, onClick: X1.a_2, flags: Int, composer: P.m_2, changed: Int): Any =
+fun menuRow(icon: o0.e_2, label: String, onClick: () -> Any?, flags: Int, composer: P.m_2, changed: Int): Any =
     q_2(q_2.real(composer)).draw { MenuRow(icon.v, label) { onClick() } }
 
-fun basicTextFieldInBar(value: String, onChange: X1.c_2, placeholder: String, flags: Int, composer: P.m_2, changed: Int): Any =
+fun basicTextFieldInBar(value: String, onChange: (Any?) -> Any?, placeholder: String, flags: Int, composer: P.m_2, changed: Int): Any =
     q_2(q_2.real(composer)).draw { BasicTextFieldInBar(value, { onChange(it) }, placeholder) }
 
 object `ChatComponentsKt$ChatsScreen$AddButton` {

@@ -4,9 +4,11 @@
  * wraps it in a new X.a_2 together with a fixed int and false, and stores the result in a private
  * static field. Each getter only returns its field, so every call gives back the same object.
  * Fields typed X1.e_2 wrap classes whose invoke takes a composer and a changed value, and fields
- * typed X1.f_2 wrap classes whose invoke also takes a y.T_2 scope first.
+ * typed Function3 wrap classes whose invoke also takes a y.T_2 scope first.
  */
 package com.pridario.app.ui;
+
+import kotlin.jvm.functions.Function3;
 
 public final class ChatComposableSingletons {
     /**
@@ -57,31 +59,31 @@ public final class ChatComposableSingletons {
     private static X1.e_2 lambda_33;
     private static X1.e_2 lambda_34;
     /**
-     * This is the first X1.f_2 field, and from here on the two types interleave. lambda_35, 36,
+     * This is the first Function3 field, and from here on the two types interleave. lambda_35, 36,
      * 39, 41, 44, 46, 47, 49, 50, 53, 54 and 55 wrap classes whose invoke takes a y.T_2 scope as
      * an extra first argument.
      */
-    private static X1.f_2 lambda_35;
-    private static X1.f_2 lambda_36;
+    private static Function3 lambda_35;
+    private static Function3 lambda_36;
     private static X1.e_2 lambda_37;
     private static X1.e_2 lambda_38;
-    private static X1.f_2 lambda_39;
+    private static Function3 lambda_39;
     private static X1.e_2 lambda_40;
-    private static X1.f_2 lambda_41;
+    private static Function3 lambda_41;
     private static X1.e_2 lambda_42;
     private static X1.e_2 lambda_43;
-    private static X1.f_2 lambda_44;
+    private static Function3 lambda_44;
     private static X1.e_2 lambda_45;
-    private static X1.f_2 lambda_46;
-    private static X1.f_2 lambda_47;
+    private static Function3 lambda_46;
+    private static Function3 lambda_47;
     private static X1.e_2 lambda_48;
-    private static X1.f_2 lambda_49;
-    private static X1.f_2 lambda_50;
+    private static Function3 lambda_49;
+    private static Function3 lambda_50;
     private static X1.e_2 lambda_51;
     private static X1.e_2 lambda_52;
-    private static X1.f_2 lambda_53;
-    private static X1.f_2 lambda_54;
-    private static X1.f_2 lambda_55;
+    private static Function3 lambda_53;
+    private static Function3 lambda_54;
+    private static Function3 lambda_55;
     private static X1.e_2 lambda_56;
     private static X1.e_2 lambda_57;
 
@@ -407,16 +409,16 @@ public final class ChatComposableSingletons {
     }
 
     /**
-     * Returns the ClearTextButton wrapper, typed X1.f_2 like the class it wraps.
+     * Returns the ClearTextButton wrapper, typed Function3 like the class it wraps.
      */
-    public final X1.f_2 getLambda_35$app_release() {
+    public final Function3 getLambda_35$app_release() {
         return lambda_35;
     }
 
     /**
-     * Returns the CancelTextButton wrapper, typed X1.f_2.
+     * Returns the CancelTextButton wrapper, typed Function3.
      */
-    public final X1.f_2 getLambda_36$app_release() {
+    public final Function3 getLambda_36$app_release() {
         return lambda_36;
     }
 
@@ -435,9 +437,9 @@ public final class ChatComposableSingletons {
     }
 
     /**
-     * Returns the CancelButtonSecondary wrapper, typed X1.f_2.
+     * Returns the CancelButtonSecondary wrapper, typed Function3.
      */
-    public final X1.f_2 getLambda_39$app_release() {
+    public final Function3 getLambda_39$app_release() {
         return lambda_39;
     }
 
@@ -456,9 +458,9 @@ public final class ChatComposableSingletons {
     }
 
     /**
-     * Returns the CloseAccentButton wrapper, typed X1.f_2.
+     * Returns the CloseAccentButton wrapper, typed Function3.
      */
-    public final X1.f_2 getLambda_41$app_release() {
+    public final Function3 getLambda_41$app_release() {
         return lambda_41;
     }
 
@@ -477,9 +479,9 @@ public final class ChatComposableSingletons {
     }
 
     /**
-     * Returns the CancelButtonTertiary wrapper, typed X1.f_2.
+     * Returns the CancelButtonTertiary wrapper, typed Function3.
      */
-    public final X1.f_2 getLambda_44$app_release() {
+    public final Function3 getLambda_44$app_release() {
         return lambda_44;
     }
 
@@ -491,16 +493,16 @@ public final class ChatComposableSingletons {
     }
 
     /**
-     * Returns the SaveAccentButton wrapper, typed X1.f_2.
+     * Returns the SaveAccentButton wrapper, typed Function3.
      */
-    public final X1.f_2 getLambda_46$app_release() {
+    public final Function3 getLambda_46$app_release() {
         return lambda_46;
     }
 
     /**
-     * Returns the CancelButtonAlt wrapper, typed X1.f_2.
+     * Returns the CancelButtonAlt wrapper, typed Function3.
      */
-    public final X1.f_2 getLambda_47$app_release() {
+    public final Function3 getLambda_47$app_release() {
         return lambda_47;
     }
 
@@ -512,9 +514,9 @@ public final class ChatComposableSingletons {
     }
 
     /**
-     * Returns the DeleteButton wrapper, typed X1.f_2.
+     * Returns the DeleteButton wrapper, typed Function3.
      */
-    public final X1.f_2 getLambda_49$app_release() {
+    public final Function3 getLambda_49$app_release() {
         return lambda_49;
     }
 
@@ -526,9 +528,9 @@ public final class ChatComposableSingletons {
     }
 
     /**
-     * Returns the CancelButtonDefault wrapper, typed X1.f_2.
+     * Returns the CancelButtonDefault wrapper, typed Function3.
      */
-    public final X1.f_2 getLambda_50$app_release() {
+    public final Function3 getLambda_50$app_release() {
         return lambda_50;
     }
 
@@ -547,23 +549,23 @@ public final class ChatComposableSingletons {
     }
 
     /**
-     * Returns the MatchedLabel wrapper, typed X1.f_2.
+     * Returns the MatchedLabel wrapper, typed Function3.
      */
-    public final X1.f_2 getLambda_53$app_release() {
+    public final Function3 getLambda_53$app_release() {
         return lambda_53;
     }
 
     /**
-     * Returns the CancelSyncButton wrapper, typed X1.f_2.
+     * Returns the CancelSyncButton wrapper, typed Function3.
      */
-    public final X1.f_2 getLambda_54$app_release() {
+    public final Function3 getLambda_54$app_release() {
         return lambda_54;
     }
 
     /**
-     * Returns the CloseButtonAlt wrapper, typed X1.f_2.
+     * Returns the CloseButtonAlt wrapper, typed Function3.
      */
-    public final X1.f_2 getLambda_55$app_release() {
+    public final Function3 getLambda_55$app_release() {
         return lambda_55;
     }
 

@@ -5,6 +5,7 @@
 package com.pridario.app.ui;
 
 import M.F1_2;
+import kotlin.jvm.functions.Function3;
 
 public final class ComposableSingletons {
     public static final ComposableSingletons INSTANCE = new ComposableSingletons();
@@ -12,7 +13,7 @@ public final class ComposableSingletons {
      * Built with the key 1934927401 and false and kept in a static field, so every caller of the
      * getter receives the same object.
      */
-    private static X1.f_2 lambda1 = new X.a_2(1934927401, false, new X1.f_2() {
+    private static Function3 lambda1 = new X.a_2(1934927401, false, new Function3() {
         // Bridges the untyped call to the typed overload below, then returns K1.n_2.a.
         @Override
         public Object invoke(Object textButtonScope, Object composer, Object changed) {
@@ -34,7 +35,7 @@ public final class ComposableSingletons {
         }
     });
 
-    public final X1.f_2 getLambda_1$app_release() {
+    public final Function3 getLambda_1$app_release() {
         return lambda1;
     }
 }

@@ -3,9 +3,11 @@
  * handed out through getters so every caller gets the same objects. The static block wraps each
  * lambda class's singleton INSTANCE in an X.a_2, together with a fixed int and false. The getters
  * only read the resulting fields. The X1.e_2 fields hold lambdas that take a composer and an int,
- * and the X1.f_2 fields take an extra scope argument first.
+ * and the Function3 fields take an extra scope argument first.
  */
 package com.pridario.app.ui;
+
+import kotlin.jvm.functions.Function3;
 
 /**
  * Ekranlarda kullanılan, bir kez oluşturulup önbellekte tutulan composable lambda'lar.
@@ -18,10 +20,10 @@ public final class ComposeLambdas {
     public static final ComposeLambdas INSTANCE = new ComposeLambdas();
     private static X1.e_2 lambda_1;
     private static X1.e_2 lambda_2;
-    private static X1.f_2 lambda_3;
-    private static X1.f_2 lambda_4;
-    private static X1.f_2 lambda_5;
-    private static X1.f_2 lambda_6;
+    private static Function3 lambda_3;
+    private static Function3 lambda_4;
+    private static Function3 lambda_5;
+    private static Function3 lambda_6;
     private static X1.e_2 lambda_7;
     private static X1.e_2 lambda_8;
 
@@ -55,19 +57,19 @@ public final class ComposeLambdas {
         return lambda_2;
     }
 
-    public final X1.f_2 getLambda_3$app_release() {
+    public final Function3 getLambda_3$app_release() {
         return lambda_3;
     }
 
-    public final X1.f_2 getLambda_4$app_release() {
+    public final Function3 getLambda_4$app_release() {
         return lambda_4;
     }
 
-    public final X1.f_2 getLambda_5$app_release() {
+    public final Function3 getLambda_5$app_release() {
         return lambda_5;
     }
 
-    public final X1.f_2 getLambda_6$app_release() {
+    public final Function3 getLambda_6$app_release() {
         return lambda_6;
     }
 

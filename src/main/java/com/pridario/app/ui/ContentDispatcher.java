@@ -8,6 +8,7 @@
 package com.pridario.app.ui;
 
 import com.pridario.app.data.LocalMessage;
+import kotlin.jvm.functions.Function0;
 
 public final class ContentDispatcher implements X1.e_2 {
 
@@ -23,14 +24,14 @@ public final class ContentDispatcher implements X1.e_2 {
     /**
      * Holds the back callback for kind 0 and the dismiss callback for kind 1.
      */
-    public final X1.a_2 callback;
+    public final Function0 callback;
     /**
      * Forwarded unchanged as the flags argument of the target, just ahead of the composer.
      */
     public final int flags;
 
     public ContentDispatcher(ChatViewModel viewModel, String convId, String title,
-                      String peerUid, X1.a_2 onBack, int extraFlags) {
+                      String peerUid, Function0 onBack, int extraFlags) {
         // Fixes kind 0, so invoke takes the chatScreen branch.
         this.kind = 0;
         this.source = viewModel;
@@ -41,9 +42,9 @@ public final class ContentDispatcher implements X1.e_2 {
         this.flags = extraFlags;
     }
 
-    public ContentDispatcher(LocalMessage message, X1.a_2 onDismiss,
-                      X1.a_2 onReply, X1.a_2 onEdit,
-                      X1.a_2 onDelete, int extraFlags) {
+    public ContentDispatcher(LocalMessage message, Function0 onDismiss,
+                      Function0 onReply, Function0 onEdit,
+                      Function0 onDelete, int extraFlags) {
         this.kind = 1;
         this.source = message;
         // The dismiss callback goes into callback, and the reply, edit and delete callbacks go
@@ -81,14 +82,14 @@ public final class ContentDispatcher implements X1.e_2 {
             default: {
                 final P.m_2 composer = (P.m_2) composerArg;
                 final int changed = (Integer) changedArg;
-                // Casting first, second and third to X1.a_2 is valid only because the kind 1
+                // Casting first, second and third to Function0 is valid only because the kind 1
                 // constructor stored callbacks in them.
                 return ChatScreenKt.messageActionsMenu(
                         (LocalMessage) source,
                         callback,
-                        (X1.a_2) first,
-                        (X1.a_2) second,
-                        (X1.a_2) third,
+                        (Function0) first,
+                        (Function0) second,
+                        (Function0) third,
                         flags,
                         composer,
                         changed);

@@ -5,8 +5,9 @@
 package com.pridario.app.ui;
 
 import com.pridario.app.data.LocalMessage;
+import kotlin.jvm.functions.Function0;
 
-public final class DeferredLoader implements X1.a_2 {
+public final class DeferredLoader implements Function0 {
 
     // Selects which action runs on invoke
     public final int kind;

@@ -19,5 +19,5 @@ private fun dismissErrorAction(onDismiss: () -> Unit, vm: ChatViewModel) {
 
 /** The dismiss handler under the name SwitchAction calls. */
 object `ChatComponentsKt$ErrorDialog` {
-  @JvmStatic fun dismissError(onDismiss: X1.a_2, vm: ChatViewModel): Any = dismissErrorAction({ onDismiss() }, vm)
+  @JvmStatic fun dismissError(onDismiss: () -> Any?, vm: ChatViewModel): Any = dismissErrorAction({ onDismiss() }, vm)
 }

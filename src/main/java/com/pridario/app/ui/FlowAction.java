@@ -7,8 +7,9 @@ package com.pridario.app.ui;
 import P.b0_2;
 
 import com.pridario.app.data.LocalChat;
+import kotlin.jvm.functions.Function0;
 
-public final class FlowAction implements X1.a_2 {
+public final class FlowAction implements Function0 {
     public final ChatViewModel viewModel;
     public final LocalChat chat;
     public final b0_2 state;

@@ -5,8 +5,9 @@
 package com.pridario.app.ui;
 
 import M.F1_2;
+import kotlin.jvm.functions.Function3;
 
-public final class KeepButtonContent implements X1.f_2 {
+public final class KeepButtonContent implements Function3 {
 
     public static final KeepButtonContent INSTANCE = new KeepButtonContent();
 

@@ -5,8 +5,9 @@
 package com.pridario.app.ui;
 
 import M.F1_2;
+import kotlin.jvm.functions.Function3;
 
-public final class LogoutButtonContent implements X1.f_2 {
+public final class LogoutButtonContent implements Function3 {
 
     public static final LogoutButtonContent INSTANCE = new LogoutButtonContent();
 

@@ -4,8 +4,9 @@
 package com.pridario.app.ui;
 
 import M.F1_2;
+import kotlin.jvm.functions.Function3;
 
-public final class MatchedLabel implements X1.f_2 {
+public final class MatchedLabel implements Function3 {
     public static final MatchedLabel INSTANCE;
 
     @Override

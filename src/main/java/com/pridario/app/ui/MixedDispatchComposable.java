@@ -8,6 +8,8 @@
 package com.pridario.app.ui;
 
 import com.pridario.app.data.LocalMessage;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class MixedDispatchComposable implements X1.e_2 {
 
@@ -44,32 +46,32 @@ public final class MixedDispatchComposable implements X1.e_2 {
             case 1: {
                 return ChatScreenKt.peerCardDialog(
                         (ChatViewModel.PeerCard) first,
-                        (X1.a_2) second,
+                        (Function0) second,
                         flags,
                         composer,
                         changed);
             }
             case 2: {
-                return ChatScreenKt.deleteMessageDialog((X1.a_2) first, (X1.a_2) second, flags, composer, changed);
+                return ChatScreenKt.deleteMessageDialog((Function0) first, (Function0) second, flags, composer, changed);
             }
             case 3: {
                 // Needs a LocalMessage first and a no-argument callback second.
-                return ChatScreenKt.replyPreviewBar((LocalMessage) first, (X1.a_2) second, flags, composer, changed);
+                return ChatScreenKt.replyPreviewBar((LocalMessage) first, (Function0) second, flags, composer, changed);
             }
             case 4: {
-                // The second slot must be a one-argument callback, X1.c_2, unlike the X1.a_2
+                // The second slot must be a one-argument callback, Function1, unlike the Function0
                 // actions used in the other branches.
                 return ChatScreenKt.segmentedRow(
                         (String) first,
-                        (X1.c_2) second,
+                        (Function1) second,
                         flags,
                         composer,
                         changed);
             }
             default: {
                 // Reached for kind 5 and for any unmatched value, including negatives; first must
-                // be an X1.c_2 and second an X1.a_2.
-                return SecurityScreensKt.renderPinSetupDialog((X1.c_2) first, (X1.a_2) second, flags, composer, changed);
+                // be an Function1 and second an Function0.
+                return SecurityScreensKt.renderPinSetupDialog((Function1) first, (Function0) second, flags, composer, changed);
             }
         }
     }

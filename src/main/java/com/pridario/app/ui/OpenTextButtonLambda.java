@@ -5,9 +5,10 @@
 package com.pridario.app.ui;
 
 import M.F1_2;
+import kotlin.jvm.functions.Function3;
 
 /** "Открыть" TextButton içeriği (vurgu rengi). */
-public final class OpenTextButtonLambda implements X1.f_2 {
+public final class OpenTextButtonLambda implements Function3 {
     public static final OpenTextButtonLambda INSTANCE = new OpenTextButtonLambda();
 
     @Override

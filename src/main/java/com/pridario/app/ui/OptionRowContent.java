@@ -6,6 +6,8 @@
  */
 package com.pridario.app.ui;
 
+import kotlin.jvm.functions.Function0;
+
 public final class OptionRowContent implements X1.e_2 {
 
     public final o0.e_2 icon;
@@ -17,7 +19,7 @@ public final class OptionRowContent implements X1.e_2 {
     /**
      * Handed to the row unchanged; this class never invokes it itself.
      */
-    public final X1.a_2 onClick;
+    public final Function0 onClick;
     public final int flags;
     /**
      * flags and extraFlags are forwarded in this order, ahead of the composer and the change
@@ -27,7 +29,7 @@ public final class OptionRowContent implements X1.e_2 {
     // Selects which row composable this instance renders
     public final int kind;
 
-    public OptionRowContent(o0.e_2 icon, String label, boolean danger, X1.a_2 onClick, int flags,
+    public OptionRowContent(o0.e_2 icon, String label, boolean danger, Function0 onClick, int flags,
                      int extraFlags, int kind) {
         // kind is the last constructor parameter and is checked only in invoke.
         this.kind = kind;

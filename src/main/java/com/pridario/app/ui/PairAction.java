@@ -5,8 +5,9 @@
 package com.pridario.app.ui;
 
 import P.b0_2;
+import kotlin.jvm.functions.Function0;
 
-public final class PairAction implements X1.a_2 {
+public final class PairAction implements Function0 {
     public final b0_2 firstState;
     public final b0_2 secondState;
     public final int kind;

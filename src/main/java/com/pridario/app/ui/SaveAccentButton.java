@@ -5,8 +5,9 @@
 package com.pridario.app.ui;
 
 import M.F1_2;
+import kotlin.jvm.functions.Function3;
 
-public final class SaveAccentButton implements X1.f_2 {
+public final class SaveAccentButton implements Function3 {
     public static final SaveAccentButton INSTANCE;
 
     @Override

@@ -4,12 +4,15 @@
  */
 package com.pridario.app.ui;
 
-public final class ScopedAction implements X1.a_2 {
-    public final h2.v_2 coroutineScope;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ScopedAction implements Function0 {
+    public final CoroutineScope coroutineScope;
     public final M.X_2 drawerState;
     public final int kind;
 
-    public ScopedAction(h2.v_2 coroutineScope, M.X_2 drawerState, int kind) {
+    public ScopedAction(CoroutineScope coroutineScope, M.X_2 drawerState, int kind) {
         this.kind = kind;
         this.coroutineScope = coroutineScope;
         this.drawerState = drawerState;

@@ -454,11 +454,11 @@ internal fun SwitchRow(title: String, subtitle: String, checked: Boolean, enable
 // ---- Под именами, которыми их зовут Java-обработчики (SwitchedIndexedTwoArgFunction и др.) ----
 
 /** The lock screen as the compiled call draws it. */
-fun unlockScreen(vm: ChatViewModel, onUnlocked: X1.a_2, changed: Int, composer: P.m_2, force: Int): Any =
+fun unlockScreen(vm: ChatViewModel, onUnlocked: () -> Any?, changed: Int, composer: P.m_2, force: Int): Any =
     q_2(q_2.real(composer)).draw { AppLockScreen(vm) { onUnlocked() } }
 
 /** The settings screen as the compiled call draws it. */
-fun settingsScreen(vm: ChatViewModel, onBack: X1.a_2, changed: Int, composer: P.m_2, force: Int): Any =
+fun settingsScreen(vm: ChatViewModel, onBack: () -> Any?, changed: Int, composer: P.m_2, force: Int): Any =
     q_2(q_2.real(composer)).draw { SettingsScreen(vm) { onBack() } }
 
 /** "Выключить" in the pin-off dialog: the PIN goes (and biometrics with it). */
@@ -500,14 +500,14 @@ object `SecurityScreensKt$Data` {
 /** A section's heading as the compiled call draws it (IndexedTwoArgFunction). */
 fun lockedScreen(title: String, flags: Int, composer: P.m_2, changed: Int): Any = q_2(q_2.real(composer)).draw { SectionHeader(title) }
 
-fun renderPinSetupDialog(onSave: X1.c_2, onDismiss: X1.a_2, flags: Int, composer: P.m_2, changed: Int): Any =
+fun renderPinSetupDialog(onSave: (Any?) -> Any?, onDismiss: () -> Any?, flags: Int, composer: P.m_2, changed: Int): Any =
     q_2(q_2.real(composer)).draw { PinSetupDialog({ onSave(it) }, { onDismiss() }) }
 
 /** Флаги диалогов настроек и замка. */
 fun onOpen(dialog: MutableState<in Boolean>): Any = run { dialog.value = true }
 fun onClose(dialog: MutableState<in Boolean>): Any = run { dialog.value = false }
 fun onToggle(flag: MutableState<*>): Any = run { @Suppress("UNCHECKED_CAST") (flag as MutableState<Boolean>).value = flag.value != true }
-fun runAction(action: X1.a_2): Any? = action()
+fun runAction(action: () -> Any?): Any? = action()
 
 object `SecurityScreensKt$Settings` {
     /** A dialog's flag: closed at first. */

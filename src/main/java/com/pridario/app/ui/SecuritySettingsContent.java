@@ -3,10 +3,12 @@
  * button, a notice about keys, the PIN-off and logout confirmations, and their buttons. The static
  * initializer wraps each stateless singleton content object in an X.a_2, together with an integer
  * key and a false flag. The getters hand back those same wrappers. Fields typed X1.e_2 hold
- * two-argument contents that take a composer and change flags. Fields typed X1.f_2 hold
+ * two-argument contents that take a composer and change flags. Fields typed Function3 hold
  * three-argument button contents that also receive a y.T_2 scope.
  */
 package com.pridario.app.ui;
+
+import kotlin.jvm.functions.Function3;
 
 public final class SecuritySettingsContent {
 
@@ -20,16 +22,16 @@ public final class SecuritySettingsContent {
      * Each field is assigned once by the static initializer and is never reassigned afterwards.
      */
     private static X1.e_2 settingsTitle;
-    private static X1.f_2 cancelButton;
+    private static Function3 cancelButton;
     private static X1.e_2 backButton;
-    private static X1.f_2 fingerprintButton;
+    private static Function3 fingerprintButton;
     private static X1.e_2 keysNotice;
-    private static X1.f_2 disableButton;
-    private static X1.f_2 keepButton;
+    private static Function3 disableButton;
+    private static Function3 keepButton;
     private static X1.e_2 disablePinTitle;
     private static X1.e_2 pinWarningText;
-    private static X1.f_2 logoutButton;
-    private static X1.f_2 cancelLogoutButton;
+    private static Function3 logoutButton;
+    private static Function3 cancelLogoutButton;
     private static X1.e_2 logoutTitle;
 
     // Each composable lambda is registered under its composition group key
@@ -56,25 +58,25 @@ public final class SecuritySettingsContent {
      */
     public X1.e_2 getSettingsTitle() { return settingsTitle; }
 
-    public X1.f_2 getCancelButton() { return cancelButton; }
+    public Function3 getCancelButton() { return cancelButton; }
 
     public X1.e_2 getBackButton() { return backButton; }
 
-    public X1.f_2 getFingerprintButton() { return fingerprintButton; }
+    public Function3 getFingerprintButton() { return fingerprintButton; }
 
     public X1.e_2 getKeysNotice() { return keysNotice; }
 
-    public X1.f_2 getDisableButton() { return disableButton; }
+    public Function3 getDisableButton() { return disableButton; }
 
-    public X1.f_2 getKeepButton() { return keepButton; }
+    public Function3 getKeepButton() { return keepButton; }
 
     public X1.e_2 getDisablePinTitle() { return disablePinTitle; }
 
     public X1.e_2 getPinWarningText() { return pinWarningText; }
 
-    public X1.f_2 getLogoutButton() { return logoutButton; }
+    public Function3 getLogoutButton() { return logoutButton; }
 
-    public X1.f_2 getCancelLogoutButton() { return cancelLogoutButton; }
+    public Function3 getCancelLogoutButton() { return cancelLogoutButton; }
 
     public X1.e_2 getLogoutTitle() { return logoutTitle; }
 }

@@ -6,7 +6,9 @@
  */
 package com.pridario.app.ui;
 
-public final class SettingsValueCallback implements X1.c_2 {
+import kotlin.jvm.functions.Function1;
+
+public final class SettingsValueCallback implements Function1 {
 
     // Selects which handler receives the value
     public final int kind;

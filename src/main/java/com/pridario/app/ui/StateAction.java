@@ -5,14 +5,16 @@
 package com.pridario.app.ui;
 
 import P.b0_2;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class StateAction implements X1.a_2 {
-    public final h2.v_2 coroutineScope;
+public final class StateAction implements Function0 {
+    public final CoroutineScope coroutineScope;
     public final M.X_2 drawerState;
     public final b0_2 state;
     public final int kind;
 
-    public StateAction(h2.v_2 coroutineScope, M.X_2 drawerState, b0_2 mutableState, int kind) {
+    public StateAction(CoroutineScope coroutineScope, M.X_2 drawerState, b0_2 mutableState, int kind) {
         this.kind = kind;
         this.coroutineScope = coroutineScope;
         this.drawerState = drawerState;

@@ -5,8 +5,9 @@
 package com.pridario.app.ui;
 
 import com.pridario.app.data.CallManager;
+import kotlin.jvm.functions.Function1;
 
-public final class StringLookupFunction implements X1.c_2 {
+public final class StringLookupFunction implements Function1 {
 
     public final CallManager source;
     // Selects which handler receives the string

@@ -4,16 +4,20 @@
  */
 package com.pridario.app.ui;
 
-public final class SwitchAction implements X1.a_2 {
-    public final K1.c_2 function;
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class SwitchAction implements Function0 {
+    public final Function function;
     public final Object argument;
     public final int kind;
 
     /**
      * Any kind other than 0 or 1 goes to the default branch, which expects function to be an
-     * X1.c_2 and argument a String.
+     * Function1 and argument a String.
      */
-    public SwitchAction(K1.c_2 function, Object argument, int kind) {
+    public SwitchAction(Function function, Object argument, int kind) {
         this.kind = kind;
         this.function = function;
         this.argument = argument;
@@ -22,7 +26,7 @@ public final class SwitchAction implements X1.a_2 {
     /**
      * Shortcut for kind 1, with the view model as argument and callback as function.
      */
-    public SwitchAction(ChatViewModel viewModel, X1.a_2 callback) {
+    public SwitchAction(ChatViewModel viewModel, Function0 callback) {
         this.kind = 1;
         this.argument = viewModel;
         this.function = callback;
@@ -32,11 +36,11 @@ public final class SwitchAction implements X1.a_2 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return ChatComponentsKt.closeSettingsScreen((X1.a_2) this.function, (ChatViewModel) this.argument);
+                return ChatComponentsKt.closeSettingsScreen((Function0) this.function, (ChatViewModel) this.argument);
             case 1:
-                return ChatComponentsKt$ErrorDialog.dismissError((X1.a_2) this.function, (ChatViewModel) this.argument);
+                return ChatComponentsKt$ErrorDialog.dismissError((Function0) this.function, (ChatViewModel) this.argument);
             default:
-                return ChatScreenKt.selectSegment((X1.c_2) this.function, (String) this.argument);
+                return ChatScreenKt.selectSegment((Function1) this.function, (String) this.argument);
         }
     }
 }

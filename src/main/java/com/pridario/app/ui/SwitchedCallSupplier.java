@@ -10,11 +10,10 @@ import android.content.Context;
 import com.pridario.app.data.VoiceRecorder;
 
 import app.startup.e_2;
-
-import X1.a_2;
+import kotlin.jvm.functions.Function0;
 
 // No-argument callback: `mode` selects the function the captured values are forwarded to.
-public final class SwitchedCallSupplier implements a_2 {
+public final class SwitchedCallSupplier implements Function0 {
     public final int mode;
     public final VoiceRecorder recorder;
     public final ChatViewModel viewModel;

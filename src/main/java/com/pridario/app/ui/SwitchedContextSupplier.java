@@ -9,11 +9,10 @@ import android.content.Context;
 import P.b0_2;
 
 import app.startup.e_2;
-
-import X1.a_2;
+import kotlin.jvm.functions.Function0;
 
 // No-argument callback: `mode` selects the function the captured values are forwarded to.
-public final class SwitchedContextSupplier implements a_2 {
+public final class SwitchedContextSupplier implements Function0 {
     public final int mode;
     public final Context context;
     public final b0_2 imagePath;

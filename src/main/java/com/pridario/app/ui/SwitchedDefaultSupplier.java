@@ -4,10 +4,10 @@
  */
 package com.pridario.app.ui;
 
-import X1.a_2;
+import kotlin.jvm.functions.Function0;
 
 // No-argument callback: `mode` selects the function that is called.
-public final class SwitchedDefaultSupplier implements a_2 {
+public final class SwitchedDefaultSupplier implements Function0 {
     public final int mode;
 
     public SwitchedDefaultSupplier(int mode) {

@@ -9,11 +9,10 @@ import P.b0_2;
 
 import com.pridario.app.data.AudioPlayer;
 import com.pridario.app.data.LocalMessage;
-
-import X1.a_2;
+import kotlin.jvm.functions.Function0;
 
 // No-argument callback: `mode` selects the function the captured values are forwarded to.
-public final class SwitchedDualSupplier implements a_2 {
+public final class SwitchedDualSupplier implements Function0 {
     public final int mode;
     public final Object owner;
     /**

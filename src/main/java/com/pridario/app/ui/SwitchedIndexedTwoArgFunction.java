@@ -6,8 +6,8 @@ package com.pridario.app.ui;
 
 import P.m_2;
 
-import X1.a_2;
 import X1.e_2;
+import kotlin.jvm.functions.Function0;
 
 // Composable content callback: `mode` selects the function the captured values are forwarded to.
 public final class SwitchedIndexedTwoArgFunction implements e_2 {
@@ -16,10 +16,10 @@ public final class SwitchedIndexedTwoArgFunction implements e_2 {
     /**
      * The same captured callback goes to both screens, whichever mode is set.
      */
-    public final a_2 onUnlocked;
+    public final Function0 onUnlocked;
     public final int flags;
 
-    public SwitchedIndexedTwoArgFunction(ChatViewModel chatViewModel, a_2 callback, int flags, int mode) {
+    public SwitchedIndexedTwoArgFunction(ChatViewModel chatViewModel, Function0 callback, int flags, int mode) {
         this.mode = mode;
         this.source = chatViewModel;
         this.onUnlocked = callback;

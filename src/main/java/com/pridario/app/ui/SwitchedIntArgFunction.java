@@ -7,8 +7,8 @@ package com.pridario.app.ui;
 
 import P.m_2;
 
-import X1.a_2;
 import X1.e_2;
+import kotlin.jvm.functions.Function0;
 
 // Composable content callback: `mode` selects the function the captured values are forwarded to.
 public final class SwitchedIntArgFunction implements e_2 {
@@ -20,15 +20,15 @@ public final class SwitchedIntArgFunction implements e_2 {
     public final int flags;
     public final boolean isMine;
     /**
-     * Holds a String under mode 0 and an a_2 callback under mode 1, and each branch casts it to
+     * Holds a String under mode 0 and an Function0 callback under mode 1, and each branch casts it to
      * match.
      */
     public final Object text;
 
     /**
-     * Always builds mode 1, whose branch casts text back to a_2.
+     * Always builds mode 1, whose branch casts text back to Function0.
      */
-    public SwitchedIntArgFunction(boolean isMine, a_2 callback, int flags) {
+    public SwitchedIntArgFunction(boolean isMine, Function0 callback, int flags) {
         this.mode = 1;
         this.isMine = isMine;
         this.text = callback;
@@ -47,7 +47,7 @@ public final class SwitchedIntArgFunction implements e_2 {
         switch (mode) {
             case 0: return ChatScreenKt.textBubble((String) text, isMine, flags, (m_2) composer, ((Integer) changed).intValue());
             // Every mode except 0 arrives here.
-            default: return ChatScreenKt.toggleButton(isMine, (a_2) text, flags, (m_2) composer, ((Integer) changed).intValue());
+            default: return ChatScreenKt.toggleButton(isMine, (Function0) text, flags, (m_2) composer, ((Integer) changed).intValue());
         }
     }
 }

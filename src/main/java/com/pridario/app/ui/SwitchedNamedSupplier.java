@@ -4,16 +4,16 @@
  */
 package com.pridario.app.ui;
 
-import X1.a_2;
+import kotlin.jvm.functions.Function0;
 
 // No-argument callback: `mode` selects the function the captured values are forwarded to.
-public final class SwitchedNamedSupplier implements a_2 {
+public final class SwitchedNamedSupplier implements Function0 {
     public final int mode;
     public final ChatViewModel viewModel;
     public final String peerName;
-    public final a_2 callback;
+    public final Function0 callback;
 
-    public SwitchedNamedSupplier(ChatViewModel chatViewModel, String peerName, a_2 activate, int mode) {
+    public SwitchedNamedSupplier(ChatViewModel chatViewModel, String peerName, Function0 activate, int mode) {
         this.mode = mode;
         this.viewModel = chatViewModel;
         this.peerName = peerName;

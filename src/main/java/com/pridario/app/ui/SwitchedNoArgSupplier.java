@@ -9,11 +9,10 @@ import android.content.Context;
 
 import com.pridario.app.data.CallManager;
 import com.pridario.app.data.VoiceRecorder;
-
-import X1.a_2;
+import kotlin.jvm.functions.Function0;
 
 // No-argument callback: `mode` selects the function `source` is forwarded to; otherwise `source` itself is returned.
-public final class SwitchedNoArgSupplier implements a_2 {
+public final class SwitchedNoArgSupplier implements Function0 {
     public final int mode;
     public final Object source;
 

@@ -18,11 +18,10 @@ import com.pridario.app.data.LocalMessage;
 import com.pridario.app.data.VoiceRecorder;
 
 import org.json.JSONObject;
-
-import X1.c_2;
+import kotlin.jvm.functions.Function1;
 
 // One-argument callback: `mode` selects the function the captured values and the argument are forwarded to.
-public final class SwitchedOneArgFunction implements c_2 {
+public final class SwitchedOneArgFunction implements Function1 {
     /**
      * Chooses the branch in invoke. Values 0 to 5 have their own cases, and every other value
      * takes the default branch.

@@ -5,11 +5,10 @@
 package com.pridario.app.ui;
 
 import P.b0_2;
-
-import X1.a_2;
+import kotlin.jvm.functions.Function0;
 
 // No-argument callback: `mode` selects the function the view model and state are forwarded to.
-public final class SwitchedOwnerSupplier implements a_2 {
+public final class SwitchedOwnerSupplier implements Function0 {
     public final int mode;
     public final ChatViewModel owner;
     public final b0_2 source;

@@ -6,17 +6,17 @@ package com.pridario.app.ui;
 
 import P.m_2;
 
-import X1.c_2;
 import X1.e_2;
+import kotlin.jvm.functions.Function1;
 
 // Composable content callback: `mode` selects the function the captured values are forwarded to.
 public final class SwitchedOwnerTwoArgFunction implements e_2 {
     public final int mode;
     public final ChatViewModel source;
-    public final c_2 onOpenChat;
+    public final Function1 onOpenChat;
     public final int flags;
 
-    public SwitchedOwnerTwoArgFunction(ChatViewModel chatViewModel, c_2 callback, int flags, int mode) {
+    public SwitchedOwnerTwoArgFunction(ChatViewModel chatViewModel, Function1 callback, int flags, int mode) {
         this.mode = mode;
         this.source = chatViewModel;
         this.onOpenChat = callback;

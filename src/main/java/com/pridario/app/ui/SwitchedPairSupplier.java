@@ -4,15 +4,15 @@
  */
 package com.pridario.app.ui;
 
-import X1.a_2;
+import kotlin.jvm.functions.Function0;
 
 // No-argument callback: `mode` selects the function both captured callbacks are forwarded to.
-public final class SwitchedPairSupplier implements a_2 {
+public final class SwitchedPairSupplier implements Function0 {
     public final int mode;
-    public final a_2 first;
-    public final a_2 second;
+    public final Function0 first;
+    public final Function0 second;
 
-    public SwitchedPairSupplier(a_2 first, a_2 second, final int mode) {
+    public SwitchedPairSupplier(Function0 first, Function0 second, final int mode) {
         this.mode = mode;
         this.first = first;
         this.second = second;

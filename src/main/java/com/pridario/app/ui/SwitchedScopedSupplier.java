@@ -8,11 +8,10 @@ package com.pridario.app.ui;
 import P.b0_2;
 
 import app.startup.e_2;
-
-import X1.a_2;
+import kotlin.jvm.functions.Function0;
 
 // No-argument callback: `mode` selects the function the launcher and state are forwarded to.
-public final class SwitchedScopedSupplier implements a_2 {
+public final class SwitchedScopedSupplier implements Function0 {
     public final int mode;
     public final e_2 launcher;
     public final b0_2 menu;

@@ -6,11 +6,10 @@
 package com.pridario.app.ui;
 
 import P.b0_2;
-
-import X1.a_2;
+import kotlin.jvm.functions.Function0;
 
 // No-argument callback: `mode` selects the function the captured state is forwarded to.
-public final class SwitchedSourceSupplier implements a_2 {
+public final class SwitchedSourceSupplier implements Function0 {
     public final int mode;
     /**
      * The only value passed to every handler, whichever mode is set.

@@ -5,11 +5,10 @@
 package com.pridario.app.ui;
 
 import P.b0_2;
-
-import X1.c_2;
+import kotlin.jvm.functions.Function1;
 
 // One-argument callback: `mode` selects the function the captured state and the argument are forwarded to.
-public final class SwitchedStringFunction implements c_2 {
+public final class SwitchedStringFunction implements Function1 {
     public final int mode;
     public final b0_2 source;
 

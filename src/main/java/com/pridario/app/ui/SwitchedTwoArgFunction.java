@@ -9,10 +9,10 @@ import P.m_2;
 
 import com.pridario.app.data.LocalMessage;
 
-import X1.a_2;
 import X1.e_2;
 
 import y.L_2;
+import kotlin.jvm.functions.Function0;
 
 // Composable content callback: `mode` selects the function the captured values are forwarded to.
 public final class SwitchedTwoArgFunction implements e_2 {
@@ -48,9 +48,9 @@ public final class SwitchedTwoArgFunction implements e_2 {
             // function called.
             case 0: return ChatScreenKt.messageBubble((LocalMessage) owner, (ChatViewModel) source, isVideo, mediaW, (m_2) composer, ((Integer) changed).intValue());
             case 1: return ChatScreenKt.quoteBlock((LocalMessage) owner, (ChatViewModel) source, isVideo, mediaW, (m_2) composer, ((Integer) changed).intValue());
-            // Any mode other than 0 or 1 lands here, where owner must be an L_2 and source an a_2,
+            // Any mode other than 0 or 1 lands here, where owner must be an L_2 and source an Function0,
             // or the casts throw ClassCastException.
-            default: return ChatComponentsKt.actionItem((L_2) owner, isVideo, (a_2) source, mediaW, (m_2) composer, ((Integer) changed).intValue());
+            default: return ChatComponentsKt.actionItem((L_2) owner, isVideo, (Function0) source, mediaW, (m_2) composer, ((Integer) changed).intValue());
         }
     }
 }

@@ -3,14 +3,14 @@
  */
 package com.pridario.app.ui;
 
-import X1.a_2;
+import kotlin.jvm.functions.Function0;
 
 // No-argument callback: `mode` selects the function the captured callback is forwarded to.
-public final class SwitchedWrappedSupplier implements a_2 {
+public final class SwitchedWrappedSupplier implements Function0 {
     public final int mode;
-    public final a_2 source;
+    public final Function0 source;
 
-    public SwitchedWrappedSupplier(a_2 source, int mode) {
+    public SwitchedWrappedSupplier(Function0 source, int mode) {
         this.mode = mode;
         this.source = source;
     }

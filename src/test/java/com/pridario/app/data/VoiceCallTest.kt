@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class VoiceCallTest {
     /** Как CallManager: кадр уходит строкой, а на той стороне из него берутся "sdp" или объект "ice". */
-    private fun frame(type: String, key: String, value: Any) =
+    private fun frame(type: String, key: String, value: Any?) =
         JSONObject(JSONObject().put("type", type).put(key, value).toString())
 
     @Test
