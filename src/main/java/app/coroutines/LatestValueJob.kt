@@ -19,34 +19,32 @@ internal class LatestValueJob<T, R>(
     private val action: suspend (T) -> R
 ) {
     public final suspend fun invoke(scope: CoroutineScope): R {
-        var invokeResult: R
-        val nextValue = Session(scope.coroutineContext.job, this.transform.invoke(scope))
+        var result: R
+        val session = Session(scope.coroutineContext.job, this.transform.invoke(scope))
         // getAndSet publishes the new session and takes the old one in one atomic step, so each
         // predecessor is handed to exactly one caller.
-        val previousValue = latest.getAndSet(nextValue)
-        if (previousValue != null) {
-            previousValue.job.cancel(null)
-            previousValue.job.join()
+        val previous = latest.getAndSet(session)
+        if (previous != null) {
+            previous.job.cancel(null)
+            previous.job.join()
         }
         try {
-            invokeResult = this.action.invoke(nextValue.value)
+            result = this.action.invoke(session.value)
         } catch (err: Throwable) {
             do {
                 // This compares by identity. If a newer session has replaced this one, the loop
                 // ends without clearing it.
-                val successIndex = latest.compareAndSet(nextValue, null)
-                if (successIndex) {
+                if (latest.compareAndSet(session, null)) {
                     throw err
                 }
-            } while (latest.get() === nextValue)
+            } while (latest.get() === session)
             throw err
         }
         do {
-            val successIndex = latest.compareAndSet(nextValue, null)
-            if (successIndex) {
-                return invokeResult
+            if (latest.compareAndSet(session, null)) {
+                return result
             }
-        } while (latest.get() === nextValue)
-        return invokeResult
+        } while (latest.get() === session)
+        return result
     }
 }

@@ -1,11 +1,11 @@
 /*
  * Checks each broadcast against three wake-up actions, then looks up a stored account through
  * SecureStore, and only then calls MessagingService.start inside a catch of Throwable that passes
- * any failure to MapMerge.log.
+ * any failure to ReceiverErrors.log.
  */
 package com.pridario.app.service
 
-import common.MapMerge
+import common.ReceiverErrors
 import com.pridario.app.data.SecureStore
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -29,7 +29,7 @@ class BootReceiver : BroadcastReceiver() {
         try {
             MessagingService.start(context)
         } catch (t: Throwable) {
-            MapMerge.log(t)
+            ReceiverErrors.log(t)
         }
     }
 }

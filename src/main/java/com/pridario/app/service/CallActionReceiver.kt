@@ -4,7 +4,7 @@
  */
 package com.pridario.app.service
 
-import common.MapMerge
+import common.ReceiverErrors
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -22,7 +22,7 @@ class CallActionReceiver : BroadcastReceiver() {
             // notification is still cancelled below.
             MessagingService.calls?.declineIncoming()
         } catch (t: Throwable) {
-            MapMerge.log(t)
+            ReceiverErrors.log(t)
         }
         // Remove the ringing notification so the declined call is no longer shown.
         val nm = ctx.getSystemService(NotificationManager::class.java)

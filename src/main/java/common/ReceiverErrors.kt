@@ -4,7 +4,7 @@ import android.util.Log
 import com.pridario.app.CrashReporter
 
 /** Пишет в лог ошибку, которую приёмник проглатывает, и отправляет её не-фатальным отчётом. */
-object MapMerge {
+object ReceiverErrors {
     fun log(t: Throwable) {
         Log.w("Pridario", "receiver error: ${t.message}", t)
         CrashReporter.note("receiver", t)
