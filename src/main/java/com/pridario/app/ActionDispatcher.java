@@ -1,7 +1,7 @@
 /*
  * Maps many no-argument UI callbacks onto one class. Each instance pairs a ChatViewModel with
  * an index, and invoke calls the static handler for that index and returns its result. Indexes 0
- * to 10 go to MainActivity$b$a, 11 goes to MainActivity$b$a$c, 12 to 16 go to helpers in the ui
+ * to 10 go to MainContentHandlers, 11 goes to PeerCardHandlers, 12 to 16 go to helpers in the ui
  * package, and any other value goes to SettingsScreenContent.onDismiss.
  */
 package com.pridario.app;
@@ -35,29 +35,29 @@ public final class ActionDispatcher implements X1.a_2 {
         // calls SettingsScreenContent.onDismiss.
         switch (index) {
             case 0:
-                return MainActivity$b$a.chatMediaExitButtonOnClick(state);
+                return MainContentHandlers.markUnlocked(state);
             case 1:
-                return MainActivity$b$a.chatMediaGalleryButtonAttachGrid(state);
+                return MainContentHandlers.acceptCall(state);
             case 2:
-                return MainActivity$b$a.chatMediaFileButtonAttachGrid(state);
+                return MainContentHandlers.declineCall(state);
             case 3:
-                return MainActivity$b$a.chatMediaPickerOnDismissRequest(state);
+                return MainContentHandlers.clearError(state);
             case 4:
-                return MainActivity$b$a.chatMediaExitButtonAttachGrid(state);
+                return MainContentHandlers.hangupCall(state);
             case 5:
-                return MainActivity$b$a.chatMediaAttachButtonAttachGrid(state);
+                return MainContentHandlers.toggleCallMute(state);
             case 6:
-                return MainActivity$b$a.chatMediaPrepareInputAttachGrid(state);
+                return MainContentHandlers.toggleCallSpeaker(state);
             case 7:
-                return MainActivity$b$a.chatMediaExitButtonOnBack(state);
+                return MainContentHandlers.back(state);
             case 8:
-                return MainActivity$b$a.chatMediaCameraButtonAttachGrid(state);
+                return MainContentHandlers.dismissCall(state);
             case 9:
-                return MainActivity$b$a.chatMediaPickerOnClick(state);
+                return MainContentHandlers.markCodeVerified(state);
             case 10:
-                return MainActivity$b$a.retryDialContent(state);
+                return MainContentHandlers.redial(state);
             case 11:
-                return MainActivity$b$a$c.chatMediaPickerOnDismissRequest(state);
+                return PeerCardHandlers.closeChatPeerCard(state);
             case 12:
                 return ChatComponentsKt.chatMediaPickerOnClick(state);
             case 13:

@@ -36,7 +36,7 @@ public final class ValueDispatcher implements c_2 {
             case 0:
                 // Each branch binds the caller to pass the matching type; a null passes the
                 // reference casts and reaches the handler unchanged.
-                return MainActivity$b$a.openChat(state, (LocalChat) o);
+                return MainContentHandlers.openChat(state, (LocalChat) o);
             case 1:
                 return StartCallTask.chatMediaGalleryButtonOnClick(state, (String) o);
             case 2:
