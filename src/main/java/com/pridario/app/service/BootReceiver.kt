@@ -21,7 +21,7 @@ class BootReceiver : BroadcastReceiver() {
         // QUICKBOOT_POWERON is matched as a raw string because Intent has no constant for it, and
         // any other action leaves wake false so the receiver returns before reading storage.
         val wake = intent.action == Intent.ACTION_BOOT_COMPLETED ||
-            intent.action == android.content.Intent.ACTION_MY_PACKAGE_REPLACED ||
+            intent.action == Intent.ACTION_MY_PACKAGE_REPLACED ||
             intent.action == "android.intent.action.QUICKBOOT_POWERON"   // OEM fast boot
         if (!wake) return
         // No account: nothing to start.

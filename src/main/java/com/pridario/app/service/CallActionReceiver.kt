@@ -1,6 +1,6 @@
 /*
  * Reacts only to the DECLINE_CALL broadcast by asking MessagingService.calls to decline the
- * ringing call, then cancels notification 1002 whether or not declining succeeded.
+ * ringing call, then cancels notification NOTIF_INCOMING whether or not declining succeeded.
  */
 package com.pridario.app.service
 
@@ -16,7 +16,7 @@ import android.content.Intent
  */
 class CallActionReceiver : BroadcastReceiver() {
     override fun onReceive(ctx: Context, intent: Intent) {
-        if (intent.action != "com.pridario.app.DECLINE_CALL") return
+        if (intent.action != MessagingService.ACTION_DECLINE_CALL) return
         try {
             // When calls is null the ?. operator skips the decline without error, yet the
             // notification is still cancelled below.
@@ -26,6 +26,6 @@ class CallActionReceiver : BroadcastReceiver() {
         }
         // Remove the ringing notification so the declined call is no longer shown.
         val nm = ctx.getSystemService(NotificationManager::class.java)
-        nm?.cancel(1002)
+        nm?.cancel(MessagingService.NOTIF_INCOMING)
     }
 }

@@ -5,13 +5,13 @@
 package com.pridario.app.service;
 
 import android.app.Notification;
+import android.content.pm.ServiceInfo;
 
 /** Static helper that starts the messaging service in the foreground. */
 public abstract class ForegroundNotifier
 {
-	// 1073741824 is the special-use foreground service type.
-	public static void startForegroundNotification( MessagingService sync, Notification n )
+	public static void startForegroundNotification( MessagingService service, Notification notification )
 	{
-		sync.startForeground( 1001, n, 1073741824 );
+		service.startForeground( 1001, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE );
 	}
 }

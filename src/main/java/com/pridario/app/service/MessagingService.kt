@@ -75,7 +75,7 @@ class MessagingService : Service() {
         // Channels are created before the foreground notification that posts to CHANNEL_SERVICE.
         createChannels()
         // startForeground must be called on every launch.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // On API 34 and later the foreground start goes through ForegroundNotifier instead of
             // calling startForeground directly.
             ForegroundNotifier.startForegroundNotification(this, foregroundNotification())
@@ -101,7 +101,7 @@ class MessagingService : Service() {
             .setOnlyAlertOnce(true)
             .setSilent(true)
             .setContentIntent(open)
-            .setPriority(-2)   // minimum priority
+            .setPriority(Notification.PRIORITY_MIN)
             .build()
     }
 
@@ -170,7 +170,7 @@ class MessagingService : Service() {
             // pulses over 3300 ms.
             vibrationPattern = longArrayOf(0, 700, 600, 700, 600, 700)
             setBypassDnd(true)
-            lockscreenVisibility = android.app.Notification.VISIBILITY_PUBLIC
+            lockscreenVisibility = Notification.VISIBILITY_PUBLIC
             setSound(
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE),
                 AudioAttributes.Builder()
@@ -219,14 +219,14 @@ class MessagingService : Service() {
 
     private fun loop() {
         try {
-        val prefs = SecureStore(this)
+        val store = SecureStore(this)
         // With no signed-in account the service stops itself instead of polling.
-        if (prefs.account() == null) { stopSelf(); return }
+        if (store.account() == null) { stopSelf(); return }
         val db = MessageStore(this)
         // If the API client or messenger cannot be built, the worker thread just ends and starts
         // no socket thread.
-        val client = prefs.api() ?: return
-        val messenger = prefs.messenger() ?: return
+        val client = store.api() ?: return
+        val messenger = store.messenger() ?: return
         // Delete, edit and clear events change existing history and post nothing. Other kinds show
         // their body, or a label from preview when the body is empty.
         val notify: (MessageSync.Incoming) -> Unit = MessagingCallback(this, 0)::invoke
@@ -236,7 +236,7 @@ class MessagingService : Service() {
 
         // Each round drains pending messages once, then waits pollMinutes before the next drain.
         while (alive.get()) {
-            val drain = MessageSync.drainResult(client, messenger, db, prefs, notify)
+            val drain = MessageSync.drainResult(client, messenger, db, store, notify)
             // A rejected session posts the expiry notice and stops the service.
             if (drain.unauthorized) {
                 notifySessionExpired()
@@ -319,7 +319,7 @@ class MessagingService : Service() {
      * Keeps a live socket open while the service is alive (reopening it when it ends), hands
      * pushed envelopes to a pump thread and drives the call manager.
      */
-    private fun socketLoop(api: PridarioClient, me: Messenger, db: MessageStore) {
+    private fun socketLoop(api: PridarioClient, messenger: Messenger, db: MessageStore) {
         // Each pass waits for connectivity, then sets up a fresh socket, queue, transport and pump
         // thread.
         while (alive.get()) {
@@ -346,7 +346,7 @@ class MessagingService : Service() {
             callManager().attachTransport(SocketTransport(s))
             // Each poll waits up to 30 seconds so the pump rechecks alive regularly; a timeout or
             // an interrupt yields null and the loop continues.
-            val pump = Thread(MessagingRunnable(this, q, me, db, 1), "pridario-push")
+            val pump = Thread(MessagingRunnable(this, q, messenger, db, 1), "pridario-push")
                 .apply { isDaemon = true; start() }
             // Started only after the callbacks, transport and pump are in place.
             s.start()
@@ -423,7 +423,7 @@ class MessagingService : Service() {
             .setContentText(getString(StringIds.session_expired))
             .setContentIntent(pi)
             .setAutoCancel(true)
-            .setPriority(0)   // default priority
+            .setPriority(Notification.PRIORITY_DEFAULT)
             .build()
         nm.notify(NOTIF_EXPIRED, n)
     }
@@ -455,9 +455,9 @@ class MessagingService : Service() {
             .setFullScreenIntent(open, true)
             .setOngoing(true)
             .setAutoCancel(true)
-            .setCategory("call")
-            .setPriority(2)   // maximum priority
-            .setVisibility(1)   // public
+            .setCategory(Notification.CATEGORY_CALL)
+            .setPriority(Notification.PRIORITY_MAX)
+            .setVisibility(Notification.VISIBILITY_PUBLIC)
             .setTimeoutAfter(45_000)
             .addAction(NotificationAction("Ответить", open))
             // Decline from the ringing notification via a broadcast, without opening the app.
@@ -510,8 +510,8 @@ class MessagingService : Service() {
             .setVibrate(if (vibrate) longArrayOf(0, 120, 80, 120) else longArrayOf(0))
             .setContentIntent(open)
             .setAutoCancel(true)
-            .setPriority(1)   // high priority
-            .setVisibility(if (hidePreview) -1 else 0)   // secret / private
+            .setPriority(Notification.PRIORITY_HIGH)
+            .setVisibility(if (hidePreview) Notification.VISIBILITY_SECRET else Notification.VISIBILITY_PRIVATE)
             .setNumber(unread)
             .build()
         // One slot per conversation so concurrent chats don't overwrite each other's notifications.
@@ -578,30 +578,30 @@ class MessagingService : Service() {
 
         // Targets of the Java adapters: MessagingCallback (handleEvent, handleText, handleFlag) and
         // MessagingRunnable (runClient, drainQueue).
-        @JvmStatic fun handleEvent(s: MessagingService, msg: MessageSync.Incoming): Any {
+        @JvmStatic fun handleEvent(service: MessagingService, msg: MessageSync.Incoming): Any {
             onIncoming?.invoke(msg)
             if (msg.kind != "delete" && msg.kind != "edit" && msg.kind != "clear") {
-                s.notify(msg.conv, s.preview(msg.kind, msg.body))
+                service.notify(msg.conv, service.preview(msg.kind, msg.body))
             }
             return Unit
         }
         /** On the main thread, as the call screen's actions: an offer that follows our "accept" finds the media session it starts. */
-        @JvmStatic fun handleText(s: MessagingService, text: String): Any =
-            Handler(Looper.getMainLooper()).post { s.callManager().onSignalText(text) }
-        @JvmStatic fun handleFlag(s: MessagingService, open: Boolean): Any =
-            if (open) s.callManager().onSignalOpen() else s.callManager().onSignalClosed()
-        @JvmStatic fun runClient(s: MessagingService, api: PridarioClient, me: Messenger, db: MessageStore) =
-            s.socketLoop(api, me, db)
-        @JvmStatic fun drainQueue(s: MessagingService, q: LinkedBlockingQueue<Map<String, Any?>>, me: Messenger, db: MessageStore) {
-            while (s.alive.get()) {
+        @JvmStatic fun handleText(service: MessagingService, text: String): Any =
+            Handler(Looper.getMainLooper()).post { service.callManager().onSignalText(text) }
+        @JvmStatic fun handleFlag(service: MessagingService, open: Boolean): Any =
+            if (open) service.callManager().onSignalOpen() else service.callManager().onSignalClosed()
+        @JvmStatic fun runClient(service: MessagingService, api: PridarioClient, messenger: Messenger, db: MessageStore) =
+            service.socketLoop(api, messenger, db)
+        @JvmStatic fun drainQueue(service: MessagingService, queue: LinkedBlockingQueue<Map<String, Any?>>, messenger: Messenger, db: MessageStore) {
+            while (service.alive.get()) {
                 val env = try {
-                    q.poll(30, TimeUnit.SECONDS)
+                    queue.poll(30, TimeUnit.SECONDS)
                 } catch (_: InterruptedException) { null } ?: continue
                 // A failing envelope is logged and skipped, so one bad envelope does not stop
                 // the pump.
                 try {
-                    val msg = MessageSync.handleEnvelope(me, db, env)
-                    if (msg != null) handleEvent(s, msg)
+                    val msg = MessageSync.handleEnvelope(messenger, db, env)
+                    if (msg != null) handleEvent(service, msg)
                 } catch (e: Exception) {
                     Log.w(TAG, "cannot decrypt pushed envelope: ${e.message}")
                 }
@@ -648,8 +648,8 @@ class MessagingService : Service() {
                 .setContentText(who)
                 .setContentIntent(pi)
                 .setAutoCancel(true)
-                .setPriority(1)   // high priority
-                .setVisibility(1)   // public
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
                 .build()
             nm.notify(NOTIF_MISSED, n)
         }
