@@ -12,7 +12,7 @@ public class SimpleSdpObserver implements SdpObserver {
     public static final int $stable = 0;
 
     @Override // org.webrtc.SdpObserver
-    public void onCreateFailure(String str) {
+    public void onCreateFailure(String error) {
     }
 
     @Override // org.webrtc.SdpObserver
@@ -24,7 +24,7 @@ public class SimpleSdpObserver implements SdpObserver {
      * results end here and are dropped.
      */
     @Override // org.webrtc.SdpObserver
-    public void onSetFailure(String str) {
+    public void onSetFailure(String error) {
     }
 
     @Override // org.webrtc.SdpObserver

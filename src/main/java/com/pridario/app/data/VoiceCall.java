@@ -219,32 +219,31 @@ public final class VoiceCall {
      */
     private final void acquireAudio() {
         Context context = this.context;
-        AudioManager audioManager = null;
+        AudioManager am = null;
         if (context != null) {
-            Object systemService = context.getSystemService("audio");
+            Object systemService = context.getSystemService(Context.AUDIO_SERVICE);
             if (systemService instanceof AudioManager) {
-                audioManager = (AudioManager) systemService;
+                am = (AudioManager) systemService;
             }
         }
-        AudioManager am = audioManager;
         if (am == null) return;
         this.audioManager = am;
         try {
             // Mode, attributes and focus request share one try: if setMode throws, audioManager is
             // already stored but focusRequest stays null, so releaseAudio skips abandoning focus.
-            am.setMode(3);
+            am.setMode(AudioManager.MODE_IN_COMMUNICATION);
             AudioAttributes attributes = new AudioAttributes.Builder()
-                    .setUsage(2)
-                    .setContentType(1)
+                    .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                     .build();
-            AudioFocusRequest build = new AudioFocusRequest.Builder(2)
+            AudioFocusRequest request = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
                     .setAudioAttributes(attributes)
                     .setAcceptsDelayedFocusGain(false)
                     .build();
-            this.focusRequest = build;
+            this.focusRequest = request;
             // The result of requestAudioFocus is not checked; the call goes on whether or not
             // focus is granted.
-            am.requestAudioFocus(build);
+            am.requestAudioFocus(request);
         } catch (Throwable th) {
             x_2.l(th);
         }
@@ -254,7 +253,7 @@ public final class VoiceCall {
         AudioManager am = this.audioManager;
         if (am == null) return;
         try {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 try {
                     am.clearCommunicationDevice();
                 } catch (Throwable th) {
@@ -267,13 +266,13 @@ public final class VoiceCall {
                 // would pick the earpiece again.
                 setSpeaker(false);
             }
-            am.setMode(0);
+            am.setMode(AudioManager.MODE_NORMAL);
             AudioFocusRequest request = this.focusRequest;
             if (request != null) {
                 am.abandonAudioFocusRequest(request);
             }
-        } catch (Throwable th2) {
-            x_2.l(th2);
+        } catch (Throwable th) {
+            x_2.l(th);
         }
         // These are cleared outside the try, so they reset even when one of the restore steps
         // throws.
@@ -312,15 +311,14 @@ public final class VoiceCall {
                     // The local description is set first, and then its text goes to
                     // onLocalDescription for sending to the other side.
                     peerConnection.setLocalDescription(new SimpleSdpObserver(), sessionDescription);
-                    Function1 valueCallback = VoiceCall.this.onLocalDescription;
                     String description = sessionDescription.description;
                     Intrinsics.d(description, "description");
-                    valueCallback.invoke(description);
+                    VoiceCall.this.onLocalDescription.invoke(description);
                 }
 
                 @Override // com.pridario.app.data.SimpleSdpObserver, org.webrtc.SdpObserver
-                public void onCreateFailure(String str) {
-                    VoiceCall.this.onFailed.invoke("Ошибка SDP: " + str);
+                public void onCreateFailure(String error) {
+                    VoiceCall.this.onFailed.invoke("Ошибка SDP: " + error);
                 }
             }, constraints);
         }
@@ -338,7 +336,7 @@ public final class VoiceCall {
             String sdpMid = json.optString("sdpMid", "0");
             IceCandidate candidate = new IceCandidate(sdpMid, json.optInt("sdpMLineIndex", 0), json.optString("candidate"));
             peerConnection.addIceCandidate(candidate);
-        } catch (Exception unused) { // некорректный кандидат пропускается
+        } catch (Exception e) { // некорректный кандидат пропускается
         }
     }
 
@@ -374,14 +372,14 @@ public final class VoiceCall {
                 if (audioSource != null) {
                     audioSource.dispose();
                 }
-            } catch (Throwable th2) {
-                x_2.l(th2);
+            } catch (Throwable th) {
+                x_2.l(th);
             }
             this.audioSource = null;
             try {
                 releaseAudio();
-            } catch (Throwable th3) {
-                x_2.l(th3);
+            } catch (Throwable th) {
+                x_2.l(th);
             }
         }
     }
@@ -398,23 +396,23 @@ public final class VoiceCall {
 
     /**
      * Does nothing until acquireAudio has stored a manager. Below API 31 it toggles the
-     * speakerphone. From API 31 it takes the first available device whose type is 2 when on or 1
-     * when off, and otherwise the m_2.M result of the device list. Example: on=true with no device
-     * of type 2 falls through to m_2.M.
+     * speakerphone. From API 31 it takes the first available device whose type is the built-in
+     * speaker when on or the earpiece when off, and otherwise the m_2.M result of the device list.
+     * Example: on=true with no built-in speaker falls through to m_2.M.
      */
     public final void setSpeaker(boolean on) {
         AudioManager am = this.audioManager;
         if (am == null) return;
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             am.setSpeakerphoneOn(on);
             return;
         }
-        int targetType = on ? 2 : 1;
+        int targetType = on ? AudioDeviceInfo.TYPE_BUILTIN_SPEAKER : AudioDeviceInfo.TYPE_BUILTIN_EARPIECE;
         try {
-            Iterable availableCommunicationDevices = am.getAvailableCommunicationDevices();
-            Intrinsics.d(availableCommunicationDevices, "getAvailableCommunicationDevices(...)");
+            Iterable availableDevices = am.getAvailableCommunicationDevices();
+            Intrinsics.d(availableDevices, "getAvailableCommunicationDevices(...)");
             AudioDeviceInfo target = null;
-            Iterator iterator = availableCommunicationDevices.iterator();
+            Iterator iterator = availableDevices.iterator();
             while (true) {
                 if (!iterator.hasNext()) break;
                 Object next = iterator.next();
@@ -425,16 +423,15 @@ public final class VoiceCall {
                     break;
                 }
             }
-            AudioDeviceInfo target2 = target;
-            if (target2 == null) {
-                List<AudioDeviceInfo> availableCommunicationDevices2 = am.getAvailableCommunicationDevices();
-                Intrinsics.d(availableCommunicationDevices2, "getAvailableCommunicationDevices(...)");
-                target2 = (AudioDeviceInfo) m_2.M(availableCommunicationDevices2);
+            if (target == null) {
+                List<AudioDeviceInfo> devices = am.getAvailableCommunicationDevices();
+                Intrinsics.d(devices, "getAvailableCommunicationDevices(...)");
+                target = (AudioDeviceInfo) m_2.M(devices);
             }
             // If no device is found, routing and selectedDevice stay as they were.
-            if (target2 != null) {
-                am.setCommunicationDevice(target2);
-                this.selectedDevice = target2;
+            if (target != null) {
+                am.setCommunicationDevice(target);
+                this.selectedDevice = target;
             }
         } catch (Throwable th) {
             x_2.l(th);
@@ -454,23 +451,23 @@ public final class VoiceCall {
             this.onFailed.invoke("Нет доступа к WebRTC");
             return;
         }
-        PeerConnectionFactory factoryEnsured = VoiceCall.Companion.ensureFactory(context);
-        ArrayList servers = new ArrayList();
+        PeerConnectionFactory peerFactory = VoiceCall.Companion.ensureFactory(context);
+        ArrayList<PeerConnection.IceServer> servers = new ArrayList<>();
         // Without relayOnly a public STUN server comes first. With relayOnly only TURN entries are
         // listed, and the transport type below is RELAY, so only relayed candidates are used.
         if (!relayOnly) {
-            PeerConnection.IceServer iceServerCreateIceServer = PeerConnection.IceServer.builder("stun:stun.l.google.com:19302").createIceServer();
-            Intrinsics.d(iceServerCreateIceServer, "createIceServer(...)");
-            servers.add(iceServerCreateIceServer);
+            PeerConnection.IceServer stunServer = PeerConnection.IceServer.builder("stun:stun.l.google.com:19302").createIceServer();
+            Intrinsics.d(stunServer, "createIceServer(...)");
+            servers.add(stunServer);
         }
         TurnCredentials turnCredentials = this.turn;
         if (turnCredentials != null) {
             // Every TURN URL gets the same username and password. Example: three URLs give three
             // IceServer entries, plus the STUN one when relayOnly is false, four in all.
             for (String url : turnCredentials.getUrls()) {
-                PeerConnection.IceServer iceServerCreateIceServer2 = PeerConnection.IceServer.builder(url).setUsername(turnCredentials.getUsername()).setPassword(turnCredentials.getPassword()).createIceServer();
-                Intrinsics.d(iceServerCreateIceServer2, "createIceServer(...)");
-                servers.add(iceServerCreateIceServer2);
+                PeerConnection.IceServer turnServer = PeerConnection.IceServer.builder(url).setUsername(turnCredentials.getUsername()).setPassword(turnCredentials.getPassword()).createIceServer();
+                Intrinsics.d(turnServer, "createIceServer(...)");
+                servers.add(turnServer);
             }
         }
         PeerConnection.RTCConfiguration config = new PeerConnection.RTCConfiguration(servers);
@@ -483,13 +480,13 @@ public final class VoiceCall {
         config.iceTransportsType = this.relayOnly ? PeerConnection.IceTransportsType.RELAY : PeerConnection.IceTransportsType.ALL;
         // Only onIceCandidate and onIceConnectionChange act; track, stream, signaling and
         // renegotiation events are ignored here.
-        PeerConnection peerConnectionCreatePeerConnection = factoryEnsured.createPeerConnection(config, new PeerConnection.Observer() {
+        PeerConnection connection = peerFactory.createPeerConnection(config, new PeerConnection.Observer() {
             @Override // org.webrtc.PeerConnection.Observer
             public void onAddStream(MediaStream mediaStream) {
             }
 
             @Override // org.webrtc.PeerConnection.Observer
-            public void onAddTrack(RtpReceiver rtpReceiver, MediaStream[] mediaStreamArr) {
+            public void onAddTrack(RtpReceiver receiver, MediaStream[] streams) {
             }
 
             @Override // org.webrtc.PeerConnection.Observer
@@ -513,7 +510,7 @@ public final class VoiceCall {
             }
 
             @Override // org.webrtc.PeerConnection.Observer
-            public void onIceCandidatesRemoved(IceCandidate[] iceCandidateArr) {
+            public void onIceCandidatesRemoved(IceCandidate[] candidates) {
             }
 
             @Override // org.webrtc.PeerConnection.Observer
@@ -536,7 +533,7 @@ public final class VoiceCall {
             }
 
             @Override // org.webrtc.PeerConnection.Observer
-            public void onIceConnectionReceivingChange(boolean z) {
+            public void onIceConnectionReceivingChange(boolean receiving) {
             }
 
             @Override // org.webrtc.PeerConnection.Observer
@@ -561,46 +558,45 @@ public final class VoiceCall {
         });
         // A null connection skips to the IllegalArgumentException at the end rather than calling
         // onFailed.
-        if (peerConnectionCreatePeerConnection != null) {
-            this.pc = peerConnectionCreatePeerConnection;
+        if (connection != null) {
+            this.pc = connection;
             MediaConstraints audioConstraints = new MediaConstraints();
             // All four capture-processing flags are mandatory constraints on the one audio source.
             audioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googEchoCancellation", "true"));
             audioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googAutoGainControl", "true"));
             audioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googNoiseSuppression", "true"));
             audioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googHighpassFilter", "true"));
-            AudioSource audioSourceCreateAudioSource = factoryEnsured.createAudioSource(audioConstraints);
+            AudioSource source = peerFactory.createAudioSource(audioConstraints);
             // The track id "audio0" and the stream id "stream0" are fixed, so every call uses the
             // same ids.
-            AudioTrack audioTrackCreateAudioTrack = factoryEnsured.createAudioTrack("audio0", audioSourceCreateAudioSource);
-            this.audioSource = audioSourceCreateAudioSource;
-            this.audioTrack = audioTrackCreateAudioTrack;
+            AudioTrack track = peerFactory.createAudioTrack("audio0", source);
+            this.audioSource = source;
+            this.audioTrack = track;
             // The track is added before the offer is created, so the caller's offer already
             // carries the local audio.
-            peerConnectionCreatePeerConnection.addTrack(audioTrackCreateAudioTrack, a.a_2.y("stream0"));
+            connection.addTrack(track, a.a_2.y("stream0"));
             // Only the caller makes an offer here; the callee's pc is now waiting for
             // onRemoteDescription.
             if (this.isCaller) {
                 MediaConstraints constraints = new MediaConstraints();
                 constraints.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"));
                 constraints.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveVideo", "false"));
-                peerConnectionCreatePeerConnection.createOffer(new SimpleSdpObserver() {
+                connection.createOffer(new SimpleSdpObserver() {
                     @Override // org.webrtc.SdpObserver
                     public void onCreateSuccess(SessionDescription sdp) {
                         if (sdp == null) {
                             VoiceCall.this.onFailed.invoke("Не удалось создать предложение");
                             return;
                         }
-                        peerConnectionCreatePeerConnection.setLocalDescription(new SimpleSdpObserver(), sdp);
-                        Function1 valueCallback = VoiceCall.this.onLocalDescription;
+                        connection.setLocalDescription(new SimpleSdpObserver(), sdp);
                         String description = sdp.description;
                         Intrinsics.d(description, "description");
-                        valueCallback.invoke(description);
+                        VoiceCall.this.onLocalDescription.invoke(description);
                     }
 
                     @Override // com.pridario.app.data.SimpleSdpObserver, org.webrtc.SdpObserver
-                    public void onCreateFailure(String str) {
-                        VoiceCall.this.onFailed.invoke("Ошибка SDP: " + str);
+                    public void onCreateFailure(String error) {
+                        VoiceCall.this.onFailed.invoke("Ошибка SDP: " + error);
                     }
                 }, constraints);
             }
