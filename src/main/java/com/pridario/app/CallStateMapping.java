@@ -11,18 +11,18 @@ public abstract class CallStateMapping {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] is = new int[CallState.values().length];
+        int[] mapping = new int[CallState.values().length];
         // Each store catches NoSuchFieldError on its own, so a constant missing at run time leaves
         // only its own slot at 0.
         try {
-            is[CallState.Ringing.ordinal()] = 1;
+            mapping[CallState.Ringing.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[CallState.Active.ordinal()] = 2;
+            mapping[CallState.Active.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[CallState.Ended.ordinal()] = 3;
+            mapping[CallState.Ended.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        $EnumSwitchMapping$0 = is;
+        $EnumSwitchMapping$0 = mapping;
     }
 }

@@ -103,13 +103,13 @@ public final class AudioPlayer
 				{
 					MediaPlayer p = player; if ( p == null ) break;
 
-					Object r;
-					try { r = (long) p.getCurrentPosition(); } catch ( Throwable e ) { r = x_2.l( e ); }
+					Object position;
+					try { position = (long) p.getCurrentPosition(); } catch ( Throwable e ) { position = x_2.l( e ); }
 					// A failed position read reports 0.
-					if ( r instanceof K1.i_2 ) r = 0L;
+					if ( position instanceof K1.i_2 ) position = 0L;
 					// Under stop's lock, so a stop between the id check and this write can't
 					// leave a stale position.
-					synchronized ( AudioPlayer.this ) { if ( Y1.j_2.a( ((E_2)m_mutable_playing).getValue(), id ) ) ((E_2)m_mutable_position_ms).j( null, r ); }
+					synchronized ( AudioPlayer.this ) { if ( Y1.j_2.a( ((E_2)m_mutable_playing).getValue(), id ) ) ((E_2)m_mutable_position_ms).j( null, position ); }
 
 					// An interrupt from stop during the sleep ends the loop at once.
 					try { Thread.sleep( 80 ); } catch ( InterruptedException e ) { break; }

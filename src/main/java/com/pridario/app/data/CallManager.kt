@@ -257,17 +257,17 @@ class CallManager internal constructor() {
 
         // Зашифрованный кадр: открываем ключом звонка.
         if (m.optString("enc").isNotEmpty()) {
-            val typ0 = m.optString("type")
+            val frameType = m.optString("type")
             // Для invite ключа ещё может не быть — запросить по отправителю.
-            if (callKey == null && typ0 == "invite") {
-                val pwd0 = m.optString("from")
-                if (pwd0.isNotEmpty()) callKey = onIncomingKeyRequired?.invoke(pwd0)
+            if (callKey == null && frameType == "invite") {
+                val fromUid = m.optString("from")
+                if (fromUid.isNotEmpty()) callKey = onIncomingKeyRequired?.invoke(fromUid)
             }
             val key = callKey
             val plain = if (key != null) FrameCrypto.openFrameOrNull(key, m) else null
             if (plain == null) {
                 // Нераскрытый invite всё равно принимаем; enc в нём остаётся меткой, что ключ не подошёл.
-                if (typ0 != "invite") return
+                if (frameType != "invite") return
             } else m = plain.apply { remove("enc") }
         }
         val type = m.optString("type")
@@ -363,9 +363,9 @@ class CallManager internal constructor() {
         })
     }
 
-    private fun securityCodeFor(peerPwd: String): String {
+    private fun securityCodeFor(peerUid: String): String {
         val k = callKey ?: return ""
-        return FrameCrypto.securityCode(k, selfUid, peerPwd)
+        return FrameCrypto.securityCode(k, selfUid, peerUid)
     }
 
     private fun onInvite(m: JSONObject) {
@@ -377,19 +377,19 @@ class CallManager internal constructor() {
                 put("to", m.optString("from")); put("reason", "busy")
             }); return
         }
-        val fromPwd = m.optString("from")
+        val fromUid = m.optString("from")
         // ключа ещё нет — запросить по отправителю
-        if (callKey == null) callKey = onIncomingKeyRequired?.invoke(fromPwd)
+        if (callKey == null) callKey = onIncomingKeyRequired?.invoke(fromUid)
         val e2eReady = callKey != null && m.optString("enc").isEmpty()
         val incoming = CallInfo(
             state = CallState.Ringing,
             callId = m.optString("call_id"),
-            peerUid = fromPwd,
-            peerLogin = loginFor(fromPwd, m.optString("from_login", "")),
+            peerUid = fromUid,
+            peerLogin = loginFor(fromUid, m.optString("from_login", "")),
             video = m.optBoolean("video", false),
             encrypted = e2eReady,
             relayOnly = relayFlag,
-            securityCode = if (e2eReady) securityCodeFor(fromPwd) else ""
+            securityCode = if (e2eReady) securityCodeFor(fromUid) else ""
         )
         ringStartedAt = System.currentTimeMillis()
         _incoming.value = incoming
@@ -453,12 +453,12 @@ class CallManager internal constructor() {
 
     /** Логин собеседника. Источники по порядку: логин из сигнала, известные логины,
      * название чата в локальной БД, сервер. Пусто, если ничего не нашлось. */
-    private fun loginFor(uid: String, dto: String): String {
+    private fun loginFor(uid: String, signalLogin: String): String {
         fun clean(value: String?): String? {
             val trimmed = value?.trim().orEmpty()
             return trimmed.takeIf { it.isNotEmpty() && it != uid } // uid != login
         }
-        clean(dto)?.let { return it }
+        clean(signalLogin)?.let { return it }
         knownLogins[uid]?.takeIf { it.isNotBlank() }?.let { return it }
         titleFromDb(uid)?.let { return it }
         titleFromServer(uid)?.let { return it }

@@ -9,16 +9,16 @@ public abstract class DialStateMapping {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] is = new int[CallState.values().length];
+        int[] mapping = new int[CallState.values().length];
         try {
-            is[CallState.Dialing.ordinal()] = 1;
+            mapping[CallState.Dialing.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[CallState.Connecting.ordinal()] = 2;
+            mapping[CallState.Connecting.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[CallState.Ringing.ordinal()] = 3;
+            mapping[CallState.Ringing.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        $EnumSwitchMapping$0 = is;
+        $EnumSwitchMapping$0 = mapping;
     }
 }

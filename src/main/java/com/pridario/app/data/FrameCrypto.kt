@@ -96,9 +96,9 @@ object FrameCrypto {
   /** 6 блоков по 4 цифры из HKDF(ключ → 24 байта) над отсортированной парой
    *  UID `"меньший|больший"`, так что у обоих собеседников код одинаков. */
   fun securityCode(key: ByteArray, myUid: String, peerUid: String): String {
-    val a = if (myUid < peerUid) myUid else peerUid
-    val b = if (myUid < peerUid) peerUid else myUid
-    val raw = Kdf.hkdf(key, "pridario-call-code".toByteArray(Charsets.UTF_8), "$a|$b".toByteArray(Charsets.UTF_8), 24)
+    val lower = if (myUid < peerUid) myUid else peerUid
+    val higher = if (myUid < peerUid) peerUid else myUid
+    val raw = Kdf.hkdf(key, "pridario-call-code".toByteArray(Charsets.UTF_8), "$lower|$higher".toByteArray(Charsets.UTF_8), 24)
     val groups = (0 until 6).map { i ->
       val w = ((raw[i * 4].toInt() and 0xff) shl 8) or (raw[i * 4 + 1].toInt() and 0xff)
       (w % 10000).toString().padStart(4, '0')

@@ -127,7 +127,7 @@ public final class LoginStore {
             tmp = new File(file.getParentFile(), file.getName() + ".tmp");
             // Each entry becomes key, tab, value through DispatchFunction(0), the same layout
             // parseLine splits when loading.
-            text = m_2.P((Iterable) map.entrySet(), "\n", null, null, new DispatchFunction(0), 30);
+            text = m_2.P(map.entrySet(), "\n", null, null, new DispatchFunction(0), 30);
             charset = Charsets.a;
             Intrinsics.e(text, "text");
             Intrinsics.e(charset, "charset");

@@ -114,14 +114,14 @@ object MessageSync {
                 return Incoming(conv, "clear", "", null, sender, 0)
             }
             "delete", "edit" -> {
-                val tSeq = MiniJson.numOr(inner, "seq", 0L)
-                if (tSeq > 0) {
+                val targetSeq = MiniJson.numOr(inner, "seq", 0L)
+                if (targetSeq > 0) {
                     if (ty == "delete") {
-                        db.markDeleted(conv, tSeq)
-                        return Incoming(conv, "delete", "", null, sender, tSeq)
+                        db.markDeleted(conv, targetSeq)
+                        return Incoming(conv, "delete", "", null, sender, targetSeq)
                     }
-                    db.markEdited(conv, tSeq, body, System.currentTimeMillis())
-                    return Incoming(conv, "edit", body, null, sender, tSeq)
+                    db.markEdited(conv, targetSeq, body, System.currentTimeMillis())
+                    return Incoming(conv, "edit", body, null, sender, targetSeq)
                 }
                 return null
             }
