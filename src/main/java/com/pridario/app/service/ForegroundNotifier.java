@@ -1,5 +1,5 @@
 /*
- * Calls startForeground on the service, always with notification id 1001 and one fixed foreground
+ * Calls startForeground on the service, always with notification id MessagingService.NOTIF_ID and one fixed foreground
  * service type.
  */
 package com.pridario.app.service;
@@ -12,6 +12,6 @@ public abstract class ForegroundNotifier
 {
 	public static void startForegroundNotification( MessagingService service, Notification notification )
 	{
-		service.startForeground( 1001, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE );
+		service.startForeground( MessagingService.NOTIF_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE );
 	}
 }

@@ -527,7 +527,7 @@ class MessagingService : Service() {
         private const val CHANNEL_SERVICE = "pridario_service"
         private const val CHANNEL_MESSAGES = "pridario_messages"
         private const val CHANNEL_CALLS = "pridario_calls"
-        private const val NOTIF_ID = 1001
+        const val NOTIF_ID = 1001
         const val NOTIF_INCOMING = 1002
         private const val NOTIF_CALL = 1002
         const val ACTION_DECLINE_CALL = "com.pridario.app.DECLINE_CALL"
